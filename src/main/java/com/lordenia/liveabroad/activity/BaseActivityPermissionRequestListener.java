@@ -1,0 +1,17 @@
+package com.lordenia.liveabroad.activity;
+
+import android.content.DialogInterface;
+
+final class BaseActivityPermissionRequestListener implements DialogInterface.OnClickListener {
+  private BaseActivity activity;
+
+  BaseActivityPermissionRequestListener(BaseActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    // The action passed in is bound to this same activity.
+    com.yanzhenjie.permission.b_2.a(activity).a().a().a(new BaseActivityPermissionAction(activity)).b();
+  }
+}

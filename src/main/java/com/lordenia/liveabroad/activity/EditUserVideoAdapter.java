@@ -1,0 +1,45 @@
+package com.lordenia.liveabroad.activity;
+
+import android.content.Context;
+
+import com.hktbay.myshow.R;
+import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
+import com.lordenia.liveabroad.adapter.BaseRecyclerHolder;
+import com.lordenia.liveabroad.entity.VideoBean;
+
+import java.util.List;
+
+final class EditUserVideoAdapter extends BaseRecyclerAdapter {
+    private EditUserActivity activity;
+
+    EditUserVideoAdapter(EditUserActivity activity, Context context, List datas, int layoutId) {
+        super(context, null, R.layout.activity_peng_video_item);
+        this.activity = activity;
+    }
+
+    @Override
+    public void convert(BaseRecyclerHolder holder, Object item, int position, boolean isScrolling) {
+        VideoBean videoBean = (VideoBean) item;
+        holder.setImage(R.id.iv, videoBean.getCoverUrl());
+        switch (videoBean.getStatus()) {
+            case 0:
+                holder.setVisible(R.id.statu, false);
+                break;
+            case 1:
+                holder.setVisible(R.id.statu, false);
+                break;
+            case 3:
+                holder.setVisible(R.id.statu, true);
+                holder.setText2(R.id.statu, activity.getString(R.string.publishav_code));
+                break;
+            case 2:
+                holder.setVisible(R.id.statu, true);
+                holder.setText2(R.id.statu, activity.getString(R.string.album_auth_reject));
+                break;
+            case 9:
+                holder.setVisible(R.id.statu, true);
+                holder.setText2(R.id.statu, activity.getString(R.string.album_auth_delete));
+                break;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lordenia.liveabroad.activity;
+
+import android.content.DialogInterface;
+
+final class StartActivityDismissListener implements DialogInterface.OnClickListener {
+  private StartActivity activity;
+  private String message;
+
+  StartActivityDismissListener(StartActivity activity, String s) {
+    this.activity = activity;
+    this.message = s;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    activity.handleDialogMessage(message);
+  }
+}

@@ -1,0 +1,19 @@
+package com.lordenia.liveabroad.activity.userinfo;
+
+import android.view.View;
+
+final class WorkBackClickListener implements View.OnClickListener {
+    private UserWorkActivity activity;
+
+    WorkBackClickListener(UserWorkActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Back button handler; finishing the activity is its only action.
+     */
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

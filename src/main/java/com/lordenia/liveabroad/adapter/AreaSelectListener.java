@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.adapter;
+
+import com.lordenia.liveabroad.entity.AreaBean;
+
+public interface AreaSelectListener {
+    void onAreaSelected(AreaBean area);
+}

@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.callback;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class RoomDoneContract {
+}

@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.chat;
+
+/**
+ * Empty abstract base with no members; ShareManager extends it.
+ */
+public abstract class BaseShare {
+}

@@ -1,0 +1,11 @@
+package com.lordenia.liveabroad.fragment;
+
+import com.lordenia.liveabroad.utils.scrollablelayout.ScrollableChild;
+
+/**
+ * Fragment that acts as a scrollable child; subclasses must also implement onVisible.
+ */
+public abstract class BaseFragmentScroll extends BaseFragment implements ScrollableChild {
+
+    public abstract void onVisible();
+}

@@ -1,0 +1,31 @@
+package com.lordenia.liveabroad.fragment;
+
+import android.content.DialogInterface;
+
+import com.yanzhenjie.permission.b_2;
+
+/**
+ * Positive Listener for Dialog Listener
+ *
+ */
+
+final class PermissionRequestClickListener implements DialogInterface.OnClickListener {
+    private BaseFragment fragment;
+
+    PermissionRequestClickListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        // Builds a request on the fragment and registers PermissionRetryCallback, whose a() calls
+        // onPermissionDenied.
+        b_2.a(fragment)
+                .a()
+                .a()
+                .a(new PermissionRetryCallback(fragment))
+                .b();
+
+    }
+}

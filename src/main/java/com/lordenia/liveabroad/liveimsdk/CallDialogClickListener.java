@@ -1,0 +1,22 @@
+package com.lordenia.liveabroad.liveimsdk;
+
+import android.content.DialogInterface;
+
+import com.lordenia.liveabroad.entity.TRTCParam;
+
+final class CallDialogClickListener implements DialogInterface.OnClickListener {
+
+    private ChatActivity activity;
+    private TRTCParam param;
+
+    CallDialogClickListener(ChatActivity activity , TRTCParam param ){
+        this.activity = activity;
+        this.param = param;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Starts a call to activity.peerId with the stored param, whichever button fired.
+        CallV2Activity.startCall(activity, activity.peerId, param );
+    }
+}

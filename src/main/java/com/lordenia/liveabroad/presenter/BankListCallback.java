@@ -1,0 +1,34 @@
+package com.lordenia.liveabroad.presenter;
+
+import com.alibaba.fastjson.JSON;
+import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.entity.CodapayBank;
+import com.lordenia.liveabroad.callback.PaywayCallback;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONObject;
+
+final class BankListCallback implements OkGoCallback {
+    private PayPresenter presenter;
+
+    BankListCallback(PayPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void okGoSuccess(JSONObject response, Call call, okhttp3.Response response1, int code, @androidx.annotation.Nullable Object extraData) {
+        List bankList = JSON.parseArray(response.optString("bankList"), CodapayBank.class);
+        if (this.presenter.view != null) {
+            ((PaywayCallback) this.presenter.view).onBanksLoaded(bankList);
+        }
+
+    }
+
+    @Override
+    public final void okGoError(int errCode, String message, int code) {
+        this.presenter.showError(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lordenia.liveabroad.qav.im;
+
+public interface ImCallback {
+    void onSuccess();
+
+    void onFailure(int code, String error);
+}

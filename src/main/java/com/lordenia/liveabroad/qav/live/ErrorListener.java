@@ -1,0 +1,5 @@
+package com.lordenia.liveabroad.qav.live;
+
+public interface ErrorListener {
+    void onError(int code, String message);
+}

@@ -1,0 +1,18 @@
+package com.lordenia.liveabroad.qav.live;
+
+/**
+ * Runnable whose run does nothing; the stored host is never read.
+ */
+final class NoopTask implements Runnable {
+
+    private PlayerHost owner;
+
+    NoopTask(PlayerHost host) {
+        owner = host;
+    }
+
+    @Override
+    public final void run() {
+
+    }
+}

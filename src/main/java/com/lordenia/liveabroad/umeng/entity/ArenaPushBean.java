@@ -1,0 +1,13 @@
+package com.lordenia.liveabroad.umeng.entity;
+
+public class ArenaPushBean {
+    private ArenaPushInfo arenaPushInfo;
+
+    public ArenaPushInfo getArenaPushInfo() {
+        return arenaPushInfo;
+    }
+
+    public void setArenaPushInfo(ArenaPushInfo arenaPushInfo) {
+        this.arenaPushInfo = arenaPushInfo;
+    }
+}

@@ -1,0 +1,13 @@
+package com.lordenia.liveabroad.utils;
+
+import java.util.HashSet;
+
+final class GifMimeTypeSet extends HashSet<com.zhihu.matisse.b_2> {
+    private GifSizeFilter filter;
+
+    GifMimeTypeSet(GifSizeFilter filter) {
+        super();
+        this.filter = filter;
+        add(com.zhihu.matisse.b_2.GIF);
+    }
+}

@@ -1,0 +1,41 @@
+package com.lordenia.liveabroad.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import com.hktbay.myshow.R;
+import com.zhihu.matisse.internal.a.c;
+import com.zhihu.matisse.internal.b.d;
+
+import java.util.Set;
+
+final class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
+
+    // Fixed fields; the constructor arguments are not used
+    private int minWidth = 320;
+    private int minHeight = 320;
+    private int maxSize = 5242880;
+
+    GifSizeFilter(int minWidth, int minHeight, int maxSize) {
+    }
+
+    @Override
+    public Set<com.zhihu.matisse.b_2> a() {
+        return new GifMimeTypeSet(this);
+    }
+
+    @Override
+    public com.paypal.android.sdk.a.a.a_2 a(Context context, c item) {
+
+        if (!b(context, item)) {
+            return null;
+        }
+
+        Point size = d.a(context.getContentResolver(), item.b);
+        if (size.x < minWidth || size.y < minHeight || item.c > maxSize) {
+            return new com.paypal.android.sdk.a.a.a_2(1, context.getString(R.string.error_gif, minWidth, String.valueOf(d.a(maxSize))));
+        }
+
+        return null;
+    }
+}

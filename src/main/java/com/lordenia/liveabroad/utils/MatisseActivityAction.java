@@ -1,0 +1,37 @@
+package com.lordenia.liveabroad.utils;
+
+import android.app.Activity;
+
+import com.hktbay.myshow.R;
+import com.meizu.cloud.pushsdk.g.d;
+import com.yanzhenjie.permission.Action;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+
+/**
+ * Activity Matisse 启动类
+ */
+final class MatisseActivityAction implements Action {
+
+    private Activity activity;
+    private int maxCount;
+
+    MatisseActivityAction(Activity activity, int maxCount) {
+        this.activity = activity;
+        this.maxCount = maxCount;
+    }
+
+    @Override
+    public final void onAction(Object o) {
+        Matisse.from(activity)
+                .choose(MimeType.a())
+                .a(true)
+                .b(maxCount)
+                .a(new GifSizeFilter(320, 320, 5242880))
+                .c(-1)
+                .thumbnailScale(0.65f)
+                .a(new d())
+                .a(R.style.Matisse_Dracula)
+                .d(2019);
+    }
+}

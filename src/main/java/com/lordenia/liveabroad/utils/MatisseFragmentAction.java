@@ -1,0 +1,38 @@
+package com.lordenia.liveabroad.utils;
+
+import androidx.fragment.app.Fragment;
+
+import com.hktbay.myshow.R;
+import com.meizu.cloud.pushsdk.g.d;
+import com.yanzhenjie.permission.Action;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+
+/**
+ * Fragment Matisse 启动类
+ */
+final class MatisseFragmentAction implements Action {
+
+    private Fragment fragment;
+    private int maxCount;
+
+    MatisseFragmentAction(Fragment fragment, int maxCount) {
+        this.fragment = fragment;
+        this.maxCount = maxCount;
+    }
+
+    @Override
+    public final void onAction(Object o) {
+        Matisse.from(fragment)
+                .choose(MimeType.a())
+                .b(false)
+                .a(true)
+                .b(maxCount)
+                .a(new GifSizeFilter(320, 320, 5242880))
+                .c(-1)
+                .thumbnailScale(0.85f)
+                .a(new d())
+                .a(R.style.Matisse_Dracula)
+                .d(2019);
+    }
+}

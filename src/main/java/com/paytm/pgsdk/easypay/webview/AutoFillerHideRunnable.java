@@ -1,0 +1,21 @@
+package com.paytm.pgsdk.easypay.webview;
+
+import com.paytm.pgsdk.R;
+
+final class AutoFillerHideRunnable implements Runnable {
+
+    private PasswordScreen passwordScreen;
+
+    /**
+     * Swaps the autofill button for the password helper, then tells the screen it is shown.
+     */
+    public final void run() {
+        this.passwordScreen.helperManager.setHelperVisibility(R.id.passwordHelper, Boolean.TRUE);
+        this.passwordScreen.activity.findViewById(R.id.autoFillerHelperButton).setVisibility(8);
+        this.passwordScreen.onPasswordHelperShown();
+    }
+
+    AutoFillerHideRunnable(PasswordScreen passwordScreen) {
+        this.passwordScreen = passwordScreen;
+    }
+}

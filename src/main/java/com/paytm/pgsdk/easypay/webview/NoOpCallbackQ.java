@@ -1,0 +1,19 @@
+package com.paytm.pgsdk.easypay.webview;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Receives the result of a script run in the web view and ignores it.
+ */
+final class NoOpCallbackQ implements ValueCallback {
+    private NetbankingController controller;
+
+    NoOpCallbackQ(NetbankingController mController) {
+        controller = mController;
+    }
+
+    @Override
+    public final void onReceiveValue(Object o) {
+
+    }
+}

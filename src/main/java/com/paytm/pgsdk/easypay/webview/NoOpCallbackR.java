@@ -1,0 +1,19 @@
+package com.paytm.pgsdk.easypay.webview;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Receives the result of a script run in the web view and ignores it.
+ */
+final class NoOpCallbackR implements ValueCallback {
+    private NetbankingController controller;
+
+    NoOpCallbackR(NetbankingController mController) {
+        controller = mController;
+    }
+
+    @Override
+    public final void onReceiveValue(Object o) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelvinex.checkout;
+
+/**
+ * Marker interface for callbacks.
+ */
+interface Callback {
+}

@@ -1,0 +1,5 @@
+package com.pelvinex.checkout;
+
+public interface CheckoutMarker {
+
+}

@@ -1,0 +1,6 @@
+package com.pelvinex.checkout;
+
+public interface CheckoutResultListener {
+
+    void onCheckoutResult(CheckoutResult paramCheckoutResult);
+}

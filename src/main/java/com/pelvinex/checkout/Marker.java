@@ -1,0 +1,4 @@
+package com.pelvinex.checkout;
+
+final class Marker {
+}
