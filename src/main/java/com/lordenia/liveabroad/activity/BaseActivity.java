@@ -330,6 +330,11 @@ public class BaseActivity extends AppCompatActivity {
                 .show();
     }
 
+    /** Tells the user which permissions were refused, with a way to the settings. */
+    protected final void handleDeniedPermissions(Context context, List<String> deniedPermissions) {
+        showPermissionDeniedDialog(context, deniedPermissions);
+    }
+
     /** 让子类进一步初始化操作 */
     protected void onExtraSetup() { }
 }

@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.activity;
 
 import com.lordenia.liveabroad.dialog.WeeklyCheckInDialog;
 import com.lordenia.liveabroad.entity.CheckInData;
-import com.lordenia.liveabroad.net.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;

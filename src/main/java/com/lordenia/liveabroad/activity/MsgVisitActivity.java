@@ -18,7 +18,7 @@ import com.lordenia.liveabroad.common.view.TitleViewCommon;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.common.utils.ChecksumTable;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.net.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.CommonUtils;
 import com.lordenia.liveabroad.utils.ImageLoaderUtils;
 import com.lordenia.liveabroad.utils.NetworkUtils;

@@ -14,7 +14,7 @@ import com.lordenia.liveabroad.common.view.TitleViewCommon;
 import com.lordenia.liveabroad.dialog.MessageDialog;
 import com.lordenia.liveabroad.entity.User;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.http.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.CommonUtils;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.SharedPrefsUtils;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.chat.listener.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.chat.listener.PriceSelectListener;
 import com.lordenia.liveabroad.common.view.TitleViewCommon;
 import com.lordenia.liveabroad.dialog.SetPriceDialog;

@@ -16,7 +16,7 @@ import com.ishumei.g.c;
 import com.lordenia.liveabroad.application.AppInitializer;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.chat.listener.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.dialog.NotifyDialog;
 import com.lordenia.liveabroad.entity.ConfigCustom;
 import com.lordenia.liveabroad.entity.User;
@@ -324,6 +324,11 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
             presenter.release();
         }
 
+    }
+
+    /** The update dialog's update button: opens the store or downloads the new version. */
+    final void handleDialogMessage(String versionUrl) {
+        openUpdate(this, versionUrl);
     }
 
     // 版本更新：谷歌渠道跳转应用商店，其他渠道下载安装包

@@ -24,7 +24,13 @@ public abstract class BaseRecyclerAdapter<T> extends
     List<T> data;
     RecyclerView recyclerView;
 
-    public abstract void bindItem(BaseRecyclerHolder holder,T item,int position,boolean isSelected);
+    // Subclasses fill a row under either name: bindItem, or convert (which bindItem hands on to).
+    public void bindItem(BaseRecyclerHolder holder,T item,int position,boolean isSelected) {
+        convert(holder, item, position, isSelected);
+    }
+
+    public void convert(BaseRecyclerHolder holder, T item, int position, boolean isScrolling) {
+    }
 
     public BaseRecyclerAdapter(Context context, List<T> data,int layoutId){
         this.context = context;
@@ -44,6 +50,13 @@ public abstract class BaseRecyclerAdapter<T> extends
     public final void setClickListener(OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
+
+    public final void setOnItemClickListener(OnItemClickListener clickListener) {
+        setClickListener(clickListener);
+    }
+
+    // Only checked for null by RecyclerItemLongClickListener: a set listener consumes long presses.
+    OnItemClickListener longClickListener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,

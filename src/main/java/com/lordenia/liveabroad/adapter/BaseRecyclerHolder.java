@@ -51,6 +51,10 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 		return this;
 	}
 
+	public final BaseRecyclerHolder setText(int viewId, String text) {
+		return setText2(viewId, text);
+	}
+
 	public final BaseRecyclerHolder setBackgroundRes(int viewId, int resId) {
 		View view = getView(R.id.statu);
 		view.setBackgroundResource(resId);
@@ -63,10 +67,18 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 		return this;
 	}
 
+	public final BaseRecyclerHolder setTextColor(int viewId, int color) {
+		return setTextColor2(viewId, color);
+	}
+
 	public final BaseRecyclerHolder setImage(int viewId, String url) {
 		ImageView view = getView(viewId);
 		PicassoUtils.loadUrl(context, view, url);
 		return this;
+	}
+
+	public final BaseRecyclerHolder setImageUrl(int viewId, String url) {
+		return setImage(viewId, url);
 	}
 
 	public final BaseRecyclerHolder setGiftImage(int viewId, String url,int resId) {
@@ -86,6 +98,10 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 		// GONE rather than INVISIBLE, so a hidden view gives up its space in the layout.
 		view.setVisibility(visible ? View.VISIBLE : View.GONE);
 		return this;
+	}
+
+	public final void setSelected(int viewId, boolean selected) {
+		setSelected2(viewId, selected);
 	}
 
 	public final void setSelected2(int viewId, boolean selected){

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * List of VIP purchase plans. Colours follow the user's sex, and the selected plan is highlighted.
  */
-public class BuyVipListAdapter extends CommonBaseAdapter {
+public class BuyVipListAdapter extends CommonBaseAdapter<BuyvipBean.VipData> {
 
     private Context context;
 

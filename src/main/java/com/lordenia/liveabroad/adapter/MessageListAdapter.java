@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 聊天列表Adapter
  */
-public class MessageListAdapter extends CommonBaseAdapter {
+public class MessageListAdapter extends CommonBaseAdapter<ConversationItem> {
     /**
      * Mode 1 shows a select button on each row; any other value hides it. setMode redraws every
      * row.

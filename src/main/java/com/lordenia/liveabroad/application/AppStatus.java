@@ -11,6 +11,7 @@ import androidx.multidex.MultiDexApplication;
 import com.alivc.player.AliVcMediaPlayer;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.lordenia.liveabroad.chat.ApiClient;
 import com.lordenia.liveabroad.core.ActivityStack;
 import com.lordenia.liveabroad.core.AppConfig;
 import com.lordenia.liveabroad.core.UserPrefs;
@@ -30,6 +31,8 @@ import com.umeng.message.common.inter.ITagManager;
 import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Level;
+
+import org.json.JSONObject;
 
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.mezu.MeizuRegister;
@@ -52,6 +55,17 @@ public class AppStatus extends MultiDexApplication {
     public static int statusOffline = 2;
 
     public static boolean enabled = true;
+
+    /**
+     * Language id under the names other callers use; the same numbering as statusOffline
+     * (1 other, 2 zh-CN, 3 other zh, 4 fr, 5 es, 6 ar), which StartActivity sets from the locale.
+     */
+    public static int language = 1;
+    public static int languageType = 1;
+    public static int LANGUAGE_ID = 1;
+
+    /** Run mode of the build; 2 keeps the "no Google services" error quiet. */
+    public static int runMode = 0;
 
     // Null until LeakCanary is installed, so it stays null in non-main processes and in the
     // LeakCanary analyzer process.
@@ -190,6 +204,63 @@ public class AppStatus extends MultiDexApplication {
         return instance;
     }
 
+    /** Throws when the application has not been created in this process. */
+    public static void ensureInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("AppStatus is not initialised");
+        }
+    }
+
+    public static void ensureInit() {
+        ensureInstance();
+    }
+
+    // The signed-in user's data under the names other callers use.
+    public static UserPrefs getUserInfo() {
+        return UserPrefs.getInstance();
+    }
+
+    public static UserPrefs getMDataManager() {
+        return UserPrefs.getInstance();
+    }
+
+    public static UserPrefs getLoginInfo() {
+        return UserPrefs.getInstance();
+    }
+
+    // The server config under the names other callers use.
+    public static AppConfig getConfig() {
+        return AppConfig.getInstance();
+    }
+
+    public static AppConfig getAppConfig() {
+        return AppConfig.getInstance();
+    }
+
+    /**
+     * Asks the server for the signed-in user's profile again and stores the answer, as after a
+     * payment; does nothing while nobody is signed in.
+     */
+    public static void refreshUserInfo() {
+        if (instance == null || getUserInfo().getUserId() <= 0) {
+            return;
+        }
+        instance.refreshStatus(instance);
+    }
+
+    /** Reloads the signed-in user's info (cmd 2012, "my info") into UserPrefs; failures are ignored. */
+    public void refreshStatus(Context context) {
+        if (getUserInfo().getUserId() <= 0) {
+            return;
+        }
+        ApiClient client = new ApiClient(context, new UserRefreshCallback());
+        try {
+            client.sendCommand(2012, new JSONObject(), false, (Object) context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     // Compares simple class names only, so any instance of the same activity class matches; false
     // when either side is null.
     public static boolean isCurrentActivity(Activity activity) {
@@ -207,6 +278,19 @@ public class AppStatus extends MultiDexApplication {
 
     public static Activity getActivityByName(String activityName) {
         return ActivityStack.getInstance().findActivity(activityName);
+    }
+
+    public static Activity findActivity(String activityName) {
+        return ActivityStack.getInstance().findActivity(activityName);
+    }
+
+    public static Activity getActivity(String activityName) {
+        return ActivityStack.getInstance().findActivity(activityName);
+    }
+
+    /** Finishes every tracked activity except the given one. */
+    public static void finishAllExcept(Activity activity) {
+        ActivityStack.getInstance().finishOtherActivities(activity);
     }
 
     public static Activity getCurrentActivity() {

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.chat.listener.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.common.ApiConstants;
 import com.lordenia.liveabroad.dialog.MessageDialog;
 import com.lordenia.liveabroad.utils.ChannelUtils;
@@ -98,7 +98,7 @@ public class ApiClient extends PlayerHost {
         // and overwrite any the caller already set.
         try {
             jParam.put("_c", command);
-            jParam.put("_l", AppStatus.LANGUAGE_ID);
+            jParam.put("_l", AppStatus.statusOffline);
             jParam.put("_p", 1);
             jParam.put("_v", CommonUtils.getVersionName(contextRef.get()));
             jParam.put("_b", CommonUtils.getVersionCode(contextRef.get()));
@@ -225,7 +225,7 @@ public class ApiClient extends PlayerHost {
 
         try {
             jParam.put("_c", command);
-            jParam.put("_l", AppStatus.LANGUAGE_ID);
+            jParam.put("_l", AppStatus.statusOffline);
             jParam.put("_p", 1);
             jParam.put("_v", CommonUtils.getVersionName(contextRef.get()));
             jParam.put("_b", CommonUtils.getVersionCode(contextRef.get()));
@@ -333,7 +333,7 @@ public class ApiClient extends PlayerHost {
         JSONObject jParam = new JSONObject();
         try {
             jParam.put("_c", 107);
-            jParam.put("_l", AppStatus.LANGUAGE_ID);
+            jParam.put("_l", AppStatus.statusOffline);
             jParam.put("_p", 1);
             jParam.put("_v", CommonUtils.getVersionName(contextRef.get()));
             jParam.put("_b", CommonUtils.getVersionCode(contextRef.get()));
@@ -407,7 +407,7 @@ public class ApiClient extends PlayerHost {
         JSONObject jParam = new JSONObject();
         try {
             jParam.put("_c", command);
-            jParam.put("_l", AppStatus.LANGUAGE_ID);
+            jParam.put("_l", AppStatus.statusOffline);
             jParam.put("_p", 1);
             jParam.put("_v", CommonUtils.getVersionName(contextRef.get()));
             jParam.put("_b", CommonUtils.getVersionCode(contextRef.get()));

@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.chat;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.chat.listener.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.ByteCallback;
 import com.lordenia.liveabroad.utils.CryptoUtils;
 import com.lzy.okgo.request.BaseRequest;

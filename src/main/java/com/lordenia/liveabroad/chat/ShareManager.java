@@ -15,7 +15,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.hktbay.myshow.R;
-import com.lordenia.liveabroad.c.a.ShareCallback;
+import com.lordenia.liveabroad.chat.callback.ShareCallback;
 
 /**
  * Codes 1-8 select QQ, QZone, WeChat, Moments, Facebook, Google+, Twitter and Instagram; any other

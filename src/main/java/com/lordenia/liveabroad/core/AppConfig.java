@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.lordenia.liveabroad.application.AppStatus;
+import com.lordenia.liveabroad.common.ApiConstants;
 import com.lordenia.liveabroad.entity.ConfigCustom;
 import com.lordenia.liveabroad.entity.PushTime;
 
@@ -44,6 +45,22 @@ public class AppConfig {
 
     private int closeTime;
     private List<PushTime> pushTimes = null;
+
+    /**
+     * Holds the built-in handshake key pair (ConfigCustom's encryptIdInit / encryptKeyInit).
+     */
+    private static final ConfigCustom HANDSHAKE_DEFAULTS = new ConfigCustom();
+
+    private int screenSex = -1;
+    private int nearbySex = -1;
+    private int minAge = 0;
+    private int maxAge = 80;
+    private int areaId = 0;
+    private int areaLevel = 0;
+    private String area = "";
+    private int timeType = 0;
+    private long timeLimit = 0;
+    private int maxDistance = 100;
 
     /**
      * Lint is silenced because the editor is kept open here and only applied in saveConfig.
@@ -276,8 +293,20 @@ public class AppConfig {
         return readString("webUrl");
     }
 
+    /**
+     * The system property "liveabroad.server" (e.g. http://127.0.0.1:8080), read on every call, points
+     * the app at another server (the server replacement); without it the built-in address stays.
+     */
     public static String getBaseUrl() {
-        return baseUrl;
+        String server = ApiConstants.serverOverride();
+        return server == null ? baseUrl : server;
+    }
+
+    /**
+     * The web pages (protocol, about, levels) live on the API server.
+     */
+    public final String getServerUrl() {
+        return getBaseUrl();
     }
 
     public final String getToken() {
@@ -310,6 +339,247 @@ public class AppConfig {
 
     public final String getUserHeadImg() {
         return readString("userHeadImg");
+    }
+
+    /**
+     * Stores the configuration the handshake (command 1000) returned.
+     */
+    public final void setConfig(ConfigCustom config) {
+        saveConfig(config);
+    }
+
+    /**
+     * Handshake key id and secret: the built-in pair ConfigCustom carries, used only by command 1000.
+     */
+    public final String getHandshakeKey() {
+        return HANDSHAKE_DEFAULTS.getEncryptIdInit();
+    }
+
+    public final String getHandshakeSecret() {
+        return HANDSHAKE_DEFAULTS.getEncryptKeyInit();
+    }
+
+    /**
+     * Session key id and secret: the pair the handshake reply gave (its "key" block), saved by
+     * saveConfig; empty until a handshake has succeeded.
+     */
+    public final String getSessionKey() {
+        return getEncryptId();
+    }
+
+    public final String getSessionSecret() {
+        return getEncryptKey();
+    }
+
+    /**
+     * The latest version code the server announced (handshake "version.versionBuild").
+     */
+    public final int getLatestVersionCode() {
+        return getVersionBuild();
+    }
+
+    /**
+     * 1 turns on the device fingerprint SDK (handshake "UserDetectionSwitch").
+     */
+    public final int getFingerprintSwitch() {
+        return getUserDetectionSwitch();
+    }
+
+    /**
+     * The system (customer service) account from the handshake's "systemAccount" block.
+     */
+    public final int getServiceUserId() {
+        return getUserId();
+    }
+
+    public final String getServiceNickName() {
+        return getUserNick();
+    }
+
+    public final String getServiceAvatar() {
+        return getUserHeadImg();
+    }
+
+    public final String getNick() {
+        return getUserNick();
+    }
+
+    public final String getHeadImg() {
+        return getUserHeadImg();
+    }
+
+    public final String getServiceQq() {
+        return getContactUs();
+    }
+
+    /**
+     * The push device token (set by the push registration).
+     */
+    public final String getDeviceToken() {
+        return getToken();
+    }
+
+    /**
+     * Server switches the configuration may carry. Each reads 0 until a saved configuration holds it,
+     * which leaves every paywall and review switch at its closed default.
+     */
+    public final int getUserType() {
+        return readInt("userType");
+    }
+
+    public final int getHomeFlag() {
+        return readInt("homeFlag");
+    }
+
+    public final int getDefaultTab() {
+        return readInt("defaultTab");
+    }
+
+    public final int getLoginMode() {
+        return readInt("loginMode");
+    }
+
+    public final int getChatHidden() {
+        return readInt("chatHidden");
+    }
+
+    public final int getAuditStatus() {
+        return readInt("auditStatus");
+    }
+
+    public final int getAuditMode() {
+        return readInt("auditMode");
+    }
+
+    public final int getStatus() {
+        return readInt("status");
+    }
+
+    public final int getLockFlag() {
+        return readInt("lockFlag");
+    }
+
+    public final int getVipState() {
+        return readInt("vipState");
+    }
+
+    public final int getAccountType() {
+        return readInt("accountType");
+    }
+
+    public final int getPayMode() {
+        return readInt("payMode");
+    }
+
+    public final int getChargeStatus() {
+        return readInt("chargeStatus");
+    }
+
+    public final int getLinkMicLevel() {
+        return readInt("linkMicLevel");
+    }
+
+    public final int getMessageSwitch() {
+        return readInt("messageSwitch");
+    }
+
+    public final int getFilterMode() {
+        return readInt("filterMode");
+    }
+
+    /**
+     * Local search filters (ScreenActivity), kept in memory with ConfigCustom's filter defaults:
+     * any sex (-1), age 0 to 80, distance 100, every area, any login time.
+     */
+    public final int getSex() {
+        return screenSex;
+    }
+
+    public final int getScreenSex() {
+        return screenSex;
+    }
+
+    public final void setScreenSex(int screenSex) {
+        this.screenSex = screenSex;
+    }
+
+    public final int getNearbySex() {
+        return nearbySex;
+    }
+
+    public final void setNearbySex(int nearbySex) {
+        this.nearbySex = nearbySex;
+    }
+
+    public final int getMinAge() {
+        return minAge;
+    }
+
+    public final void setMinAge(int minAge) {
+        this.minAge = minAge;
+    }
+
+    public final int getMaxAge() {
+        return maxAge;
+    }
+
+    public final void setMaxAge(int maxAge) {
+        this.maxAge = maxAge;
+    }
+
+    public final int getAreaId() {
+        return areaId;
+    }
+
+    public final void setAreaId(int areaId) {
+        this.areaId = areaId;
+    }
+
+    public final int getAreaLevel() {
+        return areaLevel;
+    }
+
+    public final void setAreaLevel(int areaLevel) {
+        this.areaLevel = areaLevel;
+    }
+
+    public final String getArea() {
+        return area;
+    }
+
+    public final void setArea(String area) {
+        this.area = area;
+    }
+
+    public final int getTimeType() {
+        return timeType;
+    }
+
+    public final void setTimeType(int timeType) {
+        this.timeType = timeType;
+    }
+
+    /**
+     * The chosen "last login within" span in seconds (0 = any).
+     */
+    public final long getLastLoginTime() {
+        return timeLimit;
+    }
+
+    public final void setTimeLimit(long timeLimit) {
+        this.timeLimit = timeLimit;
+    }
+
+    public final int getMaxDistance() {
+        return maxDistance;
+    }
+
+    public final int getDistance() {
+        return maxDistance;
+    }
+
+    public final void setMaxDistance(int maxDistance) {
+        this.maxDistance = maxDistance;
     }
 
     /**

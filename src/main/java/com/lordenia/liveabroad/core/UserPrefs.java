@@ -390,6 +390,280 @@ public class UserPrefs {
     }
 
 
+    /** Stores the signed-in user's profile as a login or profile answer gave it. */
+    public final void setUser(User user) {
+        saveUser(user);
+    }
+
+    /** Removes the signed-in user's data (sign-out or failed sign-in). */
+    public final void clearUserInfo() {
+        clear();
+    }
+
+    // Same user id under the names other callers use.
+    public final int getUid() {
+        return getUserId();
+    }
+
+    public final int getAnchorId() {
+        return getUserId();
+    }
+
+    /** The "auth" token of the signed-in user; empty when nobody is signed in. */
+    public final String getUserAccount() {
+        return getUserToken();
+    }
+
+    /** The auto-login token ("token" of the login answer), kept for the next start. */
+    public final String getToken() {
+        return getAutoToken();
+    }
+
+    /** The IM login signature ("userImSig" of the login answer). */
+    public final String getUserSig() {
+        return getUserTLSSign();
+    }
+
+    // Nickname under the names other callers use.
+    public final String getNickname() {
+        return getNick();
+    }
+
+    public final String getNickName() {
+        return getNick();
+    }
+
+    public final String getUserNick() {
+        return getNick();
+    }
+
+    public final String getLiveName() {
+        return getNick();
+    }
+
+    public final void setNickname(String nick) {
+        setNick(nick);
+    }
+
+    // Avatar under the names other callers use.
+    public final String getHeadImg() {
+        return getHeadImage();
+    }
+
+    public final String getAvatar() {
+        return getHeadImage();
+    }
+
+    public final String getHeadImgUrl() {
+        return getHeadImage();
+    }
+
+    public final String getUserIcon() {
+        return getHeadImage();
+    }
+
+    public final void setAvatar(String url) {
+        setHeadImage(url);
+    }
+
+    public final void setAvatarUrl(String url) {
+        setHeadImage(url);
+    }
+
+    public final void setHeadImgUrl(String url) {
+        setHeadImage(url);
+    }
+
+    public final int getGender() {
+        return getSex();
+    }
+
+    /**
+     * 2 while the user still has to fill in the profile (pick a sex); the callers then open
+     * UserSexActivity, as StartActivity does on getIsInfo() == 2.
+     */
+    public final int getUserSex() {
+        return getIsInfo();
+    }
+
+    public final int getUserSexState() {
+        return getIsInfo();
+    }
+
+    public final long getBirthTimestamp() {
+        return getBirth();
+    }
+
+    // VIP flag (1 = VIP, 2 = not VIP) under the names other callers use.
+    public final int getVipStatus() {
+        return getIsVip();
+    }
+
+    public final int getVipState() {
+        return getIsVip();
+    }
+
+    public final int getUserVip() {
+        return getIsVip();
+    }
+
+    public final void setVip(int isVip) {
+        setIsVip(isVip);
+    }
+
+    public final void setVipStatus(int isVip) {
+        setIsVip(isVip);
+    }
+
+    // Gold balance under the names other callers use.
+    public final int getCoin() {
+        return getGold();
+    }
+
+    public final int getCoins() {
+        return getGold();
+    }
+
+    public final int getGoldBalance() {
+        return getGold();
+    }
+
+    public final int getUserGold() {
+        return getGold();
+    }
+
+    public final void setUserGold(int gold) {
+        setGold(gold);
+    }
+
+    public final int getDiamonds() {
+        return getDiamond();
+    }
+
+    public final int getUserAuthor() {
+        return getIsAuthor();
+    }
+
+    /** 认证状态 (verifyStatus): 1 once the user is verified. */
+    public final int getAuthStatus() {
+        return getVerifyStatus();
+    }
+
+    /** Gold a comment on a post costs. */
+    public final int getCommentGold() {
+        return getDynCommitPrice();
+    }
+
+    /** Gold a secret photo costs. */
+    public final int getPhotoPrice() {
+        return getSecretPhotoPrice();
+    }
+
+    public final int getFollowsNum() {
+        return getFansNum();
+    }
+
+    /** 魅力值: the diamonds received in total. */
+    public final int getMeiliNum() {
+        return getDiamondSum();
+    }
+
+    // Profile choices stored by their list index.
+    public final void setDrinkIndex(int index) {
+        setDrink(index);
+    }
+
+    public final void setHeightIndex(int index) {
+        setHeight(index);
+    }
+
+    public final void setIncomeIndex(int index) {
+        setIncome(index);
+    }
+
+    public final void setProfessionIndex(int index) {
+        setProfession(index);
+    }
+
+    public final void setSmokingIndex(int index) {
+        setSmoking(index);
+    }
+
+    /** 0 phone, 1 visitor, 7/8 account or e-mail sign-in; as the login screens set it. */
+    public final int getLoginType() {
+        return readInt("loginType");
+    }
+
+    public final void setLoginType(int loginType) {
+        storeInt("loginType", loginType);
+    }
+
+    /** 2 when the account may not be used (the start then sends the user to the login page). */
+    public final int getAccountStatus() {
+        return readInt("accountStatus");
+    }
+
+    public final void setCheckInRewardFlag(int flag) {
+        storeInt("checkInRewardFlag", flag);
+    }
+
+    public final int getContactUs() {
+        return readInt("contactUs");
+    }
+
+    public final int getPengMode() {
+        return readInt("pengMode");
+    }
+
+    public final int getCountryFilter() {
+        return readInt("countryFilter");
+    }
+
+    // Rights and free passes: each is 1 only when stored as 1, so a user without them stays
+    // behind the check.
+    public final int getChatPermission() {
+        return readInt("chatPermission");
+    }
+
+    public final int getLinkPermission() {
+        return readInt("linkPermission");
+    }
+
+    public final int getUnlockState() {
+        return readInt("unlockState");
+    }
+
+    public final int getPhotoUnlockFlag() {
+        return readInt("photoUnlockFlag");
+    }
+
+    public final int getPhotoFreeFlag() {
+        return readInt("photoFreeFlag");
+    }
+
+    public final int getFreeChatFlag() {
+        return readInt("freeChatFlag");
+    }
+
+    public final int getChatExemptFlag() {
+        return readInt("chatExemptFlag");
+    }
+
+    public final int getChatBalance() {
+        return readInt("chatBalance");
+    }
+
+    /**
+     * Received secret photos stay blurred while this is above 0. Until a value is stored the
+     * limit is on (1), so the photos stay locked.
+     */
+    public final int getPhotoLimit() {
+        if (prefs == null) {
+            return 1;
+        }
+        return prefs.getInt("photoLimit", 1);
+    }
+
     /**
      * Every single-field setter applies on its own. Several setters in a row give several applies,
      * and a reader can observe the fields changing one by one.

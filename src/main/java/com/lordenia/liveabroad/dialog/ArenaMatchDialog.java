@@ -58,7 +58,7 @@ public class ArenaMatchDialog extends BaseDialogFragment<ReloadablePresenter>
         EventBus.getDefault().register(this);
         presenter = new ReloadablePresenter(this, getActivity());
         animMatchLayout.setVisibility(View.GONE);
-        // initData indexes 0 to 14, so this list must hold at least 15 entries before it runs.
+        // initAvatarViews indexes 0 to 14, so this list must hold at least 15 entries before it runs.
         avatarResIds.add(R.drawable.ran_avatar_1);
         avatarResIds.add(R.drawable.ran_avatar_2);
         avatarResIds.add(R.drawable.ran_avatar_3);
@@ -74,7 +74,7 @@ public class ArenaMatchDialog extends BaseDialogFragment<ReloadablePresenter>
         avatarResIds.add(R.drawable.ran_avatar_13);
         avatarResIds.add(R.drawable.ran_avatar_14);
         avatarResIds.add(R.drawable.ran_avatar_15);
-        animMatchLayout.addImageViews(initData());
+        animMatchLayout.addImageViews(initAvatarViews());
         animMatchLayout.setVisibility(View.VISIBLE);
         animMatchLayout.startMatch();
     }
@@ -131,7 +131,7 @@ public class ArenaMatchDialog extends BaseDialogFragment<ReloadablePresenter>
     /**
      * 初始化数据，7个值必须是不一样的，从15个头像中随机获取
      */
-    private List<ImageView> initData() {
+    private List<ImageView> initAvatarViews() {
         // Picks 7 distinct indices from 0..14 by redrawing on repeats. This ends because 7 is
         // below 15; a count above 15 would loop forever.
         List<ImageView> imageViews = new ArrayList<>();

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.FragmentManager;
 
 import com.hktbay.myshow.R;
-import com.lordenia.liveabroad.chat.listener.GiftNumListener;
+import com.lordenia.liveabroad.chat.callback.GiftNumListener;
 
 /**
  * Picker of fixed gift quantities shown near the bottom of the screen. It reports the chosen count

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.LocalPaywayAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.callback.net.NetCallback;
+import com.lordenia.liveabroad.chat.callback.NetCallback;
 import com.lordenia.liveabroad.entity.LocalPayway;
 import com.lordenia.liveabroad.payment.VisaCheckoutPayment;
 import com.lordenia.liveabroad.utils.ChannelUtils;

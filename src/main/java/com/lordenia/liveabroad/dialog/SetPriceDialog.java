@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.common.view.Wheelview.LoopView;
-import com.lordenia.liveabroad.http.callback.PriceSelectListener;
+import com.lordenia.liveabroad.chat.listener.PriceSelectListener;
 
 import java.util.ArrayList;
 

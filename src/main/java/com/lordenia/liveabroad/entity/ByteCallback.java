@@ -4,9 +4,15 @@ import com.lzy.okgo.callback.AbsCallback;
 
 import java.io.IOException;
 
+import okhttp3.Call;
 import okhttp3.Response;
 
-public abstract class ByteCallback extends AbsCallback<byte[]> {
+/**
+ * Extends the raw AbsCallback so subclasses may take the result either as Object (ApiCallback,
+ * ApiCallbackWithTag) or as byte[] (CommandCallback, TimedCallback): the Object forms hand on to the
+ * byte[] forms.
+ */
+public abstract class ByteCallback extends AbsCallback {
     @Override
     public byte[] convertSuccess(Response response) throws IOException {
         // Reads the whole body into memory and closes the response before returning, since the
@@ -14,5 +20,21 @@ public abstract class ByteCallback extends AbsCallback<byte[]> {
         byte bytes[]  = response.body().bytes();
         response.close();
         return bytes;
+    }
+
+    @Override
+    public void onSuccess(Object bytes, Call call, Response response) {
+        onSuccess((byte[]) bytes, call, response);
+    }
+
+    public void onSuccess(byte[] bytes, Call call, Response response) {
+    }
+
+    @Override
+    public void onAfter(Object bytes, Exception e) {
+        onAfter((byte[]) bytes, e);
+    }
+
+    public void onAfter(byte[] bytes, Exception e) {
     }
 }

@@ -18,7 +18,7 @@ import com.lordenia.liveabroad.activity.LikeSuccessActivity;
 import com.lordenia.liveabroad.adapter.UserListAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.chat.listener.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.common.view.ChronometerView;
 import com.lordenia.liveabroad.entity.DialogBean;
 import com.lordenia.liveabroad.entity.SimpleInfoBean;

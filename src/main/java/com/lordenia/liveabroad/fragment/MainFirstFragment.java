@@ -13,7 +13,7 @@ import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.FragmentPagerAdapterEx;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.chat.listener.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.common.view.ViewPagerNoScroll;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.common.utils.ChecksumTable;
 import com.lordenia.liveabroad.utils.CommonUtils;

@@ -33,7 +33,7 @@ import com.lordenia.liveabroad.entity.GiftItem;
 import com.lordenia.liveabroad.entity.PengItem;
 import com.lordenia.liveabroad.entity.TRTCParam;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.http.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.layoutmanager.ViewPagerLayoutManager;
 import com.lordenia.liveabroad.liveimsdk.CallV2Activity;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;

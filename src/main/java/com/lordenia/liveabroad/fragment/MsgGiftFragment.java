@@ -18,7 +18,7 @@ import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.net.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.CommonUtils;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;

@@ -27,7 +27,7 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.common.util.StringUtil;
 import com.lordenia.liveabroad.chat.ApiClient;
-import com.lordenia.liveabroad.net.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.utils.CommonUtils;
 import com.lordenia.liveabroad.utils.ImageLoader;
 import com.lordenia.liveabroad.utils.NetworkUtils;

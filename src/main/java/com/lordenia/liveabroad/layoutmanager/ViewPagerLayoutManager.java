@@ -94,4 +94,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public final void setPageListener(PageSelectListener pageListener) {
         this.pageListener = pageListener;
     }
+
+    public final void a(OnViewPagerListener listener) {
+        setPageListener(listener);
+    }
 }

@@ -122,6 +122,13 @@ public final class ConversationItem implements Comparable {
         }
     }
 
+    /**
+     * Same as updateFromMessage (the name QavHostActivity calls).
+     */
+    public final void setLastMessage(TIMMessage message) {
+        updateFromMessage(message);
+    }
+
     public final String getPeer() {
         return peer;
     }
@@ -140,6 +147,13 @@ public final class ConversationItem implements Comparable {
 
     public final TIMConversationType getType2() {
         return type;
+    }
+
+    /**
+     * Same as getType2 (the name MainActivity calls).
+     */
+    public final TIMConversationType getConversationType() {
+        return getType2();
     }
 
     public final String getLastMessage() {

@@ -138,6 +138,13 @@ public final class ImCustomMessage implements Serializable {
         return this.type;
     }
 
+    /**
+     * Same as getType3 (the name ChatActivity calls).
+     */
+    public final int getCustomType() {
+        return getType3();
+    }
+
     public final String getNickFrom() {
         return this.nickFrom;
     }

@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.presenter;
 
 import com.alibaba.fastjson.JSON;
-import com.lordenia.liveabroad.chat.net.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.PkLiveData;
 
 import okhttp3.Call;

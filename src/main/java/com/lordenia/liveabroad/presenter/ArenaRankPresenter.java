@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.UserArenaRank;
 import com.lordenia.liveabroad.entity.WinItem;
 import com.lordenia.liveabroad.base.BasePresenter;

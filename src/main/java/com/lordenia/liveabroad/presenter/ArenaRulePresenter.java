@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.presenter;
 
 import android.content.Context;
 
-import com.lordenia.liveabroad.chat.net.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.base.BasePresenter;
 import com.lordenia.liveabroad.callback.ErrorMessageCallback;
 import com.lordenia.liveabroad.utils.SharedPrefsUtils;

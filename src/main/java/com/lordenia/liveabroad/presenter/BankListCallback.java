@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.presenter;
 
 import com.alibaba.fastjson.JSON;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.CodapayBank;
 import com.lordenia.liveabroad.callback.PaywayCallback;
 

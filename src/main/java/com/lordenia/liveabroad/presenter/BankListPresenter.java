@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.lordenia.liveabroad.entity.CodapayBank;
-import com.lordenia.liveabroad.http.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.base.BasePresenter;
 import com.lordenia.liveabroad.callback.CodapayBankCallback;
 

@@ -9,7 +9,7 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.core.EmqChatManager;
 import com.lordenia.liveabroad.core.EmqListener;
 import com.lordenia.liveabroad.entity.TRTCParam;
-import com.lordenia.liveabroad.http.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.liveimsdk.TRTCVideoViewLayout;
 import com.lordenia.liveabroad.base.BasePresenter;
 import com.lordenia.liveabroad.callback.TrtcRoomCallback;

@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.presenter;
 
 import com.lzy.okgo.OkGo;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.callback.PaywayCallback;
 
 import okhttp3.Call;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.lordenia.liveabroad.common.view.GiftView.SendGiftView;
 import com.lordenia.liveabroad.entity.GiftItem;
-import com.lordenia.liveabroad.http.callback.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.callback.RoomDoneCallback;
 
 import okhttp3.Call;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.lordenia.liveabroad.chat.net.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.common.view.GiftView.SendGiftView;
 import com.lordenia.liveabroad.entity.GiftItem;
 import com.lordenia.liveabroad.callback.RoomDoneCallback;

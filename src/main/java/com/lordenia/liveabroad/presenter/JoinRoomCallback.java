@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.presenter;
 
 import android.text.TextUtils;
 
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.AudioRoom;
 import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
 

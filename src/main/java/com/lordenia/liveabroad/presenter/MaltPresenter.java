@@ -3,7 +3,7 @@ package com.lordenia.liveabroad.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.MaltBean;
 import com.lordenia.liveabroad.entityBus.MaltEvent;
 import com.lordenia.liveabroad.base.BasePresenter;

@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.presenter;
 
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;

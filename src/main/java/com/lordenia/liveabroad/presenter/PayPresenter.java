@@ -12,7 +12,7 @@ import com.alipay.sdk.app.PayTask;
 import com.android.billingclient.api.ah;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.dialog.BindEmailDialog;
 import com.lordenia.liveabroad.entity.AliPayResult;
 import com.lordenia.liveabroad.entity.BuyGoldBean;

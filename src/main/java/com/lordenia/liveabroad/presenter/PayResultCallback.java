@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.activity.PayWebviewActivity;
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.BuyGoldBean;
 import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
 import com.lordenia.liveabroad.entity.PaypalInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 
 import com.alibaba.fastjson.JSON;
-import com.lordenia.liveabroad.chat.net.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.LinkableAnchor;
 import com.lordenia.liveabroad.base.BasePresenter;
 import com.lordenia.liveabroad.callback.PkCallback;

@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.presenter;
 
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.chat.net.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 
 import okhttp3.Call;
 import okhttp3.Response;

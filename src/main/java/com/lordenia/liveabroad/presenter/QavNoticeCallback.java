@@ -1,7 +1,7 @@
 package com.lordenia.liveabroad.presenter;
 
 import com.lordenia.liveabroad.application.AppStatus;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.LiveRoomContribution;
 import com.lordenia.liveabroad.callback.LiveRoomView;
 import com.lordenia.liveabroad.utils.SharedPrefsUtils;

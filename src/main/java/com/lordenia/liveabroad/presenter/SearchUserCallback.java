@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.hktbay.myshow.R;
-import com.lordenia.liveabroad.chat.http.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.SearchResult;
 
 import java.util.ArrayList;

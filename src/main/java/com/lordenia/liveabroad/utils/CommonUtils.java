@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.List;
 
 import org.json.JSONException;
@@ -352,5 +353,29 @@ public final class CommonUtils {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+    /** Today's date in the given pattern, e.g. "yyyy-MM-dd". */
+    public static String getCurrentDate(String pattern) {
+        return formatNow(pattern);
+    }
+
+    /** The language of the app's current configuration ("en", "zh", "ar"...), used in page urls. */
+    public static String getLanguage(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale == null ? Locale.getDefault().getLanguage() : locale.getLanguage();
+    }
+
+    /** Passwords go to the server as their MD5 hex digest. */
+    public static String encryptPassword(String password) {
+        return md5(password);
+    }
+
+    /** A time in seconds shown relative to now ("3 hours ago"), older than 30 days as a date. */
+    public static String formatTime(Context context, long timestamp) {
+        return getRelativeTime(context, timestamp);
+    }
+
+    public static boolean isSdCardAvailable() {
+        return isExternalStorageMounted();
     }
 }

@@ -63,4 +63,17 @@ public final class SharedPrefsUtils {
                 context.getApplicationContext().getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
         return sharedPreferences.getFloat(key, defaultValue);
     }
+
+    // The names other callers use for the same app preferences.
+    public static void putString(Context context, String key, String value) {
+        saveString(context, key, value);
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return getInt2(context, key, defaultValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getBoolean2(context, key, defaultValue);
+    }
 }

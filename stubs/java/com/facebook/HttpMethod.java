@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Login SDK (see FacebookCallback).
+package com.facebook;
+
+public enum HttpMethod {
+    GET, POST, DELETE
+}

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for TakePhoto (com.jph.takephoto, not served) compress.CompressConfig: the limits of the
+ * compressed copy (max size in bytes, longest side in pixels) and whether the original is kept.
+ */
+package com.jph.takephoto.compress;
+
+import java.io.Serializable;
+
+public class CompressConfig implements Serializable {
+
+    private int maxSize = 100 * 1024;
+    private int maxPixel = 1200;
+    private boolean enableReserveRaw = true;
+
+    private CompressConfig() {
+    }
+
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public int getMaxPixel() {
+        return maxPixel;
+    }
+
+    public boolean isEnableReserveRaw() {
+        return enableReserveRaw;
+    }
+
+    public static class Builder {
+
+        private final CompressConfig config = new CompressConfig();
+
+        public Builder setMaxSize(int maxSize) {
+            config.maxSize = maxSize;
+            return this;
+        }
+
+        public Builder setMaxPixel(int maxPixel) {
+            config.maxPixel = maxPixel;
+            return this;
+        }
+
+        public Builder enableReserveRaw(boolean enableReserveRaw) {
+            config.enableReserveRaw = enableReserveRaw;
+            return this;
+        }
+
+        public CompressConfig create() {
+            return config;
+        }
+    }
+}

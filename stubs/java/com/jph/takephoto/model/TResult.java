@@ -1,0 +1,28 @@
+/*
+ * Stand-in for TakePhoto (com.jph.takephoto, not served) model.TResult: the pictures of one take.
+ */
+package com.jph.takephoto.model;
+
+import java.util.ArrayList;
+
+public class TResult {
+
+    private final ArrayList<TImage> images;
+
+    private TResult(ArrayList<TImage> images) {
+        this.images = images;
+    }
+
+    public static TResult of(ArrayList<TImage> images) {
+        return new TResult(images);
+    }
+
+    public ArrayList<TImage> getImages() {
+        return images;
+    }
+
+    /** The first picture. */
+    public TImage getImage() {
+        return images == null || images.isEmpty() ? null : images.get(0);
+    }
+}
