@@ -10,12 +10,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lordenia.liveabroad.activity.StartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import appserver.AppServer;
-
 /**
  * Not a test: the README's start command. Starts the app from its launcher under Robolectric, with
  * the storage permission granted as a user would, follows each screen the app opens and saves a
  * picture of it under target/screens. It uses the server that -Dliveabroad.server names, or starts
- * the server replacement itself.
+ * the server replacement itself when none answers there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +40,13 @@ public class LaunchScreens {
 
     @Test
     public void run() throws Exception {
-        if (System.getProperty("liveabroad.server") == null) {
-            System.setProperty("liveabroad.server", AppServer.start(0).url());
+        URI server = URI.create(System.getProperty("liveabroad.server"));
+        try (Socket probe = new Socket(server.getHost(), server.getPort())) {
+            System.out.println("using the server at " + server);
+        } catch (IOException e) {
+            System.out.println("started the server replacement at " + TestServer.get().url());
         }
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         File dir = new File("target/screens");
         dir.mkdirs();

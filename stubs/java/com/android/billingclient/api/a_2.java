@@ -50,16 +50,24 @@ public final class a_2 {
 
     // ---- http ----
 
-    /** POSTs the JSON object to url and returns the answer body. */
-    public static String a(String url, JSONObject data) throws Exception {
-        return post(url, data == null ? "{}" : data.toString(), "application/json; charset=utf-8");
+    /** POSTs the JSON object to url and returns the answer body ("" when the request fails). */
+    public static String a(String url, JSONObject data) {
+        try {
+            return post(url, data == null ? "{}" : data.toString(), "application/json; charset=utf-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
-    /** POSTs the text to url and returns the answer body. */
-    public static String d(String url, String data) throws Exception {
+    /** POSTs the text to url and returns the answer body ("" when the request fails). */
+    public static String d(String url, String data) {
         String type = data != null && data.trim().startsWith("{") ? "application/json; charset=utf-8"
                 : "application/x-www-form-urlencoded; charset=utf-8";
-        return post(url, data == null ? "" : data, type);
+        try {
+            return post(url, data == null ? "" : data, type);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String post(String url, String body, String contentType) throws Exception {

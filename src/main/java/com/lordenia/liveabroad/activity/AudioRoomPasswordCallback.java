@@ -22,7 +22,7 @@ final class AudioRoomPasswordCallback implements DialogResultCallback {
 
     @Override
     public void onResult(String result) {
-        activity.presenter.enterRoom(result, room);
+        activity.presenter.joinRoom(result, room);
         dialog.dismiss();
     }
 

@@ -232,7 +232,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** 显示Toast通知 */
-    protected static void showToast(String message) {
+    public static void showToast(String message) {
         CommonUtils.showToast(message, Toast.LENGTH_SHORT);
     }
 

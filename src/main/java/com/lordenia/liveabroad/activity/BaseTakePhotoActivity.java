@@ -181,14 +181,14 @@ public class BaseTakePhotoActivity extends TakePhotoFragmentActivity {
         // Login data is cleared before the IM logout starts, so it is gone whatever the logout
         // outcome.
         SharedPrefsUtils.saveString(getApplicationContext(), "key_login_data", "");
-        TIMManager.getInstance().logout(new BaseTakePhotoImCallback(this));
+        TIMManager.getInstance().logout(new BaseTakePhotoCallback(this));
         NotifyDialog notifyDialog = new NotifyDialog();
         notifyDialog.showDialog(
                 getString(R.string.tip_title),
                 getString(R.string.tip_account_offline),
                 getString(R.string.tip_sure), false,
                 getSupportFragmentManager(),
-                new BaseTakePhotoCallback(this));
+                new BaseTakePhotoLogoutListener(this));
     }
 
     @Override

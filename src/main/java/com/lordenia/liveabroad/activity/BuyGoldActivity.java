@@ -29,7 +29,7 @@ import com.lordenia.liveabroad.googlepay.GooglePayManager;
 import com.lordenia.liveabroad.paypal.PaypalActivity;
 import com.lordenia.liveabroad.utils.CommonUtils;
 import com.lordenia.liveabroad.utils.NetworkUtils;
-import com.lordenia.liveabroad.utils.PayDialogHelper;
+import com.lordenia.liveabroad.utils.PayPresenter;
 import com.lordenia.liveabroad.utils.recyclerView.DividerDecoration;
 import com.brivetor.android.sdk.BrivetorActivity;
 import com.brivetor.android.sdk.BrivetorConfig;
@@ -64,7 +64,7 @@ public class BuyGoldActivity extends BaseActivity implements NetCallback, OkGoCa
     private ApiClient orderRequester;
     private PayReq payReq;
     private IWXAPI wxApi;
-    private PayDialogHelper payDialogHelper;
+    private PayPresenter payDialogHelper;
     private GooglePayManager googlePayHelper;
     private String payInfo;
     private int thirdPartyPId;
@@ -138,7 +138,7 @@ public class BuyGoldActivity extends BaseActivity implements NetCallback, OkGoCa
     private void onBuyVipClick(View view) {
         // 开通VIP
         pendingAction = 2;
-        payDialogHelper = new PayDialogHelper(this);
+        payDialogHelper = new PayPresenter(this);
         payDialogHelper.buyVip();
     }
 
@@ -194,7 +194,7 @@ public class BuyGoldActivity extends BaseActivity implements NetCallback, OkGoCa
                     wxApi = WXAPIFactory.createWXAPI(this, null);
                     wxApi.registerApp(appId);
                     boolean installed = wxApi.isWXAppInstalled();
-                    boolean support = installed && wxApi.isWXAppSupportAPI();
+                    boolean support = installed && (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT);
                     if (!installed || !support) {
                         CommonUtils.showToast(getString(R.string.coin_weixin_client_uninstall), Toast.LENGTH_SHORT);
                         return;
@@ -302,7 +302,7 @@ public class BuyGoldActivity extends BaseActivity implements NetCallback, OkGoCa
         }
     }
 
-    private void addGoldAndRefresh() {
+    void addGoldAndRefresh() {
         if (selectedIndex < 0) {
             return;
         }

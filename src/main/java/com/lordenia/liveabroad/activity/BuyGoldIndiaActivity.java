@@ -28,7 +28,7 @@ import com.lordenia.liveabroad.entity.CodapayExtra;
 import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
 import com.lordenia.liveabroad.entity.Payway;
 import com.lordenia.liveabroad.entityBus.WxPayEvent;
-import com.lordenia.liveabroad.mvp.presenter.PayPresenter;
+import com.lordenia.liveabroad.presenter.PayPresenter;
 import com.lordenia.liveabroad.utils.CommonUtils;
 import com.brivetor.android.sdk.model.PayResponse;
 import com.zm.libzmchargein.ZmChargeHelper;

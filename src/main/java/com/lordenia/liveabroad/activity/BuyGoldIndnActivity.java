@@ -27,7 +27,7 @@ import com.lordenia.liveabroad.entity.CodapayExtra;
 import com.lordenia.liveabroad.entity.PaySuccessUpdateEvent;
 import com.lordenia.liveabroad.entity.Payway;
 import com.lordenia.liveabroad.entityBus.WxPayEvent;
-import com.lordenia.liveabroad.mvp.presenter.PayPresenter;
+import com.lordenia.liveabroad.presenter.PayPresenter;
 import com.lordenia.liveabroad.callback.PaywayCallback;
 import com.lordenia.liveabroad.popupwindow.PaymentPopView;
 import com.lordenia.liveabroad.utils.CommonUtils;
@@ -240,7 +240,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PayPresenter> implement
                 break;
             case R.id.btBuyVip:
                 buyStatus = 2;
-                new com.lordenia.liveabroad.utils.VipPayHelper(BuyGoldIndnActivity.this).buyVip();
+                new com.lordenia.liveabroad.utils.PayPresenter(BuyGoldIndnActivity.this).buyVip();
                 break;
         }
     }

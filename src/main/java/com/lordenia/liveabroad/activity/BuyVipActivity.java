@@ -268,7 +268,7 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
                     ChecksumTable.getInstance().setPrepayId(appId);
                     wxApi = WXAPIFactory.createWXAPI(this, null);
                     wxApi.registerApp(appId);
-                    if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
+                    if (wxApi.isWXAppInstalled() && (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT)) {
                         payReq = new PayReq();
                         payReq.appId = appId;
                         payReq.partnerId = partnerid;

@@ -216,6 +216,11 @@ public class BuyVipIndiaActivity extends BaseMvpActivity<RechargePresenter> impl
     }
 
     private void onPaySuccess() {
+        // onPaypalEvent receives the event posted below: without this guard the two would repeat
+        // each other for as long as the screen stays registered.
+        if (isFinishing()) {
+            return;
+        }
         AppStatus.refreshUserInfo();
         AppStatus.getDataManager().setVipStatus(1);
         EventBus.getDefault().post(new PaySuccessUpdateEvent(false));

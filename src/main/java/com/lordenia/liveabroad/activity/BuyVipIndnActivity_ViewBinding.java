@@ -47,12 +47,12 @@ public class BuyVipIndnActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.bt_buy, "field 'btBuy' and method 'onViewClicked'");
     target.btBuy = Utils.castView(view, R.id.bt_buy, "field 'btBuy'", Button.class);
     btBuyView = view;
-    view.setOnClickListener(new BuyVipIndnBuyClickListener(this, target));
+    view.setOnClickListener(new BuyVipIndnClickOne(this, target));
     target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.finish, "field 'finish' and method 'onViewClicked'");
     target.finish = Utils.castView(view, R.id.finish, "field 'finish'", ImageView.class);
     finishView = view;
-    view.setOnClickListener(new BuyVipIndnFinishClickListener(this, target));
+    view.setOnClickListener(new BuyVipIndnClickTwo(this, target));
     target.top = Utils.findRequiredViewAsType(source, R.id.top, "field 'top'", AutoRelativeLayout.class);
     target.tips = Utils.findRequiredViewAsType(source, R.id.tips, "field 'tips'", ScrollView.class);
   }

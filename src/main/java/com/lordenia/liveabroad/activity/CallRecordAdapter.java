@@ -20,6 +20,6 @@ final class CallRecordAdapter extends BaseRecyclerAdapter {
     @Override
     public void convert(BaseRecyclerHolder holder, Object item, int position, boolean isScrolling) {
         CallRecordBean callRecord = (CallRecordBean) item;
-        activity.bindRecord(holder, callRecord, position);
+        CallRecordActivity.bindRecordItem(activity, holder, callRecord, position);
     }
 }

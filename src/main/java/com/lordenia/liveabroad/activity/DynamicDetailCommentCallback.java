@@ -17,7 +17,7 @@ final class DynamicDetailCommentCallback implements TrendsActionListener {
     @Override
     public void onZanClick(DynamicBean item) {
         activity.dialogType = item.getId();
-        activity.refreshDynamic();
+        DynamicDetailActivity.requestTopPrices(activity);
     }
 
     @Override

@@ -15,6 +15,6 @@ final class DynamicDetailDeleteConfirmListener implements DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.deleteComment(firstIndex, secondIndex);
+        DynamicDetailActivity.deleteComment(owner.activity, firstIndex, secondIndex);
     }
 }

@@ -149,7 +149,7 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
      * The type is passed as the request id, so okGoSuccess can tell a load (0) from a save (1).
      * Network failures and exceptions are reported under the same command 2004.
      */
-    private void submitCallInfo(final int type) {
+    void submitCallInfo(final int type) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 2004);
             return;

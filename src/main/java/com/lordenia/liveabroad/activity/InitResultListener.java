@@ -14,7 +14,7 @@ final class InitResultListener implements EnterRoomCallback {
     @Override
     public void onError(String msg) {
         // Failure re-enables the go-live button so that entering the room can be retried.
-        activity.hideLoading();
+        QavHostActivity.hideLoadingView(activity);
         activity.goLiveButton.setEnabled(true);
 
         activity.addSystemMessage(activity.getString(R.string.im_init_fail));
@@ -22,7 +22,7 @@ final class InitResultListener implements EnterRoomCallback {
 
     @Override
     public void onSuccess() {
-        activity.hideLoading();
+        QavHostActivity.hideLoadingView(activity);
         activity.addSystemMessage(activity.getString(R.string.im_init_success));
         // Status 2 is the value ExitConfirmListener checks before closing the live.
         activity.setLiveStatus(2);

@@ -83,7 +83,7 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
             finish();
         });
         titleViewCommon.getRightButton().setOnClickListener(v -> {
-            Intent intent = new Intent(this, InviteRecordActivity.class);
+            Intent intent = new Intent(this, ExchargeRecordActivity.class);
             startActivity(intent);
         });
 
@@ -147,7 +147,7 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
                 // text. For example, 15000 against 20000 shows the dialog and blocks the exchange.
                 if (diamondCount < withdrawLimit) {
                     NotifyDialog notifyDialog = new NotifyDialog();
-                    notifyDialog.showWithListener(getString(R.string.tip_title), String.format(getString(R.string.invite_dialog_tips), withdrawLimit), getString(R.string.ok), false, getSupportFragmentManager(), dialog -> {
+                    notifyDialog.showWithListener(getString(R.string.tip_title), String.format(getString(R.string.invite_dialog_tips), withdrawLimit), getString(R.string.ok), false, getSupportFragmentManager(), (dialog, which) -> {
 
                     });
                     return;

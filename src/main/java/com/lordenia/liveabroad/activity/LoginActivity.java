@@ -403,7 +403,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     static void requestQqUnionId(LoginActivity activity) {
         ((GetRequest) OkGo.get("https://graph.qq.com/oauth2.0/me").tag(activity)
                 .params("access_token", activity.platform.getDb().getToken(), new boolean[0])
-                .params("unionid", 1, new boolean[0])).execute(new QqUnionIdCallback(activity));
+                .params("unionid", 1, new boolean[0])).execute(new LoginQqUnionIdCallback(activity));
+    }
+
+    final void requestQqUnionId() {
+        requestQqUnionId(this);
+    }
+
+    /** Shows a sign-in message (no client app) as a short toast. */
+    static void showLoginMessage(String message) {
+        showToast(message);
     }
 
     // 第三方授权后用unionId登录

@@ -73,7 +73,7 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         findViewById(R.id.facebook).setOnClickListener(this);
         apiRequester = new ApiClient(this, this);
         ViewClickUtils.setIntervalClickListeners(new View[]{findViewById(R.id.visit)}, 1000L, this);
-        if (AppStatus.getInstance().getConfig().getVisitorSwitch() == 0) {
+        if (AppStatus.getInstance().getConfig().getVisitor() == 0) {
             findViewById(R.id.visit).setVisibility(View.GONE);
         }
         findViewById(R.id.email).setOnClickListener(this);
@@ -81,7 +81,7 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         findViewById(R.id.google).setOnClickListener(this);
         findViewById(R.id.instagram).setOnClickListener(this);
         findViewById(R.id.tv_auth).setOnClickListener(this);
-        if (AppStatus.getInstance().getConfig().getFacebookSwitch() == 1) {
+        if (AppStatus.getInstance().getConfig().getFacebook() == 1) {
             findViewById(R.id.facebook).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.facebook).setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_auth:
-                String surl = AppStatus.getInstance().getConfig().getWebHost() + "/protocol/user/" + AppStatus.statusOnline + "/"
+                String surl = AppStatus.getInstance().getConfig().getServerUrl() + "/protocol/user/" + AppStatus.statusOnline + "/"
                         + AppStatus.statusOffline + "/" + CommonUtils.getVersionCode(this) + "/" + CommonUtils.getUmengChannel(getApplicationContext()) + ".html";
                 startActivity(new Intent(LoginActivityEn.this, WebViewActivity.class).putExtra("surl", surl));
                 break;
@@ -430,6 +430,11 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
             facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
+    }
+
+    /** Shows a sign-in message (no client app, cancelled, failed) as a short toast. */
+    static void showLoginMessage(String message) {
+        showToast(message);
     }
 
     @Override

@@ -29,7 +29,7 @@ final class LoginQqUnionIdCallback extends StringCallback {
             response = temp[temp.length - 1].split("\"")[1];
             activity.platform.getDb().put("unionid", response);
         }
-        activity.dispatchLogin();
+        LoginActivity.loginByUnionId(activity);
     }
 
     @Override
@@ -45,7 +45,7 @@ final class LoginQqUnionIdCallback extends StringCallback {
     @Override
     public void onError(Call call, Response response, Exception e) {
         // A failed request still continues to login, just without a union id.
-        activity.dispatchLogin();
+        LoginActivity.loginByUnionId(activity);
     }
 
     @Override

@@ -47,7 +47,7 @@ final class LoginThirdAuthHandler extends Handler {
                 if (activity.platform.getName().equals(QQ.NAME)) {
                     activity.requestQqUnionId();
                 } else {
-                    activity.dispatchLogin();
+                    LoginActivity.loginByUnionId(activity);
                 }
             }
             break;

@@ -295,12 +295,12 @@ public class MainActivity extends BaseActivity
         pushAgent = PushAgent.getInstance(this);
         // Reset on every registration, before the tag request starts.
         tagRequestCount = 0;
-        pushAgent.getTagManager().getTags(new PushTagsCallback(this));
+        pushAgent.getTagManager().getTags(new TagListCallback(this));
         // The alias is the MD5 of the user id as text. The empty-string prefix turns the number
         // into a string.
         pushAgent.addAlias(ChecksumTable.md5("" + AppStatus.getInstance().getDataManager().getUserId()),
                 "MYSHOW",
-                new PushAliasCallback(this));
+                new TrackCallback(this));
     }
 
     @Override
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity
                 break;
         }
         TagManager tagManager = activity.pushAgent.getTagManager();
-        AddTagsCallback callback = new AddTagsCallback(activity);
+        EmptyTagCallback callback = new EmptyTagCallback(activity);
         String[] tags = new String[4];
         tags[0] = languageTag;
         // Gender 0 is tagged female and every other value male. Auth and VIP count only when the
@@ -643,6 +643,21 @@ public class MainActivity extends BaseActivity
         tags[2] = AppStatus.getInstance().getDataManager().getAuthStatus() == 1 ? "pushAuth" : "pushUnAuth";
         tags[3] = AppStatus.getInstance().getDataManager().getVipStatus() == 1 ? "pushVip" : "pushUnVip";
         tagManager.addTags(callback, tags);
+    }
+
+    /**
+     * The old push tags are gone (or there were none): the current user's tags go on.
+     */
+    static void onTagsCleared(MainActivity activity) {
+        addUserTags(activity);
+    }
+
+    /**
+     * IM logout after the second back press has finished (either way): the app closes.
+     */
+    static void onImLoginFinished(MainActivity activity) {
+        com.lordenia.liveabroad.core.ActivityStack.finishAllActivities();
+        activity.finish();
     }
 
     /**

@@ -131,7 +131,7 @@ public class MainPengActivity extends BaseMvpActivity implements OkGoCallback, S
         player.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         player.setPreparedListener(() -> {});
         player.setFrameInfoListener(() -> {
-            hideLoading();
+            hidePlayLoading();
             thumbnail.postDelayed(()-> thumbnail.setVisibility(View.INVISIBLE),100);
         });
         player.setErrorListener((errorCode, code) -> onPlayError(errorCode, code));
@@ -165,7 +165,7 @@ public class MainPengActivity extends BaseMvpActivity implements OkGoCallback, S
 
     private void onPlayError(int errorCode, String code) {
         new StringBuilder("error:").append(errorCode).append("-").append(code);
-        hideLoading();
+        hidePlayLoading();
         thumbnail.setVisibility(View.VISIBLE);
     }
 
@@ -173,7 +173,7 @@ public class MainPengActivity extends BaseMvpActivity implements OkGoCallback, S
         player.prepareAndPlay(currentItem.getUrl());
     }
 
-    private void hideLoading() {
+    private void hidePlayLoading() {
         if (play.getVisibility() == View.VISIBLE) {
            play.setVisibility(View.GONE);
         }
@@ -348,7 +348,7 @@ public class MainPengActivity extends BaseMvpActivity implements OkGoCallback, S
         }
     }
 
-    private void requestVideoList(boolean showLoading) {
+    void requestVideoList(boolean showLoading) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 6002);
         } else {

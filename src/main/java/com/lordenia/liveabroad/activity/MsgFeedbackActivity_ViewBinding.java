@@ -31,7 +31,7 @@ public class MsgFeedbackActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_image, "field 'btnImage' and method 'onViewClicked'");
         target.btnImage = Utils.castView(view, R.id.btn_image, "field 'btnImage'", ImageView.class);
         this.btnImageView = view;
-        view.setOnClickListener(new FeedbackImageClickListener(this, target));
+        view.setOnClickListener(new FeedbackBindingClick(this, target));
     }
 
     @Override

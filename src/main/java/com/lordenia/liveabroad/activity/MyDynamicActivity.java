@@ -90,6 +90,22 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    /** Deletes one of the user's posts (command 5002); okGoSuccess then reloads the list. */
+    static void deleteDynamic(MyDynamicActivity activity, int dynId) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.okGoError(-1, activity.getString(R.string.net_error_tip), 5002);
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("dynId", dynId);
+            activity.presenter.sendCommand(5002, json, true, (Object) activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+            activity.okGoError(-1, activity.getString(R.string.data_error_tip), 5002);
+        }
+    }
+
     @Override
     public void okGoSuccess(JSONObject jsonObject, Call call, Response response, int commandType, Object param) {
         if (commandType == 5002) {

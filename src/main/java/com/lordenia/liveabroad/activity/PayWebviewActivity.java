@@ -14,7 +14,7 @@ import com.lordenia.liveabroad.common.view.ProgressWebView;
 
 public class PayWebviewActivity extends BaseMvpActivity {
     WebView webView;
-    private boolean isGold;
+    boolean isGold;
     @BindView(R.id.webview)
     ProgressWebView webview;
 

@@ -29,8 +29,8 @@ import com.lordenia.liveabroad.utils.NetUtils;
 import com.lordenia.liveabroad.utils.PurchaseHelper;
 import com.lordenia.liveabroad.utils.SpUtils;
 import com.lordenia.liveabroad.utils.UiUtils;
-import com.lordenia.liveabroad.utils.permission.AudioPermissionChecker;
-import com.lordenia.liveabroad.utils.permission.CameraPermissionChecker;
+import com.lordenia.liveabroad.utils.permission.AudioPermission;
+import com.lordenia.liveabroad.utils.permission.CameraPermission;
 import com.lordenia.liveabroad.utils.recyclerView.DividerDecoration;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
 import com.yanzhenjie.permission.b_2;
@@ -350,7 +350,7 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
 
     // Starts the call only when both device checks pass
     static void checkAndStartCall(PengActivity activity) {
-        if (CameraPermissionChecker.check(activity, true) && AudioPermissionChecker.check(activity, true)) {
+        if (CameraPermission.requestCameraPermission(activity, true) && AudioPermission.requestAudioPermission(activity, true)) {
             activity.requestCall();
         }
     }

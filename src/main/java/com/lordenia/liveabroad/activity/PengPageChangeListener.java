@@ -18,7 +18,7 @@ final class PengPageChangeListener implements PageSelectListener {
         // Only detaching the page that is playing switches video. Moving to the next page passes
         // 0, and moving back passes 1.
         if (this.activity.currentIndex == position)
-            MainPengActivity.switchVideo(this.activity, isNext ? 0 : 1);
+            this.activity.releaseVideo(isNext ? 0 : 1);
     }
 
     @Override
@@ -29,8 +29,8 @@ final class PengPageChangeListener implements PageSelectListener {
             return;
         if (this.activity.play.getVisibility() == View.VISIBLE)
             this.activity.play.setVisibility(View.GONE);
-        // The player is hidden before the new item's state is applied.
-        MainPengActivity.setPlayerVisible(this.activity, false);
+        // Leaving a paused page: the new item plays (playVideo below) rather than staying paused.
+        this.activity.paused = false;
         // position must lie within the adapter's data.
         this.activity.currentItem = (PengItem) this.activity.adapter.getData().get(position);
         // Follow is disabled when getIsWatch() is 1.
@@ -44,9 +44,9 @@ final class PengPageChangeListener implements PageSelectListener {
         }
         // currentIndex changes only after the UI update, and onPageDetached compares against it.
         this.activity.currentIndex = position;
-        MainPengActivity.hideThumbnail(this.activity);
+        this.activity.playVideo();
         // Reaching the bottom requests more videos.
         if (isBottom)
-            MainPengActivity.requestVideoList(this.activity, false);
+            this.activity.requestVideoList(false);
     }
 }

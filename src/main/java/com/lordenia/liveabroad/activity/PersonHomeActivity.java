@@ -92,7 +92,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
         apiClient = new ApiClient(this, this);
         // Audit state 1 hides the send-video and send-audio rows. At 370 it also skips the price
         // confirmation.
-        if (AppStatus.getInstance().getConfig().getAuditState() == 1) {
+        if (AppStatus.getInstance().getConfig().getAuditStatus() == 1) {
             findViewById(R.id.rl_sendvideo).setVisibility(View.GONE);
             findViewById(R.id.rl_sendaudio).setVisibility(View.GONE);
         }
@@ -148,7 +148,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
 
         ((TextView) findViewById(R.id.id)).setText("ID:" + personId);
         // Viewing your own profile hides report and the bottom action bar, and shows edit.
-        if (personId == AppStatus.getInstance().getUser().getUserId()) {
+        if (personId == AppStatus.getInstance().getUserInfo().getUserId()) {
             findViewById(R.id.tvReport).setVisibility(View.GONE);
             findViewById(R.id.edit).setVisibility(View.VISIBLE);
             GlideUtils.loadImage(this,R.drawable.userhome_edit,(ImageView)findViewById(R.id.edit));
@@ -163,8 +163,8 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
         videoRecycler.addItemDecoration(new SpaceDecoration(CommonUtils.dpToPx(this, 6)));
         videoAdapter = new PersonHomeVideoAdapter(this, this, null, R.layout.item_video);
         videoAdapter.setClickListener((parent, view, position, data) -> {
-                startActivity(new Intent(PersonHomeActivity.this, VideoDetailActivity.class)
-                        .putExtra("userVideo", videos.get(position)));
+                startActivity(new Intent(PersonHomeActivity.this, VideoPlayActivity.class)
+                        .putExtra("VideoBean", videos.get(position)));
         });
 
         videoRecycler.setAdapter(videoAdapter);
@@ -186,7 +186,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
         // The first-visit hint overlay shows only under audit state 0, while pref "key_home" is
         // still true (default true), and never on your own profile. Tapping it clears the pref for
         // good.
-        if (AppStatus.getInstance().getConfig().getAuditState() == 0 && SharedPrefsUtils.getBoolean2(PersonHomeActivity.this, "key_home", true) && personId != AppStatus.getInstance().getUser().getUserId()) {
+        if (AppStatus.getInstance().getConfig().getAuditStatus() == 0 && SharedPrefsUtils.getBoolean2(PersonHomeActivity.this, "key_home", true) && personId != AppStatus.getInstance().getUserInfo().getUserId()) {
             splash.setVisibility(View.VISIBLE);
             GlideUtils.loadImage(this,R.drawable.splash_home,splash);
         }
@@ -363,7 +363,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
                     userInfo = new Userinfo(data, 2);
                     // Follow state is read only for other users, so your own profile keeps
                     // followState 0.
-                    if (userInfo.getUserId() != AppStatus.getInstance().getUser().getUserId()) {
+                    if (userInfo.getUserId() != AppStatus.getInstance().getUserInfo().getUserId()) {
                         followState = data.optInt("isWatch");
                         if (followState == 1) {
                             followIcon.setBackgroundResource(R.drawable.home_followed);
@@ -406,7 +406,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
                 // A non-payer (isPayer 2) or audit state 1 starts the call at once. Everyone else
                 // first confirms a dialog showing the price. userInfo is non-null here because the
                 // call buttons return early without it.
-                if (isPayer == 2 || AppStatus.getInstance().getConfig().getAuditState() == 1) {
+                if (isPayer == 2 || AppStatus.getInstance().getConfig().getAuditStatus() == 1) {
                     CallV2Activity.startCall(this, callType, param);
                 } else {
                     String message = "";
@@ -450,7 +450,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
             photos.add(photo);
         }
         // The last argument is true only when viewing someone else's profile.
-        photoAdapter.a(photos, userInfo.getLookPhotoLimit(), personId != AppStatus.getInstance().getUser().getUserId());
+        photoAdapter.a(photos, userInfo.getLookPhotoLimit(), personId != AppStatus.getInstance().getUserInfo().getUserId());
         setIndicators(photos.size());
 
 

@@ -93,7 +93,7 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
         progressBar = findViewById(R.id.progressBar);
         listAdapter = new TCVideoEditerListAdapter(this);
         recyclerView.setAdapter(listAdapter);
-        listAdapter.setMultiSelect(false);
+        listAdapter.setSelectionMode(false);
         loadVideoList();
     }
 
@@ -149,7 +149,7 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_ok:
-                VideoFileInfo videoFileInfo = listAdapter.getSelectedVideo();
+                VideoFileInfo videoFileInfo = listAdapter.getSelectedItem();
                 if (videoFileInfo == null) {
                     Toast.makeText(PublishAvActivity.this, R.string.tcv_av_null, Toast.LENGTH_SHORT).show();
                     return;

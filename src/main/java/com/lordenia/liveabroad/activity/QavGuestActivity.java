@@ -189,7 +189,7 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        EventBus.getDefault().d(new GuestHostActivityBackPressEvent());
+        EventBus.getDefault().post(new GuestHostActivityBackPressEvent());
     }
 
     @Override
@@ -219,7 +219,6 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
     public void initAnimationLayout() {
     }
 
-    @Override
     protected final void initData() {
     }
 

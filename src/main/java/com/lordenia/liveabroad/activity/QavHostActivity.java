@@ -495,7 +495,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
     }
 
     @Override
-    protected final int getStatusBarColor() {
+    protected final int getThemeColor() {
         return getResources().getColor(R.color.black);
     }
 
@@ -730,7 +730,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         }
     }
 
-    private void requestCloseLive(boolean forceClose) {
+    void requestCloseLive(boolean forceClose) {
 
         // An audio room (type 11) closes only through the presenter and sends no 6015 request, so
         // the close summary screen is not opened from here.
@@ -1182,14 +1182,14 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                         final QavHostActivity newActivity = this;
                         findViewById(R.id.day_leader).setOnClickListener(view -> newActivity.onDayLeaderClick(view));
                         GlideUtils.loadPlaceholderImage(this, liveRoomInfo.getDayTopUser().getHeadImg(), (ImageView) findViewById(R.id.ivDayLeaderHead));
-                        LevelBadge.setLevel(liveRoomInfo.getDayTopUser().getGoldLevel(), (TextView) findViewById(R.id.tvUserLevel));
+                        LevelBadge.setWealthLevelBadge(liveRoomInfo.getDayTopUser().getGoldLevel(), (TextView) findViewById(R.id.tvUserLevel));
                     }
                     if (liveRoomInfo.getWeekTopUser() != null) {
                         findViewById(R.id.week_leader).setVisibility(View.VISIBLE);
                         final QavHostActivity newActivity = this;
                         findViewById(R.id.week_leader).setOnClickListener(view -> newActivity.onWeekLeaderClick(view));
                         GlideUtils.loadPlaceholderImage(this, liveRoomInfo.getWeekTopUser().getHeadImg(), (ImageView) findViewById(R.id.ivWeekLeaderHead));
-                        LevelBadge.setLevel(liveRoomInfo.getWeekTopUser().getGoldLevel(), (TextView) findViewById(R.id.tvWeekLeaderLevel));
+                        LevelBadge.setWealthLevelBadge(liveRoomInfo.getWeekTopUser().getGoldLevel(), (TextView) findViewById(R.id.tvWeekLeaderLevel));
                     }
 
                     // Notices are cached only when the version is positive and all three languages
@@ -1286,7 +1286,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         }
     }
 
-    private void startPush() {
+    void startPush() {
         // Audio-only lives (type 2) push with audio mode 2. Video, arena and audio room push with
         // mode 1.
         int audioMode = liveType == 2 ? 2 : 1;
@@ -1312,7 +1312,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                 liveRoomController.stopPush();
                 liveRoomController.setEventListener(null);
             }
-            new NotifyDialog().showWithListener(getString(R.string.tip_title), errorText, getString(R.string.ok), false, getSupportFragmentManager(), new RoomMsgFailCallbackAlt(this));
+            new NotifyDialog().showWithListener(getString(R.string.tip_title), errorText, getString(R.string.ok), false, getSupportFragmentManager(), new ExitConfirmListener(this));
         }
     }
 
@@ -1415,7 +1415,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         }
         // userId must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException.
-        SendAcceptLinkMacroDialog.newSendInstance(Integer.valueOf(userId).intValue(), userName, maltId).show(getSupportFragmentManager(), "pk-apply-dialog");
+        SendAcceptLinkMacroDialog.newReceiveInstance(Integer.valueOf(userId).intValue(), userName, maltId).show(getSupportFragmentManager(), "pk-apply-dialog");
     }
 
     @Override
@@ -1468,7 +1468,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                                 liveRoomController.release();
                                 thumbImage.setVisibility(View.VISIBLE);
                             }
-                            new NotifyDialog().showWithListener(getString(R.string.warning), AppStatus.statusOffline == 2 ? lvbItem.getPopup_text() : lvbItem.getPopup_text_en(), getString(R.string.ok), false, getSupportFragmentManager(), new QavHostRefreshTaskAlt(this));
+                            new NotifyDialog().showWithListener(getString(R.string.warning), AppStatus.statusOffline == 2 ? lvbItem.getPopup_text() : lvbItem.getPopup_text_en(), getString(R.string.ok), false, getSupportFragmentManager(), new FinishOnClickListener(this));
                             break;
                     }
                 }
@@ -1874,7 +1874,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
 
     private final void onAnchorSelected(LinkableAnchor pkFriend) {
         isAnchorStarter = true;
-        SendAcceptLinkMacroDialog.newReceiveInstance(pkFriend.getUserId(), pkFriend.getNick()).show(getSupportFragmentManager(), "send-pk-dialog");
+        SendAcceptLinkMacroDialog.newSendInstance(pkFriend.getUserId(), pkFriend.getNick()).show(getSupportFragmentManager(), "send-pk-dialog");
         linkableAnchorPopup.dismiss();
     }
 
@@ -1934,7 +1934,6 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         }
     }
 
-    @Override
     public final void showLoading(String text) {
     }
 
@@ -1953,7 +1952,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
             final QavHostActivity newActivity = this;
             findViewById(R.id.day_leader).setOnClickListener(view -> newActivity.onDayContributionClick(dayTopUser, view));
             GlideUtils.loadPlaceholderImage(this, dayTopUser.getHeadImg(), (ImageView) findViewById(R.id.ivDayLeaderHead));
-            LevelBadge.setLevel(dayTopUser.getGoldLevel(), (TextView) findViewById(R.id.tvUserLevel));
+            LevelBadge.setWealthLevelBadge(dayTopUser.getGoldLevel(), (TextView) findViewById(R.id.tvUserLevel));
             ((TextView) findViewById(R.id.tvDayLeaderNick)).setText(dayTopUser.getNick());
         }
         if (weekTopUser != null) {
@@ -1961,7 +1960,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
             final QavHostActivity newActivity = this;
             findViewById(R.id.week_leader).setOnClickListener(view -> newActivity.onWeekContributionClick(weekTopUser, view));
             GlideUtils.loadPlaceholderImage(this, weekTopUser.getHeadImg(), (ImageView) findViewById(R.id.ivWeekLeaderHead));
-            LevelBadge.setLevel(weekTopUser.getGoldLevel(), (TextView) findViewById(R.id.tvWeekLeaderLevel));
+            LevelBadge.setWealthLevelBadge(weekTopUser.getGoldLevel(), (TextView) findViewById(R.id.tvWeekLeaderLevel));
             ((TextView) findViewById(R.id.tvWeekLeaderNick)).setText(weekTopUser.getNick());
         }
         String notice = "";
@@ -1974,7 +1973,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         }
         addSystemMessage(notice);
         this.showLivingUi();
-        liveRoomController.requestStream(sessionId, new InitResultListener(this));
+        liveRoomController.requestStreamInfo(sessionId, new InitResultListener(this));
 
         goLiveLayout.setVisibility(View.GONE);
         livingLayout.setVisibility(View.VISIBLE);
@@ -2064,7 +2063,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         // isMessageOpen is cleared only by tapping the message icon, so a load started from the
         // go-live button updates the unread badge without opening the popup.
         if (!isMessageOpen) {
-            imMessagePopup.show();
+            imMessagePopup.showAtAnchor();
         }
     }
 
@@ -2100,11 +2099,15 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
     }
 
     @Override
+    public final void onMessage(String message) {
+    }
+
+    @Override
     public void finish() {
         super.finish();
     }
 
-    private void setMakeupCategory(int category) {
+    void setMakeupCategory(int category) {
         // Each category's item list is built once and cached. Only that first load seeds
         // makeupIntensities from the items' defaults, so later visits keep the user's adjustments.
         List<MakeupItem> items = makeupItemsCache.get(category);
@@ -2112,7 +2115,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
             items = MakeupDataProvider.getMakeupItems(category);
             makeupItemsCache.put(category, items);
             for (MakeupItem item : items) {
-                BeautyParams.makeupIntensities.put(item.getKey(), item.getIntensity());
+                BeautyParams.makeupIntensities.put(item.getName(), item.getLevel());
             }
         }
         makeupItemAdapter.setItems(items);
@@ -2130,7 +2133,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                     keyValue.setValue(0.5f);
                 }
                 for (MakeupItem i : sItems) {
-                    String sMakeupStr = getResources().getString(sMakeup.getNameRes());
+                    String sMakeupStr = getResources().getString(sMakeup.getName());
                     Float value = BeautyParams.presetIntensities.get(sMakeupStr);
                     if (value == null) {
                         value = 1f;
@@ -2138,8 +2141,8 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                     }
                     // The preset factor defaults to 1 the first time a preset name is seen. For
                     // example, an item intensity of 0.8 with factor 0.5 gives 0.4.
-                    float result = i.getIntensity() * value;
-                    BeautyParams.makeupIntensities.put(i.getKey(), result);
+                    float result = i.getLevel() * value;
+                    BeautyParams.makeupIntensities.put(i.getName(), result);
                 }
             }
         }
@@ -2154,7 +2157,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                 if (subItems != null) {
                     for (int i = 0, length = subItems.size(); i < length; ++i) {
                         MakeupItem it = subItems.get(i);
-                        if (it.getType() == category && !TextUtils.isEmpty(it.getBundlePath())) {
+                        if (it.getType() == category && !TextUtils.isEmpty(it.getPath())) {
                             selectedPos = makeupItemAdapter.indexOf(it);
                             break;
                         }
@@ -2165,7 +2168,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                 // last match wins, since there is no break.
                 for (int i = 0, length = selectedMakeups.size(); i < length; ++i) {
                     MakeupItem it = selectedMakeups.valueAt(i);
-                    if (it.getType() == category && !TextUtils.isEmpty(it.getBundlePath())) {
+                    if (it.getType() == category && !TextUtils.isEmpty(it.getPath())) {
                         selectedPos = makeupItemAdapter.indexOf(it);
                     }
                 }
@@ -2178,7 +2181,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         MakeupItem current = (MakeupItem) makeupItemAdapter.getItemAt(selectedPos);
         float initValue = 0.7f;
         if (current != null) {
-            initValue = BeautyParams.makeupIntensities.get(current.getKey());
+            initValue = BeautyParams.makeupIntensities.get(current.getName());
         }
         // Intensity maps to seek bar progress times 100, for example 0.7 becomes 70. The seek bar
         // is hidden when position 0 is selected.
@@ -2186,6 +2189,24 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         makeupTitleAdapter.setHasSelected(selectedPos > 0);
         makeupMidRecycler.scrollToPosition(selectedPos);
         makeupItemSeekBar.setVisibility(selectedPos <= 0 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    // Called forms used by the panel listeners (AnimEndListener, FilterClickListener,
+    // ItemToggleClickListener, InitResultListener).
+    void expandFrame(boolean show) {
+        animateFaceMakeupPanel(this, show);
+    }
+
+    void collapseFrame(boolean show) {
+        animateMakeupItemPanel(this, show);
+    }
+
+    void resizeItem(int from, int to) {
+        animateHeight(this, from, to);
+    }
+
+    void setLiveStatus(int status) {
+        markLiving(this, status);
     }
 
     static void selectMakeupCategory(QavHostActivity activity, int category) {
@@ -2211,8 +2232,8 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         }
         int panelHeight = activity.getResources().getDimensionPixelSize(R.dimen.x268);
         activity.sliderAnimatorA = ValueAnimator.ofInt(show ? 0 : panelHeight, show ? panelHeight : 0);
-        activity.sliderAnimatorA.addUpdateListener(new FaceMakeupHeightListener(activity));
-        activity.sliderAnimatorA.addListener(new FaceMakeupAnimatorListener(activity, show));
+        activity.sliderAnimatorA.addUpdateListener(new FrameHeightUpdateListener(activity));
+        activity.sliderAnimatorA.addListener(new AnimEndListener(activity, show));
         activity.sliderAnimatorA.setDuration(150L);
         activity.sliderAnimatorA.start();
     }
@@ -2224,8 +2245,8 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
         }
         int panelHeight = activity.getResources().getDimensionPixelSize(R.dimen.x366);
         activity.sliderAnimatorB = ValueAnimator.ofInt(show ? 0 : panelHeight, show ? panelHeight : 0);
-        activity.sliderAnimatorB.addUpdateListener(new MakeupItemHeightListener(activity));
-        activity.sliderAnimatorB.addListener(new MakeupItemAnimatorListener(activity, show));
+        activity.sliderAnimatorB.addUpdateListener(new FrameHeightAnimListener(activity));
+        activity.sliderAnimatorB.addListener(new AnimEndListenerAlt(activity, show));
         activity.sliderAnimatorB.setDuration(150L);
         activity.sliderAnimatorB.start();
     }

@@ -26,7 +26,7 @@ final class RefreshPengRunnable implements Runnable {
                 this.activity.msg.setVisibility(View.VISIBLE);
             }
         }
-        MainPengActivity.hideThumbnail(this.activity);
+        this.activity.playVideo();
         if (this.activity.paused) {
             if (this.activity.player != null) {
                 this.activity.player.pause();
@@ -34,7 +34,7 @@ final class RefreshPengRunnable implements Runnable {
         }
         // With only one item loaded, more are requested so a swipe has a next page to show.
         if (this.activity.adapter.getItemCount() == 1) {
-            MainPengActivity.requestVideoList(this.activity, false);
+            this.activity.requestVideoList(false);
         }
     }
 }

@@ -19,9 +19,9 @@ public class ReviewDetailActivity_ViewBinding implements Unbinder {
 	public ReviewDetailActivity_ViewBinding(ReviewDetailActivity target, View source) {
 		this.target = target;
 
-		target.icon = Utils.a(source, R.id.icon, "field 'icon'", ImageView.class);
-		target.tvStatus = Utils.a(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
-		target.tvReviewReason = Utils.a(source, R.id.tvReviewReason, "field 'tvReviewReason'", TextView.class);
+		target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+		target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+		target.tvReviewReason = Utils.findRequiredViewAsType(source, R.id.tvReviewReason, "field 'tvReviewReason'", TextView.class);
 	}
 
 	@Override

@@ -4,7 +4,8 @@ import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.qav.live.RoomStateListener;
 
 /**
- * Opening the room starts the push. Closing re-enables the go-live button so the host can retry.
+ * The push opening is confirmed to the server (cmd 6014). Closing re-enables the go-live button so
+ * the host can retry.
  */
 final class RoomInitCallback implements RoomStateListener {
 
@@ -16,13 +17,14 @@ final class RoomInitCallback implements RoomStateListener {
 
     @Override
     public void onOpen() {
-        activity.hideLoading();
-        activity.startPush();
+        QavHostActivity.hideLoadingView(activity);
+        // The push is running: the server is told so (cmd 6014), which makes the room live.
+        QavHostActivity.requestPushStarted(activity);
     }
 
     @Override
     public void onClose() {
-        activity.hideLoading();
+        QavHostActivity.hideLoadingView(activity);
         activity.goLiveButton.setEnabled(true);
         activity.addSystemMessage(activity.getString(R.string.im_init_fail));
     }

@@ -20,7 +20,8 @@ import org.json.JSONObject;
 public class ScreenActivity extends BaseActivity implements View.OnClickListener {
 
 
-	private TextView ageText,distanceText;
+	private TextView ageText;
+	TextView distanceText;
 	int maxAge = 80, minAge = 0;
 
 	int maxDistance = 100;
@@ -211,7 +212,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 					AppStatus.getInstance().getDeviceTokenStore().setMaxDistance(maxDistance);
 
 				}
-				EventBus.getDefault().d(event);
+				EventBus.getDefault().post(event);
 				finish();
 				break;
 		}

@@ -87,7 +87,7 @@ public class SearchNickIdActivity extends BaseMvpActivity<UserSearchPresenter>
                     searchAdapter.notifyDataSetChanged();
                 }
                 searchAdapter.setKeyword(etSearch.getText().toString());
-                presenter.search(etSearch.getText().toString());
+                presenter.searchUser(etSearch.getText().toString());
             }
             return true;
         });
@@ -101,7 +101,7 @@ public class SearchNickIdActivity extends BaseMvpActivity<UserSearchPresenter>
             intent.putExtra("id", searchAdapter.getData().get(position).getUserId());
             startActivity(intent);
         });
-        presenter.loadRecommendations();
+        presenter.loadRecommendUsers();
     }
 
 

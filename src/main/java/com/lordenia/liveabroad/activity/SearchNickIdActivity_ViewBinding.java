@@ -20,9 +20,9 @@ public class SearchNickIdActivity_ViewBinding implements Unbinder {
 	public SearchNickIdActivity_ViewBinding(SearchNickIdActivity target, View source) {
 		this.target = target;
 
-		target.etSearch = Utils.a(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-		target.rvUser = Utils.a(source, R.id.swipe_target, "field 'rvUser'", RecyclerView.class);
-		target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+		target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+		target.rvUser = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'rvUser'", RecyclerView.class);
+		target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
 	}
 
 	@Override

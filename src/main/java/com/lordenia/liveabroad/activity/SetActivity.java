@@ -10,6 +10,7 @@ import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.chat.ApiClient;
 import com.lordenia.liveabroad.common.view.SwitchButton;
 import com.lordenia.liveabroad.common.view.TitleViewCommon;
+import com.lordenia.liveabroad.core.UserPrefs;
 import com.lordenia.liveabroad.dialog.DeleteAccountDialog;
 import com.lordenia.liveabroad.dialog.NotifyDialog;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.common.utils.ChecksumTable;
@@ -159,6 +160,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         if (resultCode == RESULT_OK && requestCode == 1) {
             refreshBindState();
         }
+    }
+
+    /** IM logout finished (either way): the signed-in user's data goes and the login page opens. */
+    final void onLogoutDone() {
+        UserPrefs.getInstance().clear();
+        toLoginPage(this);
     }
 
     // 跳转到登录页

@@ -41,7 +41,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         PicassoUtils.loadUrl(this, thumbView, videoBean.getCoverUrl());
     }
 
-    private void playVideo() {
+    void playVideo() {
         player.prepareAndPlay(videoView.getTag().toString());
     }
 

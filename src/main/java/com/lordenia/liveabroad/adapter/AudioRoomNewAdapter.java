@@ -53,13 +53,13 @@ public class AudioRoomNewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_audio_room, parent, false);
-        return new RoomViewHolder(this, v);
+        return new AudioRoomViewHolder(this, v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder h, final int position) {
 
-        RoomViewHolder holder = (RoomViewHolder) h;
+        AudioRoomViewHolder holder = (AudioRoomViewHolder) h;
 
         GlideUtils.loadRoundedImage(context, rooms.get(position).getImg(), 10, holder.roomImage);
         holder.titleView.setText(rooms.get(position).getTitle());
@@ -72,9 +72,7 @@ public class AudioRoomNewAdapter extends RecyclerView.Adapter {
         }
         // Captures the bind-time position. The listener must be set before any tap, or this throws
         // NullPointerException.
-        holder.itemView.setOnClickListener(v -> {
-            listener.onAudioRoomSelect(position);
-        });
+        holder.itemView.setOnClickListener(new AudioRoomClickListener(this, position));
     }
 
     @Override

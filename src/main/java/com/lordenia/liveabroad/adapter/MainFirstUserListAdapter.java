@@ -28,6 +28,11 @@ public class MainFirstUserListAdapter extends CommonBaseAdapter {
         this.context = context;
     }
 
+    /** Shows these users in place of the current list. */
+    public final void setUsers(List<Userinfo> users) {
+        setNewData(users);
+    }
+
     @Override
     protected final int getLayoutId() {
         return R.layout.fragment_main_userinfo;

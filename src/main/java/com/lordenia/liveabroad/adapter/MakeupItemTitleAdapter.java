@@ -72,4 +72,18 @@ public class MakeupItemTitleAdapter extends BaseRecyclerAdapterFace<ItemState> {
         }
         notifyDataSetChanged();
     }
+
+    /** Marks whether the current title has a makeup item chosen (see setFirstSelected). */
+    public final void setItemSelected(boolean isSelected) {
+        setFirstSelected(isSelected);
+    }
+
+    public final void setHasSelected(boolean isSelected) {
+        setFirstSelected(isSelected);
+    }
+
+    /** Marks the titles that the given makeup items belong to (see updateSelection). */
+    public final void updateMakeupItems(List<MakeupItem> list) {
+        updateSelection(list);
+    }
 }

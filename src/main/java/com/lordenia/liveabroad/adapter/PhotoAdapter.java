@@ -43,6 +43,21 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    /** Same as setPhotos. */
+    public final void a(ArrayList<Userinfo.PhotoBean> list, int currentIndex, boolean enableMore) {
+        setPhotos(list, currentIndex, enableMore);
+    }
+
+    /** The VIP button on a blurred photo asks this listener to offer VIP. */
+    public final void a(BuyVipListener l) {
+        setPhotoItemListener(l == null ? null : l::onBuyVip);
+    }
+
+    /** Told when a non-VIP user taps the VIP button on a blurred photo. */
+    public interface BuyVipListener {
+        void onBuyVip();
+    }
+
     @Override
     public int getItemCount() {
         return photos != null ? photos.size() : 0;

@@ -111,7 +111,7 @@ public class VerticalViewPagerAdapter extends PagerAdapter {
             // Type 2 requires setRoomList to have run first, because roomList is read without a
             // null check.
             AudioRoom room = roomList.get(position);
-            MainFragment fragment = MainFragment.onPkRequest(room.getRecordId(), room.getAnchorId(), room.getToken());
+            MainFragment fragment = MainFragment.newInstance(room.getRecordId(), room.getAnchorId(), room.getToken());
             transaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), position));
             fragment.setUserVisibleHint(false);
             return fragment;

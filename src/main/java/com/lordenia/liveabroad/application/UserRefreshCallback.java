@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.application;
 
-import com.lordenia.liveabroad.chat.listener.OkGoCallback;
+import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.core.UserPrefs;
 
 import okhttp3.Call;

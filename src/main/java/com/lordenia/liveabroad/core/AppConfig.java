@@ -487,6 +487,26 @@ public class AppConfig {
         return readInt("filterMode");
     }
 
+    public final int getVisitPermission() {
+        return readInt("visitPermission");
+    }
+
+    public final int getAuthSwitch() {
+        return readInt("authSwitch");
+    }
+
+    public final int getRestrictMode() {
+        return readInt("restrictMode");
+    }
+
+    public final int getBrivetorSwitch() {
+        return readInt("brivetorSwitch");
+    }
+
+    public final int getArenaRequirement() {
+        return readInt("arenaRequirement");
+    }
+
     /**
      * Local search filters (ScreenActivity), kept in memory with ConfigCustom's filter defaults:
      * any sex (-1), age 0 to 80, distance 100, every area, any login time.

@@ -629,6 +629,10 @@ public class UserPrefs {
         return readInt("linkPermission");
     }
 
+    public final int getArenaPermission() {
+        return readInt("arenaPermission");
+    }
+
     public final int getUnlockState() {
         return readInt("unlockState");
     }

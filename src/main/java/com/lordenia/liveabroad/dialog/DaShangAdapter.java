@@ -11,17 +11,17 @@ import java.util.List;
 
 final class DaShangAdapter extends BaseRecyclerAdapter {
     @Override
-    public final void convertItem(BaseRecyclerHolder viewHolderHelper, Object item, int i, boolean z) {
+    public final void convert(BaseRecyclerHolder viewHolderHelper, Object item, int i, boolean z) {
         DaShangBean daShangBean = (DaShangBean) item;
         // The label is the coin amount followed by the localized gold unit, e.g. "100" plus the
         // unit string.
         viewHolderHelper.setText(R.id.contentTxt, daShangBean.getCoin() + this.dialog.getString(R.string.person_home_gold));
         if (daShangBean.isSelect()) {
-            viewHolderHelper.setSelected(R.id.containLay, true);
+            viewHolderHelper.getView(R.id.containLay).setSelected(true);
             viewHolderHelper.setTextColor(R.id.contentTxt, this.dialog.getContext().getResources().getColor(R.color.red));
             return;
         }
-        viewHolderHelper.setSelected(R.id.containLay, false);
+        viewHolderHelper.getView(R.id.containLay).setSelected(false);
         viewHolderHelper.setTextColor(R.id.contentTxt, this.dialog.getContext().getResources().getColor(R.color.gold));
     }
 

@@ -9,7 +9,8 @@ final  class DaShangTextWatcher implements  TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        FragmentDialogDaShang.access$7400(this.dialog);
+        // Typing an amount clears the preset amount picked in the list.
+        FragmentDialogDaShang.clearSelection(this.dialog);
     }
 
     @Override

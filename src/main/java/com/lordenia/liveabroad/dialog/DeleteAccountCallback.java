@@ -19,7 +19,7 @@ final class DeleteAccountCallback implements OkGoCallback {
 
     @Override
     public final void okGoSuccess(JSONObject json, Call call, Response response, int requestCode, Object tag) {
-        this.dialog.presenter.onAccountDeleted();
+        this.dialog.onAccountDeleted();
         // Stored login and cached strings are blanked before the IM logout, so local session data
         // is gone whatever the logout result.
         SharedPrefsUtils.saveString(this.dialog.getActivity(), "key_login_data", "");

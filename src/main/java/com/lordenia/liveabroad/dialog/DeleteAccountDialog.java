@@ -15,6 +15,7 @@ import com.lordenia.liveabroad.activity.LoginActivity;
 import com.lordenia.liveabroad.activity.LoginActivityEn;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.chat.ApiClient;
+import com.lordenia.liveabroad.core.UserPrefs;
 
 /**
  * Confirmation dialog. Confirm sends the delete request, and success is handled by
@@ -78,6 +79,20 @@ public class DeleteAccountDialog extends BaseDialogFragment {
                 break;
             }
         }
+    }
+
+    /** The server deleted the account: the signed-in user's stored data is dropped. */
+    final void onAccountDeleted() {
+        UserPrefs.getInstance().clear();
+    }
+
+    /** IM logout finished after the deletion: the dialog closes. */
+    final void onLogoutDone() {
+        dismissAllowingStateLoss();
+    }
+
+    static void exitAfterLogout(final DeleteAccountDialog dialog) {
+        onDeleteSuccess(dialog);
     }
 
     // Shows the result and opens the login screen matching the app's language setting

@@ -11,7 +11,7 @@ final class LogoutCallback implements TIMCallBack {
 
     @Override
     public final void onSuccess() {
-        this.callback.dialog.presenter.onLogoutDone();
+        this.callback.dialog.onLogoutDone();
         DeleteAccountDialog.exitAfterLogout(this.callback.dialog);
     }
 
@@ -19,7 +19,7 @@ final class LogoutCallback implements TIMCallBack {
     public final void onError(int code, String desc) {
         // A failed IM logout is treated like success, so onLogoutDone and exitAfterLogout still
         // run after deletion.
-        this.callback.dialog.presenter.onLogoutDone();
+        this.callback.dialog.onLogoutDone();
         DeleteAccountDialog.exitAfterLogout(this.callback.dialog);
     }
 }

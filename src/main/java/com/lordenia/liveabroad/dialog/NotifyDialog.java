@@ -60,6 +60,17 @@ public class NotifyDialog extends SafeShowBaseDialog {
     showSafely(fragmentManager, tag);
   }
 
+  /** Same as showWithListener: one button whose clicks go to positiveListener. */
+  public final void showDialog(
+      String title,
+      String message,
+      String positiveText,
+      boolean cancelable,
+      FragmentManager fragmentManager,
+      DialogInterface.OnClickListener positiveListener) {
+    showWithListener(title, message, positiveText, cancelable, fragmentManager, positiveListener);
+  }
+
   /**
    * 显示双按钮对话框
    *

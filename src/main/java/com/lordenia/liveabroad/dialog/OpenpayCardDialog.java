@@ -17,19 +17,19 @@ import com.lordenia.liveabroad.presenter.CardPaymentPresenter;
  */
 public class OpenpayCardDialog
     extends BaseDialogFragment<CardPaymentPresenter> implements RefreshCallback<CardPaymentPresenter> {
-  @BindView
+  @BindView(R.id.etHolderName)
   EditText etHolderName;
-  @BindView
+  @BindView(R.id.etCardNumber)
   EditText etCardNumber;
-  @BindView
+  @BindView(R.id.etExpiraMonth)
   EditText etExpiraMonth;
-  @BindView
+  @BindView(R.id.etExpiraYear)
   EditText etExpiraYear;
-  @BindView
+  @BindView(R.id.etCvv2)
   EditText etCvv2;
-  @BindView
+  @BindView(R.id.btCreate)
   Button btCreate;
-  @BindView
+  @BindView(R.id.etEmail)
   EditText etEmail;
 
   @Override

@@ -29,15 +29,15 @@ import java.util.List;
  * may open another screen.
  */
 public class OperationDialog extends BaseDialogFragment {
-  @BindView
+  @BindView(R.id.ivImage)
   ImageView ivImage;
-  @BindView
+  @BindView(R.id.button)
   Button button;
-  @BindView
+  @BindView(R.id.close)
   ImageView close;
-  @BindView
+  @BindView(R.id.tvTime)
   TextView tvTime;
-  @BindView
+  @BindView(R.id.rootLayout)
   FrameLayout rootLayout;
   private FloatingPush pushData;
   private CountDownTimer countDownTimer;

@@ -18,13 +18,13 @@ import com.lordenia.liveabroad.utils.CommonUtils;
  * changes the title and button text.
  */
 public class PasswordDialog extends BaseDialogFragment {
-  @BindView
+  @BindView(R.id.flRoot)
   FrameLayout root;
-  @BindView
+  @BindView(R.id.passwordView)
   PasswordView passwordView;
-  @BindView
+  @BindView(R.id.btConfrim)
   Button btConfrim;
-  @BindView
+  @BindView(R.id.tvTitle)
   TextView tvTitle;
   private DialogResultCallback listener;
   public void setListener(DialogResultCallback listener) {
@@ -55,7 +55,7 @@ public class PasswordDialog extends BaseDialogFragment {
       if(listener != null) listener.onConfirm();
       dismiss();
     });
-    passwordView.setPasswordListener(new PasswordInputListener(this));
+    passwordView.setPasswordListener(new PasswordDialogInputListener(this));
   }
 
   @Override

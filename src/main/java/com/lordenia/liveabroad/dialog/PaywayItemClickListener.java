@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.dialog;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lordenia.liveabroad.entity.LocalPayway;
 import com.lordenia.liveabroad.payment.VisaCheckoutPayment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +23,7 @@ final class PaywayItemClickListener implements BaseQuickAdapter.OnItemClickListe
 
     @Override public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Ids not listed here do nothing and leave the dialog open.
-        switch (this.dialog.adapter.getData().get(i).getPayId()) {
+        switch (((LocalPayway) this.dialog.adapter.getData().get(i)).getPayType()) {
             case 1: {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("payType", "weixin");

@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class ReportDialog extends BaseDialogFragment {
 
-  @BindView
+  @BindView(R.id.rvReportReason)
   RecyclerView rvReportReason;
   private Handler handler;
   /**
    * One shared Runnable, so onDestroyView can remove exactly what was posted.
    */
   private Runnable reportSuccessRunnable = ReportDialog.this::showReportSuccess;
-  private ReportLoadingDialog loadingDialog;
+  private MessageDialog loadingDialog;
 
   @Override
   protected void setupViews() {
@@ -39,7 +39,7 @@ public class ReportDialog extends BaseDialogFragment {
   @Override
   protected void initData() {
     handler = new Handler();
-    loadingDialog = new ReportLoadingDialog(getActivity());
+    loadingDialog = new MessageDialog(getActivity());
 
     rvReportReason.setLayoutManager(new LinearLayoutManager(getActivity()));
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);

@@ -3,7 +3,7 @@ package com.lordenia.liveabroad.dialog;
 import android.view.View;
 
 /**
- * Sends the click to the dialog's static handler, passing the dialog in.
+ * Sends the click to the dialog's static unlock request, passing the dialog in.
  */
 final class SecretMsgActionClick implements View.OnClickListener {
     private SecretMsgDialog dialog;
@@ -14,6 +14,6 @@ final class SecretMsgActionClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SecretMsgDialog.handleAction(this.dialog);
+        SecretMsgDialog.requestUnlock(this.dialog);
     }
 }

@@ -82,6 +82,11 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
         showSafely(manager, tag);
     }
 
+    /** Called form used by the live rooms; same as showUserInfo. */
+    public final void show2(FragmentManager manager, Context context, int userId, Boolean isAnchor, int anchorId, String groupId) {
+        showUserInfo(manager, context, userId, isAnchor, anchorId, groupId);
+    }
+
     public final void showWithFlag(FragmentManager manager, Context context, int userId, Boolean isAnchor, int anchorId, String groupId, boolean hasFlag) {
         // hasFlag is assigned after the show call. onCreateView sends it as lvbGroupType (1 for
         // true, 0 for false), and only in anchor mode.
@@ -184,7 +189,7 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
                 .showWithButtons("", getString(R.string.sure_do),
                         getString(R.string.cancel), getString(R.string.ok),
                         getChildFragmentManager(),
-                        new UserInfoCancelClick(this),
+                        new UserInfoNoOpClick(this),
                         new UserInfoActionClick(this, type));
 
     }
@@ -286,11 +291,11 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
                 if (userInfo.getIsAuth() == 1) {
                     goldLevelText.setVisibility(View.GONE);
                     diamondLevelText.setVisibility(View.VISIBLE);
-                    LevelBadge.setDiamondLevel(userInfo.getDiamondLevel(), diamondLevelText);
+                    LevelBadge.setDiamondLevelBadge(userInfo.getDiamondLevel(), diamondLevelText);
                 } else {
                     goldLevelText.setVisibility(View.VISIBLE);
                     diamondLevelText.setVisibility(View.GONE);
-                    LevelBadge.setGoldLevel(userInfo.getGoldLevel(), goldLevelText);
+                    LevelBadge.setWealthLevelBadge(userInfo.getGoldLevel(), goldLevelText);
                 }
 
                 nicknameText.setText(userInfo.getNick());
@@ -337,8 +342,8 @@ public class UserInfoDialog extends SafeShowBaseDialog implements View.OnClickLi
 
                 }
                 briefText.setText(userInfo.getBrief());
-                GlideUtils.loadAvatar(getActivity(), userInfo.getHeadImg(), avatarImage);
-                PicassoUtils.loadImage(context, countryImage, userInfo.getNationImg());
+                GlideUtils.loadPlaceholderImage(getActivity(), userInfo.getHeadImg(), avatarImage);
+                PicassoUtils.loadUrl(context, countryImage, userInfo.getNationImg());
                 // Missing fields default to 2: not followed and not banned.
                 watchState = response.optInt("isWatch", 2);
                 forbidState = response.optInt("isLvbForbid", 2);

@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.entity;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.an;
 
 import org.json.JSONException;
 
@@ -52,10 +52,10 @@ public class CachePurchase {
      * Returns null when the JSON or the signature is empty, or when the JSON cannot be parsed.
      * mOrderId plays no part in the rebuilt Purchase.
      */
-    public Purchase getPurchase(){
+    public an getPurchase(){
         if(!TextUtils.isEmpty(mOriginalJson) && !TextUtils.isEmpty(mSignature)){
             try {
-              return new Purchase(mOriginalJson,mSignature);
+              return new an(mOriginalJson,mSignature);
             } catch (JSONException e) {
                return null;
             }

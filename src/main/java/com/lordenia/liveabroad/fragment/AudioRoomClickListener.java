@@ -1,10 +1,10 @@
 package com.lordenia.liveabroad.fragment;
 
-import com.lordenia.liveabroad.adapter.OnAudioRoomClickListener;
+import com.lordenia.liveabroad.adapter.AudioRoomSelectListener;
 import com.lordenia.liveabroad.dialog.PasswordDialog;
 import com.lordenia.liveabroad.entity.AudioRoom;
 
-class AudioRoomClickListener implements OnAudioRoomClickListener {
+class AudioRoomClickListener implements AudioRoomSelectListener {
 
     final AudioRoomListFragment fragment;
 

@@ -77,7 +77,7 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.setRoomSelectListener(new AudioRoomSelectListener(this));
+        adapter.setRoomSelectListener(new AudioRoomClickListener(this));
         goLiveImage.setOnClickListener(new GoLiveClickListener(this));
         viewCreated = true;
         loadData();
@@ -230,8 +230,8 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
 
     // Opens the host activity only when both permission checks pass
     static void startLiveWithPermissions(AudioRoomListFragment fragment) {
-        if (CameraPermission.isGranted(fragment.getActivity(), true)
-                && AudioPermission.isGranted(fragment.getActivity(), true)) {
+        if (CameraPermission.requestCameraPermission(fragment.getActivity(), true)
+                && AudioPermission.requestAudioPermission(fragment.getActivity(), true)) {
             fragment.startQavHost();
         }
     }

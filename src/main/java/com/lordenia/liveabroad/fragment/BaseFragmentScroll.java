@@ -1,5 +1,7 @@
 package com.lordenia.liveabroad.fragment;
 
+import android.view.View;
+
 import com.lordenia.liveabroad.utils.scrollablelayout.ScrollableChild;
 
 /**
@@ -8,4 +10,7 @@ import com.lordenia.liveabroad.utils.scrollablelayout.ScrollableChild;
 public abstract class BaseFragmentScroll extends BaseFragment implements ScrollableChild {
 
     public abstract void onVisible();
+
+    /** The page's scrolling list. */
+    public abstract View getRecyclerView();
 }

@@ -26,7 +26,7 @@ final class ConversationClickListener implements BaseAdapter.OnItemClickListener
         // one-to-one chat.
         if (fragment.editMode == 1) {
             conversation.setEnabled(!conversation.isEnabled());
-            fragment.conversationAdapter.notifyDataSetChanged();
+            fragment.adapter.notifyDataSetChanged();
             fragment.onVisible();
         } else {
             Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);

@@ -31,6 +31,6 @@ final class DeleteConversationsClickListener implements DialogInterface.OnClickL
         }
         // The progress text is shown before deletion starts.
         fragment.showMessage(fragment.getString(R.string.deleting));
-        fragment.deleteConversations(temp);
+        MainMessageFragment.removeConversations(fragment, temp);
     }
 }

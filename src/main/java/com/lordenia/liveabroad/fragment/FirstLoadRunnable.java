@@ -14,7 +14,7 @@ final class FirstLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // With no items, currentPeng keeps its old value, but prepareCurrent still runs.
+        // With no items, currentPeng keeps its old value, but playVideo still runs.
         if (fragment.adapter.getData().size() > 0) {
             fragment.currentPeng = (PengItem) fragment.adapter.getData().get(0);
 
@@ -30,7 +30,7 @@ final class FirstLoadRunnable implements Runnable {
             }
 
         }
-        fragment.prepareCurrent();
+        fragment.playVideo();
         // If the fragment was paused in the meantime, the newly prepared player is paused at once.
         if (fragment.paused && fragment.player != null) {
             fragment.player.pause();

@@ -70,7 +70,7 @@ final class ImInitCheckedCallback implements EnterRoomCallback {
         fragment.pkLaliuUrl = fragment.roomInfo.getLinkAnchor().getRtmpDownstreamAddress();
         // The left view plays this room's stream and the right view plays the linked anchor's
         // stream.
-        fragment.liveRoomManager.startPlay(fragment.leftVideoView, fragment.roomInfo.getRtmpDownstreamAddress(), fragment.rightVideoView, fragment.roomInfo.getLinkAnchor().getRtmpDownstreamAddress());
+        fragment.liveRoomManager.playPkStreams(fragment.leftVideoView, fragment.roomInfo.getRtmpDownstreamAddress(), fragment.rightVideoView, fragment.roomInfo.getLinkAnchor().getRtmpDownstreamAddress());
         fragment.addSystemNotice(fragment.getString(R.string.im_init_success));
         fragment.sendRoomMessage(6);
     }

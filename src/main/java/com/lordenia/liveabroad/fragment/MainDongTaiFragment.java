@@ -284,6 +284,11 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
         EventBus.getDefault().unregister(this);
     }
 
+    /** A row's top button (its id is in listType): asks for the top prices, then the top dialog. */
+    final void reloadList() {
+        requestTopDialog(this);
+    }
+
     // The result of command 5010 opens FragmentDialogTop in okGoSuccess
     static void requestTopDialog(MainDongTaiFragment fragment) {
         // Offline and exception paths report failure code 5010, which okGoError turns into a toast

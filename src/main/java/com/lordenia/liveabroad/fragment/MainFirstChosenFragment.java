@@ -25,7 +25,7 @@ import com.lordenia.liveabroad.entity.SimpleInfoBean;
 import com.lordenia.liveabroad.utils.CommonUtils;
 import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.SharedPrefsUtils;
-import com.lordenia.liveabroad.utils.VipPurchaseHelper;
+import com.lordenia.liveabroad.utils.PayPresenter;
 
 import java.util.ArrayList;
 
@@ -302,8 +302,13 @@ public class MainFirstChosenFragment extends BaseFragment implements View.OnClic
         }
     }
 
+    /** The buy_vip button on the VIP layout: opens the VIP purchase. */
+    final void toggleFollow() {
+        openVipPurchase(this);
+    }
+
     static void openVipPurchase(MainFirstChosenFragment fragment) {
-        new VipPurchaseHelper(fragment.getActivity()).show();
+        new PayPresenter(fragment.getActivity()).buyVip();
     }
 
 }

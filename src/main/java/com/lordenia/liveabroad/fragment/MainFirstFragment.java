@@ -17,7 +17,7 @@ import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.common.view.ViewPagerNoScroll;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.common.utils.ChecksumTable;
 import com.lordenia.liveabroad.utils.CommonUtils;
-import com.lordenia.liveabroad.utils.VipPurchaseHelper;
+import com.lordenia.liveabroad.utils.PayPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,8 +207,23 @@ public class MainFirstFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    /** The VIP button in the header: opens the VIP purchase. */
+    final void handleClick() {
+        openVipPurchase(this);
+    }
+
+    /**
+     * A recommend page has its answer: the pull-to-refresh of the recommend tab stops.
+     */
+    public final void refreshData() {
+        if (fragments.size() == 0) {
+            return;
+        }
+        ((MainFirstRecommendFragment) fragments.get(0)).finishRefresh();
+    }
+
     static void openVipPurchase(MainFirstFragment fragment) {
-        new VipPurchaseHelper(fragment.getActivity()).show();
+        new PayPresenter(fragment.getActivity()).buyVip();
     }
 
 }

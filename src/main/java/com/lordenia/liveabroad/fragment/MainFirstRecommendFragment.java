@@ -141,7 +141,7 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
         }
 
         scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
-        scrollableLayout.setOnScrollListener(new RecommendScrollListener(this));
+        scrollableLayout.setOnScrollListener(new ScrollableScrollListener(this));
 
         viewCreated = true;
 
@@ -169,6 +169,14 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
         // This works because fragments and the pager adapter are filled in the same loop order, so
         // a pager position indexes the matching page. onVisible restarts that page from its first
         // page.
+        fragments.get(viewPager.getCurrentItem()).onVisible();
+    }
+
+    /** Reloads the page shown from its first page. */
+    public final void onVisible() {
+        if (viewPager == null || fragments.size() == 0) {
+            return;
+        }
         fragments.get(viewPager.getCurrentItem()).onVisible();
     }
 

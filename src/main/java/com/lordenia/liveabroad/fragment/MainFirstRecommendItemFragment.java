@@ -118,13 +118,13 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.gray_f2f2f2), 1));
         userAdapter = new MainFirstUserListAdapter(getContext(), null, true);
-        userAdapter.setOnItemClickListener(new UserItemClickListener(this));
+        userAdapter.setOnItemClickListener(new RecommendItemClickListener(this));
 
         View view1 = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_more_limit, null);
         limitTipView = view1.findViewById(R.id.limitTip);
         limitButton = view1.findViewById(R.id.limitButton);
         limitButton.setOnClickListener(new LimitButtonClickListener(this));
-        userAdapter.setOnLoadMoreListener(new UserLoadMoreListener(this));
+        userAdapter.setOnLoadMoreListener(new RecommendAdCallback(this));
         userAdapter.setLoadFailedView(R.layout.recyclerview_more_failed);
         userAdapter.setLoadingView(R.layout.recyclerview_more_loading);
         userAdapter.setLoadEndView(view1);

@@ -285,7 +285,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
             sendRoomAction(2);
         }
         sendCustomMessage(7);
-        liveRoomManager.quitRoom(new QuitRoomCallback(this));
+        liveRoomManager.quitRoom(new MainFragmentListener(this));
         liveRoomManager.setEventListener((RoomEventListener) null);
         if (handler != null) {
             handler.removeCallbacks(delayedNoticeTask);
@@ -452,7 +452,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                 AppStatus.ensureInstance();
                 // Gifting oneself is skipped. This branch needs audioRoomHost, which is set only
                 // in onMicPositionsUpdated.
-                if (audioPosition.getUserId() != AppStatus.getUser().getUserId())
+                if (audioPosition.getUserId() != AppStatus.getUserInfo().getUserId())
                     giftPresenter.showGiftDialog(rootView.findViewById(R.id.rootLayout), audioPosition.getUserId(), getFragmentManager(),8, audioRoomHost.getGroupId());
                 break;
             case R.id.ivMute:
@@ -467,7 +467,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                         for (int i = 0; i < audioPositionAdapter.getData().size(); i++) {
                             AudioPosition seat = (AudioPosition) audioPositionAdapter.getData().get(i);
                             AppStatus.ensureInstance();
-                            if (AppStatus.getUser().getUserId() == seat.getUserId()) {
+                            if (AppStatus.getUserInfo().getUserId() == seat.getUserId()) {
                                 hasSeat = true;
                                 audioSeatIndex = i + 1;
                                 break;
@@ -488,7 +488,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
 
     private static boolean isSelf(int userId) {
         AppStatus.ensureInstance();
-        return userId == AppStatus.getUser().getUserId();
+        return userId == AppStatus.getUserInfo().getUserId();
     }
 
     private void onHostAvatarClick(View v) {
@@ -518,7 +518,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
     private void sendRoomAction(int action) {
         if (recordId != 0 && action == 2) {
             AppStatus.ensureInstance();
-            int rank = audioPositionAdapter.getRankOfUser(AppStatus.getUser().getUserId());
+            int rank = audioPositionAdapter.getRankOfUser(AppStatus.getUserInfo().getUserId());
             micPresenter.kickMic(rank, anchorId, recordId);
             return;
         }
@@ -637,7 +637,29 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
     }
 
     public final void sendCustomMessage(int flag) {
-        liveRoomManager.queryRoomInfo("", flag, null, new CustomMessageCallback(this));
+        liveRoomManager.queryRoomInfo("", flag, null, new EmptyMainFragmentCallback(this));
+    }
+
+    /** Called form used by the enter-room callbacks. */
+    final void sendRoomMessage(int flag) {
+        sendCustomMessage(flag);
+    }
+
+    /** An enter-room failure is shown as a toast; the chat also gets the init-failed notice. */
+    static void handleEnterRoomError(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
+        }
+    }
+
+    /** Undoes onCreateView's EventBus registration and drops pending tasks. */
+    private void cleanUp() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (handler != null) {
+            handler.removeCallbacks(delayedNoticeTask);
+        }
     }
 
     @Override
@@ -777,10 +799,10 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                 pkLayout.setVisibility(View.VISIBLE);
                 fullScreenVideoView.setVisibility(View.GONE);
                 pkView.updatePkText(roomInfo.mHostInfo.getNick() + " ", " " + roomInfo.getLinkAnchor().getNickTo());
-                liveRoomManager.playPreviewStream(roomInfo.getRtmpDownstreamAddress(), roomInfo.getGroupId(), leftVideoView, new PkStreamPlayCallback(this));
+                liveRoomManager.playPreviewStream(roomInfo.getRtmpDownstreamAddress(), roomInfo.getGroupId(), leftVideoView, new ImInitCheckedCallback(this));
                 return;
             }
-            liveRoomManager.playPreviewStream(roomInfo.getRtmpDownstreamAddress(), roomInfo.getGroupId(), fullScreenVideoView, new StreamPlayCallback(this));
+            liveRoomManager.playPreviewStream(roomInfo.getRtmpDownstreamAddress(), roomInfo.getGroupId(), fullScreenVideoView, new ImInitSuccessCallback(this));
         } else if (command == CMD_QUIT_ROOM) {
             // The leave action (2) closes the activity only when leaveOnFinish was set. Any other
             // action value is just recorded.
@@ -818,7 +840,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
             // Missing keys read as 0 through optInt, so an incomplete response sets the gold and
             // free counts to 0. danmuBean is non-null here because sendDanmu sends only once it
             // exists.
-            AppStatus.getUser().setGold(jsonObject.optInt("userGold"));
+            AppStatus.getUserInfo().setGold(jsonObject.optInt("userGold"));
             danmuBean.setFreeAllLvbNum(jsonObject.optInt("freeAllLvbNum"));
             danmuBean.setFreeOrdinaryNum(jsonObject.optInt("freeOrdinaryNum"));
             if (msgDialog != null) {
@@ -830,7 +852,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
 
     private void onDayLeaderClick(View v) {
         AppStatus.ensureInstance();
-        if (roomInfo.getDayTopUser().getUserId() == AppStatus.getUser().getUserId())
+        if (roomInfo.getDayTopUser().getUserId() == AppStatus.getUserInfo().getUserId())
             return;
         userInfoDialog = new UserInfoDialog();
         userInfoDialog.showSimple(getFragmentManager(), getActivity(), roomInfo.getDayTopUser().getUserId());
@@ -838,7 +860,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
 
     private void onWeekLeaderClick(View v) {
         AppStatus.ensureInstance();
-        if (roomInfo.getWeekTopUser().getUserId() == AppStatus.getUser().getUserId())
+        if (roomInfo.getWeekTopUser().getUserId() == AppStatus.getUserInfo().getUserId())
             return;
         userInfoDialog = new UserInfoDialog();
         userInfoDialog.showSimple(getFragmentManager(), getActivity(), roomInfo.getWeekTopUser().getUserId());
@@ -877,7 +899,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
      *
      * @param msg message
      */
-    private void addSystemNotice(String msg) {
+    void addSystemNotice(String msg) {
         // Custom type 2 falls to the default branch of onLvbItem, so the notice is appended to the
         // chat list. Value 2 stores it as system_text, and any other value stores it as
         // system_text_en.
@@ -937,7 +959,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                 // shown only for this room's anchor, and without the group nick.
                 if (lvbItem.getCountry_type() == 2) {
                     AppStatus.ensureInstance();
-                    if (AppStatus.getUser().getUserType() == 1) return;
+                    if (AppStatus.getUserInfo().getUserType() == 1) return;
                 }
                 if (lvbItem.getBullet_screen_type() == 1) {
                     if (lvbItem.getGroup_custom_anchorid() != anchorId) return;
@@ -953,7 +975,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                 // Popups apply only when the message names the current user. Popup type 2 leaves
                 // the room and closes the activity. The item then still goes to the chat list
                 // unless both system texts are empty.
-                if (lvbItem.getGroup_custom_userid() == AppStatus.getUser().getUserId()) {
+                if (lvbItem.getGroup_custom_userid() == AppStatus.getUserInfo().getUserId()) {
                     switch (lvbItem.getPopup_type()) {
                         case 1:
                         case 3:
@@ -1015,7 +1037,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                 fullScreenVideoView.setVisibility(View.GONE);
                 resetGiftRank();
                 AppStatus.ensureInstance();
-                pkView.updatePkText(AppStatus.getUser().getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
+                pkView.updatePkText(AppStatus.getUserInfo().getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
                 GlideUtils.loadPlaceholderImage(getActivity(), lvbItem.getGroup_custom_anchorheadimg(), avatarView);
                 nicknameView.setText(lvbItem.getGroup_custom_anchornick());
                 anchorPresenter.setType(lvbItem.getGroup_custom_anchorid());
@@ -1038,7 +1060,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                     // A rank outside the seat list throws.
                     int seatUserId = ((AudioPosition) audioPositionAdapter.getData().get(lvbItem.getRank() - 1)).getUserId();
                     AppStatus.ensureInstance();
-                    if (seatUserId == AppStatus.getUser().getUserId()) {
+                    if (seatUserId == AppStatus.getUserInfo().getUserId()) {
                         CommonUtils.showToast(getResources().getString(R.string.anchor_refuse_your_mic_apply), Toast.LENGTH_SHORT);
                     }
                     MicPresenter.clearMicPosition(audioPositionAdapter, lvbItem.getRank());
@@ -1347,7 +1369,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
             return;
         }
         AppStatus.ensureInstance();
-        if (item.getGroup_custom_userid() == AppStatus.getUser().getUserId()) {
+        if (item.getGroup_custom_userid() == AppStatus.getUserInfo().getUserId()) {
             CommonUtils.showToast(getString(R.string.cant_set_yourself), Toast.LENGTH_SHORT);
             return;
         }
@@ -1358,7 +1380,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final void onGiftSendSuccess() {
+    public final void onDone() {
         CommonUtils.showToast(getString(R.string.gift_send_success), Toast.LENGTH_SHORT);
     }
 
@@ -1371,9 +1393,9 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
         List<AudioPosition> data = audioPositionAdapter.getData();
         int index = rank - 1;
         AppStatus.ensureInstance();
-        data.get(index).setHeadImg(AppStatus.getUser().getHeadImg());
+        data.get(index).setHeadImg(AppStatus.getUserInfo().getHeadImg());
         AppStatus.ensureInstance();
-        ((AudioPosition) audioPositionAdapter.getData().get(index)).setUserId(AppStatus.getUser().getUserId());
+        ((AudioPosition) audioPositionAdapter.getData().get(index)).setUserId(AppStatus.getUserInfo().getUserId());
         ((AudioPosition) audioPositionAdapter.getData().get(index)).setStatus(1);
         audioPositionAdapter.notifyItemChanged(index);
     }
@@ -1404,7 +1426,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
         danmakuView.setVisibility(View.GONE);
         hideLoading3();
         AppStatus.ensureInstance();
-        micPresenter.initMic(token, false, roomHost.getGroupId(), AppStatus.getUser().getUserId());
+        micPresenter.initMic(token, false, roomHost.getGroupId(), AppStatus.getUserInfo().getUserId());
         liveRoomManager.setEventListener(this);
         liveRoomManager.requestStreamInfo(roomHost.getGroupId(), new RequestStreamCallback(this));
         String msg;
@@ -1435,7 +1457,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
 
     private void onAudioDayLeaderClick(View v) {
         AppStatus.ensureInstance();
-        if (audioRoomHost.getDayTopUser().getUserId() == AppStatus.getUser().getUserId())
+        if (audioRoomHost.getDayTopUser().getUserId() == AppStatus.getUserInfo().getUserId())
             return;
         userInfoDialog = new UserInfoDialog();
         userInfoDialog.showSimple(getFragmentManager(), getActivity(), audioRoomHost.getDayTopUser().getUserId());
@@ -1443,7 +1465,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
 
     private void onAudioWeekLeaderClick(View v) {
         AppStatus.ensureInstance();
-        if (audioRoomHost.getWeekTopUser().getUserId() == AppStatus.getUser().getUserId())
+        if (audioRoomHost.getWeekTopUser().getUserId() == AppStatus.getUserInfo().getUserId())
             return;
         userInfoDialog = new UserInfoDialog();
         userInfoDialog.showSimple(getFragmentManager(), getActivity(), audioRoomHost.getWeekTopUser().getUserId());
@@ -1571,6 +1593,10 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
+    public final void onLinkMicClosed() {
+    }
+
+    @Override
     public final void onError(String message) {
     }
 
@@ -1587,7 +1613,6 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
     public void onsendGiftSuccess(GiftItem giftItem, int countS) {
     }
 
-    @Override
     public final void onRequestFinished() {
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,7 +112,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
         // Below KitKat the status-bar filler is hidden entirely.
         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
             statusBarView.setVisibility(View.GONE);
-        } else if(!((MainActivity)getActivity()).isStatusBarLightMode) {
+        } else if(!((MainActivity)getActivity()).lightMode) {
             // theme colour with each channel scaled to 195/255, fully opaque
             int color = getResources().getColor(R.color.default_theme_color);
             float factor = 0.7647059F;
@@ -454,6 +455,11 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
             CommonUtils.showToast("delete error", 0);
             fragment.hideLoading();
         }
+    }
+
+    /** Progress lines of the batch read and delete tasks, for the log. */
+    void appendLog(String text) {
+        Log.d("MainMessageFragment", text);
     }
 
     static void updateProgressText(MainMessageFragment fragment, String processText) {

@@ -157,7 +157,7 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void loadData(boolean showLoading) {
+    void loadData(boolean showLoading) {
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             okGoError(-1, getString(R.string.net_error_tip), 6002);
             return;
@@ -522,12 +522,12 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
             ((AnimationDrawable) loadingView.getDrawable()).start();
             // hide and show the surface so the new callback receives its creation
             surfaceView.setVisibility(View.GONE);
-            surfaceView.getHolder().addCallback(new VideoSurfaceCallback(this, surfaceView));
+            surfaceView.getHolder().addCallback(new PlayerSurfaceCallback(this, surfaceView));
             surfaceView.setVisibility(View.VISIBLE);
         }
     }
 
-    void hideLoading() {
+    void hidePlayLoading() {
         if (playButton.getVisibility() == View.VISIBLE) {
             playButton.setVisibility(View.GONE);
         }

@@ -84,7 +84,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 		recyclerView.addItemDecoration(new SpaceDecoration(CommonUtils.dpToPx(
 				getActivity(), 6)));
 		adapter = new DynamicAdapter(getActivity(), type);
-		adapter.setListener(new DynamicTopClickListener(this));
+		adapter.setListener(new MainSecondNewItemListener(this));
 		recyclerView.setAdapter(adapter);
 
 		swipeLayout = (SwipeToLoadLayout) view
@@ -95,7 +95,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 		view.findViewById(R.id.select).setOnClickListener(this);
 		selectImage = (ImageView) view.findViewById(R.id.iv_select);
 		selectImage.setSelected(false);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		loadData();
 	}
 
@@ -201,7 +201,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 			dataLoaded = true;
 		} else if (command == 5010) {
 			// selectedId is read when the response arrives.
-			new FragmentDialogTop().showDialog(getFragmentManager(), response, selectedId, this);
+			new FragmentDialogTop().showWithPrices(getFragmentManager(), response, selectedId, this);
 		}
 	}
 
@@ -271,7 +271,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 		if (presenter != null) {
 			presenter.release();
 		}
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.lordenia.liveabroad.fragment;
 import android.content.Intent;
 
 import com.lordenia.liveabroad.activity.DynamicDetailActivity;
-import com.lordenia.liveabroad.adapter.OnDynamicItemListener;
+import com.lordenia.liveabroad.adapter.DynamicItemListener;
 import com.lordenia.liveabroad.dialog.ReportDialog;
 import com.lordenia.liveabroad.entity.DynamicBean;
 
-final class MainSecondNewItemListener implements OnDynamicItemListener {
+final class MainSecondNewItemListener implements DynamicItemListener {
 
     private MainSecondNewFragment fragment;
 
@@ -23,9 +23,9 @@ final class MainSecondNewItemListener implements OnDynamicItemListener {
 
     @Override
     public final void onLike(int momentId) {
-        // selectedId has to be set before loadData runs.
+        // selectedId has to be set before the top request runs.
         fragment.selectedId = momentId;
-        fragment.loadData();
+        MainSecondNewFragment.requestTop(fragment);
     }
 
     @Override

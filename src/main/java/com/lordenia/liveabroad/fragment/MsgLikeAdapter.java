@@ -10,7 +10,7 @@ import com.lordenia.liveabroad.entity.MsgGiftItem;
 import java.util.List;
 
 /**
- * Like rows reuse MsgGiftItem as their item type. All binding goes to MsgLikeFragment.fillItemView
+ * Like rows reuse MsgGiftItem as their item type. All binding goes to MsgLikeFragment.bindItem
  * along with the row position.
  */
 final class MsgLikeAdapter extends BaseRecyclerAdapter {
@@ -25,6 +25,6 @@ final class MsgLikeAdapter extends BaseRecyclerAdapter {
     @Override
     public void convert(BaseRecyclerHolder holder, Object item, int position, boolean isScrolling) {
         MsgGiftItem data = (MsgGiftItem) item;
-        fragment.fillItemView(holder, data, position);
+        MsgLikeFragment.bindItem(fragment, holder, data, position);
     }
 }

@@ -57,7 +57,7 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
     }
 
     @Override
-    protected final void tryLoad() {
+    protected final void initView() {
 
         // The presenter is only created here, so onResume and onVisibleToUser check it for null
         // before loading.
@@ -132,7 +132,7 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
         View header = getLayoutInflater().inflate(R.layout.header_arena, null);
         TextView tvArenaTime = header.findViewById(R.id.tvArenaTime);
         // The arena start and end times fill the two format placeholders, in that order.
-        tvArenaTime.setText(String.format(getString(R.string.arena_starttime), AppStatus.getInstance().getConfig().getArenaStartTime(),AppStatus.getInstance().getConfig().getArenaEndTime()));
+        tvArenaTime.setText(String.format(getString(R.string.arena_starttime), AppStatus.getInstance().getConfig().getArenaStart(),AppStatus.getInstance().getConfig().getArenaEnd()));
         btMatch = header.findViewById(R.id.btMatch);
         // This repeats the state logic of updateMatchButton, so keep the two in step.
         btMatch.setText(isArenaOpen() ? R.string.start_match : R.string.start_immediately);
@@ -174,7 +174,7 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
     private void onMatchClick(View v) {
         // Only an arena permission value of exactly 1 may start a match. Any other value shows the
         // requirement text from the config.
-        if (AppStatus.getInstance().getUser().getArenaPermission() !=1){
+        if (AppStatus.getInstance().getUserInfo().getArenaPermission() !=1){
             showToast(String.format(getString(R.string.no_permission_use_feature),AppStatus.getInstance().getConfig().getArenaRequirement()));
             return;
         }
@@ -218,7 +218,7 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
     }
 
     @Override
-    protected final void lazyLoad() {
+    protected final void loadData() {
 
     }
 
@@ -237,8 +237,8 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
         if (AppStatus.getInstance().getConfig() == null) {
             return false;
         }
-        String startTime = AppStatus.getInstance().getConfig().getArenaStartTime();
-        String endTime = AppStatus.getInstance().getConfig().getArenaEndTime();
+        String startTime = AppStatus.getInstance().getConfig().getArenaStart();
+        String endTime = AppStatus.getInstance().getConfig().getArenaEnd();
         // Delegates to ChecksumTable.isTimeInRange with the configured start and end and a null
         // third argument.
         return ChecksumTable.isTimeInRange(startTime, endTime, null);

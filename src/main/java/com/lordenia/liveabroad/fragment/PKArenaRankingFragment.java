@@ -67,7 +67,7 @@ public class PKArenaRankingFragment extends BaseMvpFragment<ArenaRankPresenter> 
     }
 
     @Override
-    protected final void tryLoad() {
+    protected final void initView() {
 
         presenter = new ArenaRankPresenter(this, getActivity(), swipeToLoadLayout);
     }
@@ -131,7 +131,7 @@ public class PKArenaRankingFragment extends BaseMvpFragment<ArenaRankPresenter> 
     }
 
     @Override
-    protected final void lazyLoad() {
+    protected final void loadData() {
 
     }
 
@@ -157,7 +157,7 @@ public class PKArenaRankingFragment extends BaseMvpFragment<ArenaRankPresenter> 
         // The bottom bar appears only when the user's own rank comes back with the list.
         if (rankBean != null) {
             bottomLayout.setVisibility(View.VISIBLE);
-            GlideUtils.loadAvatar(getActivity(), AppStatus.getInstance().getUser().getAvatarUrl(), ivAvatar);
+            GlideUtils.loadPlaceholderImage(getActivity(), AppStatus.getInstance().getUserInfo().getHeadImg(), ivAvatar);
             // For an empty board, the bar shows the "no anchor" text instead of rank details.
             if (adapter.getData().size() == 0) {
                 ivTopThree.setVisibility(View.GONE);

@@ -17,10 +17,10 @@ final class PengPageChangeListener implements OnViewPagerListener {
     public final void onPageDetached(boolean isNext, int position) {
         new StringBuilder("Release position : ").append(position).append(", curPlayIndex : ").append(fragment.currentPosition)
                 .append(", isNext = ").append(isNext);
-        // Only the page that was playing changes play state: 1 when leaving backwards, 0 when
+        // Only the page that was playing is stopped: child 1 when leaving backwards, child 0 when
         // leaving forwards.
         if (fragment.currentPosition == position) {
-            fragment.setPlayState(!isNext ? 1 : 0);
+            fragment.stopVideo(!isNext ? 1 : 0);
         }
     }
 
@@ -33,7 +33,7 @@ final class PengPageChangeListener implements OnViewPagerListener {
         if (fragment.playButton.getVisibility() == View.VISIBLE) {
             fragment.playButton.setVisibility(View.GONE);
         }
-        fragment.setPaused(false);
+        fragment.paused = false;
         fragment.currentPeng = (PengItem) fragment.adapter.getData().get(position);
 
         // Follow is disabled when isWatch is 1.
@@ -48,9 +48,9 @@ final class PengPageChangeListener implements OnViewPagerListener {
             }
         }
 
-        // Both currentPeng and currentPosition are set before prepareCurrent runs.
+        // Both currentPeng and currentPosition are set before playVideo runs.
         fragment.currentPosition = position;
-        fragment.prepareCurrent();
+        fragment.playVideo();
         // Reaching the bottom page triggers loadData(false).
         if (isBottom) {
             fragment.loadData(false);

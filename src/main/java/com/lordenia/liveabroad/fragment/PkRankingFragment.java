@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Win-count ranking for the period chosen by the "type" argument. The list and the user's own bar
- * are built in lazyLoad, not initListeners.
+ * are built in loadData, not initListeners.
  */
 public class PkRankingFragment extends BaseMvpFragment<WinListPresenter> implements WinListCallback<WinListPresenter> {
 
@@ -50,7 +50,7 @@ public class PkRankingFragment extends BaseMvpFragment<WinListPresenter> impleme
     private int type = 0;
 
     /**
-     * The type is read back only in lazyLoad. If the fragment is built without this factory, it
+     * The type is read back only in loadData. If the fragment is built without this factory, it
      * finishes its activity.
      */
     public static PkRankingFragment newInstance(int type) {
@@ -67,7 +67,7 @@ public class PkRankingFragment extends BaseMvpFragment<WinListPresenter> impleme
     }
 
     @Override
-    protected final void tryLoad() {
+    protected final void initView() {
 
         presenter = new WinListPresenter(this, getActivity(), swipeToLoadLayout);
     }
@@ -93,7 +93,7 @@ public class PkRankingFragment extends BaseMvpFragment<WinListPresenter> impleme
     }
 
     @Override
-    protected final void lazyLoad() {
+    protected final void loadData() {
         // Without arguments there is no period to show, so the host activity is closed.
         if(getArguments()==null){
             if(getActivity()!=null) {
@@ -150,7 +150,7 @@ public class PkRankingFragment extends BaseMvpFragment<WinListPresenter> impleme
                         tvRank.setText(userWin.getSimpleRank());
                         break;
                 }
-                GlideUtils.loadAvatar(getActivity(), userWin.getHeadImg(), ivAvatar);
+                GlideUtils.loadPlaceholderImage(getActivity(), userWin.getHeadImg(), ivAvatar);
                 tvNickName.setText(userWin.getNick());
                 String      string = "";
                 // 1: today, 2: yesterday, 3: this week

@@ -50,7 +50,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
      * The first frame ends the loading state, and 100 ms later the cover image is hidden.
      */
     private void onFrameInfo() {
-        fragment.toggleLoading();
+        fragment.hidePlayLoading();
         fragment.thumbImage.postDelayed(this::hideView, 100L);
     }
 
@@ -66,7 +66,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
     private void onPlayerError(int code, String msg) {
         new StringBuilder("error:").append(code).append("-").append(msg);
         // On error the cover image is shown again over the video.
-        fragment.toggleLoading();
+        fragment.hidePlayLoading();
         fragment.thumbImage.setVisibility(View.VISIBLE);
     }
 

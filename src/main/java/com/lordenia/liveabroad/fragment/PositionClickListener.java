@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.lordenia.liveabroad.activity.PKArenaActivity;
 import com.lordenia.liveabroad.activity.QavGuestActivity;
-import com.lordenia.liveabroad.adapter.LiveRoomClickListener;
+import com.lordenia.liveabroad.adapter.OnTabSelectListener;
 
-final class PositionClickListener implements LiveRoomClickListener {
+final class PositionClickListener implements OnTabSelectListener {
 
     private MainLiveHotFragment fragment;
 
@@ -29,7 +29,7 @@ final class PositionClickListener implements LiveRoomClickListener {
         bundle.putInt("position", position);
         bundle.putInt("page", fragment.page);
         bundle.putInt("type", fragment.type);
-        bundle.putSerializable("idList", fragment.adapter.getData());
+        bundle.putSerializable("idList", fragment.adapter.getLiveItems());
         Intent intent = new Intent(fragment.getActivity(), QavGuestActivity.class);
         intent.putExtras(bundle);
         fragment.startActivity(intent);

@@ -13,6 +13,6 @@ final class RefreshMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        fragment.messageListener.refresh();
+        fragment.presenter.loadConversations();
     }
 }

@@ -246,6 +246,21 @@ public class GooglePayManager implements ap, OkGoCallback {
         return false;
     }
 
+    /**
+     * The form RechargePresenter calls: a purchase of this SKU is still pending (see isSubscribed).
+     */
+    public final boolean isProcessing(String skuId) {
+        return isSubscribed(skuId);
+    }
+
+    /**
+     * The form RechargePresenter calls to buy a VIP product: a subscription purchase (see
+     * startSubscriptionPurchase).
+     */
+    public final void launchPurchase(String skuId, String orderNo, long createTime) {
+        startSubscriptionPurchase(skuId, orderNo, createTime);
+    }
+
     public final boolean hasVipPurchase(String skuId) {
         if (vipPurchases.size() > 0) {
             for (an vipPurchase : vipPurchases) {

@@ -1,5 +1,6 @@
 package com.lordenia.liveabroad.googlepay;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ah;
 
 /**
@@ -9,7 +10,16 @@ public interface PurchaseListener {
 
     void onDisconnected();
 
-    void onSetupResult(ah result);
+    /**
+     * Implementers take the result either under its obfuscated name or as the billing library's
+     * BillingResult (RechargePresenter); this form hands on to the other.
+     */
+    default void onSetupResult(ah result) {
+        onSetupResult(result.toBillingResult());
+    }
+
+    default void onSetupResult(BillingResult result) {
+    }
 
     void onPurchaseConsumed();
 }

@@ -22,13 +22,13 @@ final class BlacklistDialogListener implements DialogInterface.OnClickListener {
 		// The label is the state: the forbid text means "add to blacklist", any other text means
 		// "remove". The callbacks flip the label only on success.
 		if( activity.blacklistButton.getText().toString().equals(activity.getString(R.string.forbid))  ) {
-			String peerId = activity.peerId;
+			String peerId = activity.userName;
 			ArrayList<String> list = new ArrayList<>();
 			list.add(peerId);
 			AddBlackListCallback callback = new AddBlackListCallback(activity);
 			TIMFriendshipManager.getInstance().addBlackList(list, callback);
 		} else {
-			String peerId = activity.peerId;
+			String peerId = activity.userName;
 			ArrayList<String> list = new ArrayList<>();
 			list.add(peerId);
 			RemoveBlackListCallback callback = new RemoveBlackListCallback(activity);

@@ -16,7 +16,8 @@ final class CallDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Starts a call to activity.peerId with the stored param, whichever button fired.
-        CallV2Activity.startCall(activity, activity.peerId, param );
+        // Starts the call in the chosen mode (2 video, 1 voice) with the stored param, whichever
+        // button fired.
+        CallV2Activity.startCall(activity, activity.callMode, param );
     }
 }

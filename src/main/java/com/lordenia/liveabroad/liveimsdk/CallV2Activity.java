@@ -116,7 +116,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
     }
 
     @Override
-    protected final void initView() {
+    protected final void initData() {
         Intent intent = getIntent();
         // toUserInfo is dereferenced throughout this screen. Without the "ToUserInfo" extra, setup
         // fails at the first getter call below.
@@ -312,7 +312,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
                 presenter.toggleSpeaker();
                 break;
             case R.id.delayReceive:
-                // On API 23+ the result comes back through onPermissionGranted or
+                // On API 23+ the result comes back through onExtraInit or
                 // onPermissionDenied. Below 23, both helper checks must pass before connecting.
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -357,7 +357,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
     }
 
     @Override
-    protected final void onPermissionGranted() {
+    protected final void onExtraInit() {
         // Both permission callbacks run the same check, so the outcome depends on that check
         // rather than on which callback fired.
         if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {

@@ -107,7 +107,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
     private TIMConversationType chatType;
 
     private TitleViewCommon titleView;
-    Button rightButton;
+    Button blacklistButton;
     private ChatMessageAdapter messageAdapter;
     private ListView messageList;
     ChatInput chatInput;
@@ -173,8 +173,8 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
         titleView.getTitleShadow().setVisibility(View.GONE);
         goldLevelView = findViewById(R.id.tvUserGoldLevel);
         diamondLevelView = findViewById(R.id.tvUserDiamondLevel);
-        rightButton = titleView.getRightButton();
-        rightButton.setOnClickListener(this);
+        blacklistButton = titleView.getRightButton();
+        blacklistButton.setOnClickListener(this);
         findViewById(R.id.tipLay).setOnClickListener(view->showReportDialog(view));
 
         chatInput = findViewById(R.id.input_panel);
@@ -226,6 +226,11 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
         registerEventBus();
     }
 
+    /** The toast the split-out listeners show, as this screen shows its own. */
+    static void showToast(ChatActivity activity, String message) {
+        CommonUtils.showToast(message, 0);
+    }
+
     private void showReportDialog(View view) {
         new ReportDialog().show(getSupportFragmentManager(), "report_dialog");
     }
@@ -256,7 +261,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
                 NotifyDialog confirmDialog = new NotifyDialog();
                 confirmDialog.showWithButtons(getString(R.string.tip_title), getString(R.string.confirm_set_tips),
                         getString(R.string.cancel), getString(R.string.ok), getSupportFragmentManager(),
-                        new ForbidCancelListener(this), new ForbidConfirmListener(this));
+                        new NoopDialogClickListener(this), new BlacklistDialogListener(this));
                 break;
         }
     }
@@ -465,6 +470,12 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
     @Override
     public final void clearMessageList() {
         messages.clear();
+    }
+
+    /** ChatPresenter's form: the conversation changed and is reloaded from its newest page. */
+    @Override
+    public final void hideLoading4() {
+        clearMessageList();
     }
 
     @Override
@@ -955,7 +966,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
                             confirmMsg = String.format(getString(R.string.confirm_audio), voicePrice);
                         }
                         new NotifyDialog().showWithButtons(getString(R.string.tip_title), confirmMsg, getString(R.string.cancel), getString(R.string.ok),
-                                getSupportFragmentManager(), new CallCancelListener(this), new CallConfirmListener(this, model));
+                                getSupportFragmentManager(), new DefaultDialogClickListener(this), new CallDialogClickListener(this, model));
                         return;
                     }
                 }

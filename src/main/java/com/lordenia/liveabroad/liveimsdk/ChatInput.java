@@ -88,7 +88,7 @@ public class ChatInput
         AppStatus.getInstance();
         // A call-hidden flag of 1 hides the video tag here and the call buttons below. It also
         // lifts the balance checks in checkSendAllowed and setGoldCount.
-        if (AppStatus.getAppConfig().getCallHiddenFlag() == 1) {
+        if (AppStatus.getAppConfig().getChatHidden() == 1) {
             this.videoTag.setVisibility(View.GONE);
         }
         this.videoTag.setOnClickListener(view -> onVideoTagClicked(view));
@@ -111,7 +111,7 @@ public class ChatInput
         ViewClickUtils.setEmptyClickListener(this.findViewById(R.id.btn_video), 2000L, this);
         ViewClickUtils.setEmptyClickListener(this.findViewById(R.id.btn_audio), 2000L, this);
         AppStatus.getInstance();
-        if (AppStatus.getAppConfig().getCallHiddenFlag() == 1) {
+        if (AppStatus.getAppConfig().getChatHidden() == 1) {
             this.findViewById(R.id.btn_video).setVisibility(View.GONE);
             this.findViewById(R.id.btn_audio).setVisibility(View.GONE);
         }
@@ -264,7 +264,7 @@ public class ChatInput
         // Same gate as checkSendAllowed, plus count > 0. Only then is the hint replaced, e.g.
         // count 20 is formatted into comment_gold_hint. In every other case the existing hint
         // stays, while goldCount is always stored.
-        if (AppStatus.getAppConfig().getCallHiddenFlag() != 1) {
+        if (AppStatus.getAppConfig().getChatHidden() != 1) {
             AppStatus.getInstance();
             if (AppStatus.getUserInfo().getFreeChatFlag() != 1) {
                 AppStatus.getInstance();
@@ -382,7 +382,7 @@ public class ChatInput
      */
     private boolean checkSendAllowed() {
         AppStatus.getInstance();
-        if (AppStatus.getAppConfig().getCallHiddenFlag() != 1) {
+        if (AppStatus.getAppConfig().getChatHidden() != 1) {
             AppStatus.getInstance();
             if (AppStatus.getUserInfo().getFreeChatFlag() != 1) {
                 AppStatus.getInstance();

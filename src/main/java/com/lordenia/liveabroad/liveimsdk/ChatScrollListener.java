@@ -19,8 +19,8 @@ final class ChatScrollListener implements AbsListView.OnScrollListener{
         // list passes null.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && firstVisibleItem == 0) {
-            activity.chatPresenter.loadMessages(activity.messageList.size() > 0 ?
-                    activity.messageList.get(0).message : null);
+            activity.presenter.loadMessages(activity.messages.size() > 0 ?
+                    activity.messages.get(0).message : null);
         }
     }
 

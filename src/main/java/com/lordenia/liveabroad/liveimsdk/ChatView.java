@@ -27,4 +27,14 @@ public interface ChatView {
     void scrollToBottom();
 
     void clearMessages();
+
+    /** The voice button went down: ChatActivity starts recording in refreshList. */
+    default void startSendVoice() {
+        refreshList();
+    }
+
+    /** The voice button came up: ChatActivity stops and sends the recording in clearMessages. */
+    default void endSendVoice() {
+        clearMessages();
+    }
 }

@@ -20,9 +20,9 @@ final class FriendStatusCallback implements TIMValueCallBack {
 	@Override
 	public final void onSuccess(Object data) {
 		List<TIMFriend> friends = (List<TIMFriend>)data;
-		final String peerId = activity.peerId;
+		final String peerId = activity.userName;
 		// Stops at the first match; if the peer is absent the label is left as it was.
-		// activity.peerId must not be null.
+		// activity.userName must not be null.
 		for( int i = 0; i < friends.size(); ++i ) {
 			if( peerId.equals( friends.get(i).getIdentifier() ) ) {
 				activity.blacklistButton.setText(activity.getString(R.string.forbid_cancel));

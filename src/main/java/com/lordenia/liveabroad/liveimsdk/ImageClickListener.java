@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * On click, builds a MessageImageEvent with the URL and isSelf as 1 or 0, and hands it to
- * EventBus.getDefault().d.
+ * EventBus.getDefault().post.
  */
 final class ImageClickListener implements View.OnClickListener {
 
@@ -25,6 +25,6 @@ final class ImageClickListener implements View.OnClickListener {
         MessageImageEvent event = new MessageImageEvent();
         event.setImageUrl(imageUrl);
         event.setIsSelf(messageRow.message.isSelf() ? 1 : 0);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -60,7 +60,7 @@ public final class VideoMessageItem extends BaseMessageItem {
     /**
      * A null bitmap, from a missing or undecodable file, adds nothing.
      */
-    private void showBitmap(MessageViewHolder holder, Bitmap bitmap) {
+    void showBitmap(MessageViewHolder holder, Bitmap bitmap) {
         if (null == bitmap)
             return;
         // Built with the application context, not the render context.

@@ -19,12 +19,12 @@ final class VoiceTouchListener implements View.OnTouchListener {
 		switch (motionEvent.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			input.voicePressed = true;
-			ChatInput.updateButtons(input);
+			ChatInput.updateVoicePanel(input);
 			break;
 
 		case MotionEvent.ACTION_UP:
 			input.voicePressed = false;
-			ChatInput.updateButtons(input);
+			ChatInput.updateVoicePanel(input);
 			break;
 		}
 		// Returning true claims the gesture, so the matching ACTION_UP is delivered here.

@@ -51,7 +51,7 @@ public final class LinkableAnchorPopWindow extends PopupWindow {
      */
     private static void onAnchorClick(LinkableAnchorSelectListener listener, LinkableAnchorAdapter adapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (listener != null) {
-            LinkableAnchor anchor = adapter.getData().get(position);
+            LinkableAnchor anchor = (LinkableAnchor) adapter.getData().get(position);
             listener.select(anchor);
         }
     }

@@ -91,7 +91,7 @@ public class PaymentPopView extends BaseDialogFragment {
      */
     private void onPaywayItemClick(PaywayAdapter adapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (paywaySelectListener != null) {
-            paywaySelectListener.select(adapter.getData().get(position));
+            paywaySelectListener.select((Payway) adapter.getData().get(position));
         }
         dismiss();
     }
@@ -101,7 +101,7 @@ public class PaymentPopView extends BaseDialogFragment {
      */
     private void onBankItemClick(CodapayBankAdapter adapter, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (bankSelectListener != null) {
-            bankSelectListener.select(adapter.getData().get(position));
+            bankSelectListener.select((CodapayBank) adapter.getData().get(position));
         }
         dismiss();
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.AudioRoom;
-import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
+import com.lordenia.liveabroad.callback.AudioRoomCallback;
 
 import okhttp3.Call;
 

@@ -84,7 +84,7 @@ class PayResultCallback implements OkGoCallback, ChargeCallback {
                         ChecksumTable.getInstance().setPrepayId(appId);
                         IWXAPI api = WXAPIFactory.createWXAPI(this.presenter.context, null);
                         api.registerApp(appId);
-                        if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+                        if (api.isWXAppInstalled() && (api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT)) {
                             PayReq req = new PayReq();
                             req.appId = appId;
                             req.partnerId = partnerId;

@@ -53,6 +53,27 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
         this.type = type;
     }
 
+    /**
+     * onArenaInfo stores the arena id through setRule, so the arena id is that value.
+     */
+    public final String getArenaId() {
+        return rule;
+    }
+
+    /** Ends the PK: the same 6025 request as joinMalt (type 1), which also stops the countdown. */
+    public final void closeMalt(String maltId, int type) {
+        joinMalt(maltId, type);
+    }
+
+    /** Ends the arena battle: the same 6034 request as joinArena (type 1). */
+    public final void closeArena(String arenaId, int type) {
+        joinArena(arenaId, type);
+    }
+
+    public final void destroy() {
+        detachView();
+    }
+
     public final void fetchPkStatus() {
         // The response arrives in okGoSuccess below as the "maltList" array.
         model.request(6021, null, false, this);

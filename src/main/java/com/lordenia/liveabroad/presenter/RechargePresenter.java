@@ -253,7 +253,7 @@ public class RechargePresenter extends BasePresenter<BuyVipCallback> implements 
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(presenter.context, null);
         // The app id must be registered before sendReq.
         iwxapi.registerApp(appId);
-        if (iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI()) {
+        if (iwxapi.isWXAppInstalled() && (iwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT)) {
             PayReq req = new PayReq();
             req.appId = appId;
             req.partnerId = mchId;

@@ -7,7 +7,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.AudioRoom;
 import com.lordenia.liveabroad.base.ListPresenter;
-import com.lordenia.liveabroad.mvp.view.AudioRoomCallback;
+import com.lordenia.liveabroad.callback.AudioRoomCallback;
 
 import java.util.List;
 

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import com.hktbay.myshow.R;
 import com.zhihu.matisse.internal.a.c;
 import com.zhihu.matisse.internal.b.d;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 
 import java.util.Set;
 
@@ -25,7 +26,7 @@ final class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
     }
 
     @Override
-    public com.paypal.android.sdk.a.a.a_2 a(Context context, c item) {
+    public IncapableCause a(Context context, c item) {
 
         if (!b(context, item)) {
             return null;
@@ -33,7 +34,7 @@ final class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
 
         Point size = d.a(context.getContentResolver(), item.b);
         if (size.x < minWidth || size.y < minHeight || item.c > maxSize) {
-            return new com.paypal.android.sdk.a.a.a_2(1, context.getString(R.string.error_gif, minWidth, String.valueOf(d.a(maxSize))));
+            return new IncapableCause(1, context.getString(R.string.error_gif, minWidth, String.valueOf(d.a(maxSize))));
         }
 
         return null;

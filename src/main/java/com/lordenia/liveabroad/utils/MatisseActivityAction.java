@@ -3,7 +3,7 @@ package com.lordenia.liveabroad.utils;
 import android.app.Activity;
 
 import com.hktbay.myshow.R;
-import com.meizu.cloud.pushsdk.g.d;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.yanzhenjie.permission.Action;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -30,7 +30,7 @@ final class MatisseActivityAction implements Action {
                 .a(new GifSizeFilter(320, 320, 5242880))
                 .c(-1)
                 .thumbnailScale(0.65f)
-                .a(new d())
+                .a(new GlideEngine())
                 .a(R.style.Matisse_Dracula)
                 .d(2019);
     }

@@ -3,7 +3,7 @@ package com.lordenia.liveabroad.utils;
 import androidx.fragment.app.Fragment;
 
 import com.hktbay.myshow.R;
-import com.meizu.cloud.pushsdk.g.d;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.yanzhenjie.permission.Action;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -31,7 +31,7 @@ final class MatisseFragmentAction implements Action {
                 .a(new GifSizeFilter(320, 320, 5242880))
                 .c(-1)
                 .thumbnailScale(0.85f)
-                .a(new d())
+                .a(new GlideEngine())
                 .a(R.style.Matisse_Dracula)
                 .d(2019);
     }

@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.lordenia.liveabroad.application.AppInitializer;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -61,7 +61,7 @@ public class StartActivityTest {
         assertNull("config must wait for the permission", field(activity, "presenter"));
 
         ShadowActivity.PermissionsRequest request = askedStorage(activity);
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
@@ -78,7 +78,7 @@ public class StartActivityTest {
         StartActivity activity = controller.get();
 
         ShadowActivity.PermissionsRequest request = askedStorage(activity);
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(READ, WRITE);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_DENIED);

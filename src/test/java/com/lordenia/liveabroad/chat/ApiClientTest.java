@@ -1,7 +1,9 @@
 package com.lordenia.liveabroad.chat;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.lordenia.liveabroad.TestServer;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.chat.callback.OkGoCallback;
 import com.lordenia.liveabroad.entity.ConfigCustom;
@@ -11,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -62,7 +65,7 @@ public class ApiClientTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = AppServer.current() != null ? AppServer.current() : AppServer.start(0);
+        server = TestServer.get();
         server.register(4300, request -> {
             throw new ApiError(7, "refused");
         });
@@ -73,12 +76,12 @@ public class ApiClientTest {
             }
             return null;
         });
-        System.setProperty("liveabroad.server", server.url());
     }
 
     private static Result run(int command, JSONObject params, long timeoutMillis) throws Exception {
         Result result = new Result();
-        ApiClient client = new ApiClient(AppStatus.getInstance(), result);
+        // ApiClient's loading dialog needs the screen that makes the request.
+        ApiClient client = new ApiClient(Robolectric.buildActivity(Activity.class).setup().get(), result);
         client.sendCommandAsync(command, params, false, null, null, timeoutMillis);
         long end = System.currentTimeMillis() + 10000;
         while (!result.done && System.currentTimeMillis() < end) {
@@ -90,7 +93,6 @@ public class ApiClientTest {
     }
 
     private static void handshake() throws Exception {
-        System.setProperty("liveabroad.server", server.url());
         Result result = run(1000, null, 0);
         assertEquals(100, result.code);
         AppStatus.getInstance().getDeviceTokenStore().setConfig(new ConfigCustom(result.data));

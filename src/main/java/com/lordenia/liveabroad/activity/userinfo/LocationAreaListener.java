@@ -18,7 +18,7 @@ final class LocationAreaListener implements AreaSelectListener {
 
     @Override
     public final void onAreaSelected(AreaBean item) {
-        activity.locationView.setEnabled(false);
+        activity.loc.setEnabled(false);
         if (item.getAreaLevel() == 0) {//选择国家
             activity.nation = item.getAreaName();
             activity.nationId = item.getAreaId();

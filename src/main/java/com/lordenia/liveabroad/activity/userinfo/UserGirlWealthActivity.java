@@ -116,7 +116,7 @@ public class UserGirlWealthActivity extends BaseActivity implements OkGoCallback
         heightLoop.setItems(heights);
         heightLoop.setInitPosition(heightIndex);
 
-        heightLoop.setListener(new WealthSelectListener(this));
+        heightLoop.setListener(new HeightSelectListener(this));
         workLoop.setListener(new WealthSecondSelectListener(this));
 
         adapter = new UserInfoWealthAdapter(this);

@@ -110,7 +110,7 @@ public class UserLocationActivity extends BaseActivity implements View.OnClickLi
         }
 
         adapter = new AreaAdapter(this);
-        adapter.setOnAreaClickListener(new AreaSelectListener(this));
+        adapter.setOnAreaClickListener(new LocationAreaListener(this));
         listView.setAdapter(adapter);
         // Screen mode allows an empty choice, so next is enabled at once. Otherwise it waits until
         // an area with no children is picked.
@@ -131,7 +131,7 @@ public class UserLocationActivity extends BaseActivity implements View.OnClickLi
      * Asks for the children of parentId at the given level, and the reply comes to okGoSuccess
      * under key 1005. Without a network only a toast is shown and the list keeps its old entries.
      */
-    private void requestAreas(int level, int parentId) {
+    void requestAreas(int level, int parentId) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 1005);
             return;
@@ -253,7 +253,7 @@ public class UserLocationActivity extends BaseActivity implements View.OnClickLi
      * Offers a one-tap pick: the first entry at the current level whose name equals the saved
      * name, ignoring case.
      */
-    private void updateLocationText() {
+    void updateLocationText() {
         switch (locationState) {
             case 0:
                 selectedArea = null;

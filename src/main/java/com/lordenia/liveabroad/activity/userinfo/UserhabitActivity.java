@@ -93,13 +93,13 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
         // Two columns, with 6 dp of spacing converted to pixels for the current screen.
         smokingRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         smokingRecyclerView.addItemDecoration(new SpaceDecoration(CommonUtils.dpToPx(this, 6.0F)));
-        smokingAdapter.a(new HabitFirstLabelListener(this));
+        smokingAdapter.setListener(new HabitFirstLabelListener(this));
         smokingRecyclerView.setAdapter(smokingAdapter);
 
         drinkAdapter = new UserInfoWealthAdapter(this);
         drinkRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         drinkRecyclerView.addItemDecoration(new SpaceDecoration(CommonUtils.dpToPx(this, 6.0F)));
-        drinkAdapter.a(new HabitSecondLabelListener(this));
+        drinkAdapter.setListener(new HabitSecondLabelListener(this));
         drinkRecyclerView.setAdapter(drinkAdapter);
 
 
@@ -136,7 +136,7 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
             }
         }
 
-        smokingAdapter.a(smokingLabels);
+        smokingAdapter.setLabels(smokingLabels);
         for (int i = 0; i < drinkOptions.size(); i++) {
             if (i == drinkIndex) {
                 drinkLabels.add(new UserInfoLabel(drinkOptions.get(i), true));
@@ -145,7 +145,7 @@ public class UserhabitActivity extends BaseActivity implements OkGoCallback {
             }
         }
 
-        drinkAdapter.a(drinkLabels);
+        drinkAdapter.setLabels(drinkLabels);
     }
 
     @Override

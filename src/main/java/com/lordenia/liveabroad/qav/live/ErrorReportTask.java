@@ -2,11 +2,11 @@ package com.lordenia.liveabroad.qav.live;
 
 final class ErrorReportTask implements Runnable {
 
-    private PlayerHost owner;
+    private PlayCallbackAdapter owner;
     private int code;
     private String message;
 
-    ErrorReportTask(PlayerHost host, int i, String str) {
+    ErrorReportTask(PlayCallbackAdapter host, int i, String str) {
         owner = host;
         // The listener is read when the task runs, so one cleared after posting is skipped.
         code = i;
@@ -15,8 +15,8 @@ final class ErrorReportTask implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.errorListener != null) {
-            owner.errorListener.onError(code, message);
+        if (owner.callback != null) {
+            owner.callback.onError(code, message);
         }
     }
 }

@@ -108,4 +108,9 @@ final class LiveRoomEventDispatcher implements RoomEventListener {
             this.handler.post(new BundleTask(this, code, extras));
         }
     }
+
+    /** Posts a bundle event (player codes such as 2004 prepared, 2006 stopped). */
+    final void dispatch(int code, Bundle extras) {
+        onBundleEvent(code, extras);
+    }
 }

@@ -14,6 +14,7 @@ import com.lordenia.liveabroad.entity.ChatListItem;
 import com.lordenia.liveabroad.entity.ImLvbItem;
 import com.lordenia.liveabroad.faceunity.BeautyRenderer;
 import com.lordenia.liveabroad.faceunity.BeautyRendererBuilder;
+import com.lordenia.liveabroad.faceunity.config.BeautyParams;
 import com.lordenia.liveabroad.liveimsdk.ImCustomMessage;
 import com.lordenia.liveabroad.qav.base.BaseRoom;
 import com.lordenia.liveabroad.qav.base.ReflectiveCallback;
@@ -256,7 +257,7 @@ public final class LiveRoomPlayer extends BaseRoom {
     }
 
     public final void requestStreamInfo(String streamId, EnterRoomCallback enterRoomCallback) {
-        PushResultCallback callback = new PushResultCallback(this, enterRoomCallback, streamId);
+        EnterRoomResultCallback callback = new EnterRoomResultCallback(this, enterRoomCallback, streamId);
         this.requestStream(streamId, callback);
     }
 
@@ -265,7 +266,7 @@ public final class LiveRoomPlayer extends BaseRoom {
      */
     public final void quitRoom(QuitCallback quitCallback) {
         ReflectiveCallback callback = new ReflectiveCallback<>(this, quitCallback);
-        this.heartBeat.stop();
+        this.heartBeat.stopHeartBeat();
         TIMGroupManager.getInstance().quitGroup(this.roomId, new QuitGroupCallback(this, callback));
         // Stopping the push and tearing down the player run on the main thread.
         this.runOnMainThread(new ExitRoomTask(this));
@@ -532,5 +533,71 @@ public final class LiveRoomPlayer extends BaseRoom {
         if (dispatcher != null) {
             dispatcher.onMessage(message);
         }
+    }
+
+    /** Set by PlayStartCallback when a push has started; quitRoom clears it again. */
+    static void setStarted(LiveRoomPlayer room, boolean started) {
+        room.inRoom = started;
+    }
+
+    public final BeautyRenderer getFaceRenderer() {
+        return getBeautyKit();
+    }
+
+    /** The renderer's beauty settings, for the beauty panel; null once the room is destroyed. */
+    public final BeautyParams getBeautyParams() {
+        BeautyRenderer renderer = this.beautyKit;
+        return renderer != null ? renderer.getBeautyParams() : null;
+    }
+
+    public final void setFaceIntensity(float intensity) {
+        setBeautyLevel(intensity);
+    }
+
+    public final void setComboIntensity(float intensity) {
+        BeautyRenderer renderer = this.beautyKit;
+        if (renderer != null) {
+            renderer.setComboIntensity(intensity);
+        }
+    }
+
+    public final void startPreview(SurfaceView surfaceView) {
+        startCameraPreview(surfaceView);
+    }
+
+    public final void stopPreview() {
+        stopCameraPreview();
+    }
+
+    public final void pausePush() {
+        onPause();
+    }
+
+    public final void resumePush() {
+        onResume();
+    }
+
+    public final void pause() {
+        onPause();
+    }
+
+    public final String getGroupId() {
+        return getRoomId();
+    }
+
+    public final void startPlay(SurfaceView localSurfaceView, String localStreamUrl, SurfaceView remoteSurfaceView, String remoteStreamUrl) {
+        playPkStreams(localSurfaceView, localStreamUrl, remoteSurfaceView, remoteStreamUrl);
+    }
+
+    final void releasePusher() {
+        releasePlayers();
+    }
+
+    public final void release() {
+        destroy2();
+    }
+
+    public final void destroy() {
+        destroy2();
     }
 }

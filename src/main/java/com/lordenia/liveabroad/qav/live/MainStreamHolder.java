@@ -55,4 +55,9 @@ class MainStreamHolder {
         this.mainStream = streamName;
         Log.e(this.TAG, "MergeVideoStream: setMainVideoStream " + this.mainStream);
     }
+
+    /** Makes the stream named by url the main stream. */
+    public final void select(String url) {
+        setMainVideoStream(url);
+    }
 }

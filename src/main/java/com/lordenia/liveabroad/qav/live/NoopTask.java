@@ -5,9 +5,9 @@ package com.lordenia.liveabroad.qav.live;
  */
 final class NoopTask implements Runnable {
 
-    private PlayerHost owner;
+    private PlayCallbackAdapter owner;
 
-    NoopTask(PlayerHost host) {
+    NoopTask(PlayCallbackAdapter host) {
         owner = host;
     }
 

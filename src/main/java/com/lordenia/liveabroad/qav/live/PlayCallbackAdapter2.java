@@ -22,7 +22,7 @@ final class PlayCallbackAdapter2 implements PushResultCallback {
     public final void onSuccess() {
         // The heartbeat starts only after the stream request succeeds. Stream selection and onOpen
         // follow.
-        parent.room.heartBeat.start();
+        parent.room.heartBeat.startHeartBeat();
         if (parent.room.streamSelector != null) {
             parent.room.streamSelector.select(parent.name);
         }

@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.umeng.entity;
 
-public class ArenaPushBean {
+public class ArenaPushBean implements java.io.Serializable {
     private ArenaPushInfo arenaPushInfo;
 
     public ArenaPushInfo getArenaPushInfo() {
