@@ -98,6 +98,11 @@ public class AppServer {
         handlers.put(command, handler);
     }
 
+    /** The handler of one command number, or null. */
+    public CommandHandler handler(int command) {
+        return handlers.get(command);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         AppServer server = start(port);

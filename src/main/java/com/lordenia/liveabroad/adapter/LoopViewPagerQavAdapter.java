@@ -24,7 +24,7 @@ import java.util.List;
 public class LoopViewPagerQavAdapter extends BaseLoopPagerAdapter {
 
 
-    private List<Userinfo.PhotoBean> photoList;
+    List<Userinfo.PhotoBean> photoList;
     private int currentIndex;
     private ViewGroup indicatorLayout;
 
