@@ -29,4 +29,18 @@ public final class ServerRequest {
         this.fileName = fileName;
         this.file = file;
     }
+
+    /** The signed-in user who sent this ("_a"), or null. */
+    public Account user() {
+        return state.byAuth(params.getString("_a"));
+    }
+
+    /** The signed-in user who sent this; an error answer when there is none. */
+    public Account requireUser() throws ApiError {
+        Account account = user();
+        if (account == null) {
+            throw new ApiError(AppServer.CODE_NOT_ALLOWED, "not signed in");
+        }
+        return account;
+    }
 }

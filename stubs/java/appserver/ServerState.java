@@ -64,6 +64,10 @@ public class ServerState {
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
     public final Map<String, StoredFile> files = new ConcurrentHashMap<>();
     public final Version version = new Version();
+    /** Users by id, numbered from 10001 (10000 is the system account the handshake names). */
+    public final Map<Integer, Account> accounts = new ConcurrentHashMap<>();
+    private final AtomicInteger userCounter = new AtomicInteger(10000);
+    private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
 
     /** Handshake config values (see StartCommands); tests may change them. */
     public volatile int systemUserId = 10000;
@@ -86,6 +90,64 @@ public class ServerState {
         Session session = new Session(key, secret.toString(), device);
         sessions.put(key, session);
         return session;
+    }
+
+    /** Makes a new user with a fresh sign-in token and IM signature. */
+    public Account newAccount() {
+        Account account = new Account(userCounter.incrementAndGet());
+        account.auth = randomHex(16);
+        account.token = randomHex(16);
+        account.imSig = randomHex(16);
+        accounts.put(account.userId, account);
+        return account;
+    }
+
+    /** The user whose sign-in token ("_a") this is, or null. */
+    public Account byAuth(String auth) {
+        if (auth == null || auth.isEmpty()) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (auth.equals(account.auth)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The first user matching the test, or null. */
+    public Account find(java.util.function.Predicate<Account> test) {
+        for (Account account : accounts.values()) {
+            if (test.test(account)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The state one area of commands keeps (rooms, posts, orders...): one instance per class, made
+     * with its no-argument constructor on first use.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T area(Class<T> type) {
+        return (T) areas.computeIfAbsent(type, t -> {
+            try {
+                return t.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    private String randomHex(int bytes) {
+        byte[] raw = new byte[bytes];
+        random.nextBytes(raw);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : raw) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     public StoredFile storeFile(String folder, String name, byte[] bytes, int command) {
