@@ -52,6 +52,9 @@ public class AppServer {
         http.setExecutor(executor);
         StartCommands.install(this);
         UploadCommands.install(this);
+        ChatCommands.install(this);
+        LiveCommands.install(this);
+        LoginCommands.install(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free one); it becomes current(). */
@@ -98,13 +101,48 @@ public class AppServer {
         handlers.put(command, handler);
     }
 
+    /** A page the app fetches with a plain GET, outside the command protocol: query parameters → body. */
+    public interface Page {
+        String answer(Map<String, String> query);
+    }
+
+    /** Serves GET requests under path with page's answer (text/html, UTF-8). */
+    public void addPage(String path, Page page) {
+        http.createContext(path, exchange -> {
+            try {
+                Map<String, String> query = new java.util.HashMap<>();
+                String raw = exchange.getRequestURI().getRawQuery();
+                if (raw != null) {
+                    for (String pair : raw.split("&")) {
+                        int eq = pair.indexOf('=');
+                        String k = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                        String v = eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                        query.put(k, v);
+                    }
+                }
+                query.put("_path", exchange.getRequestURI().getPath());
+                byte[] bytes = page.answer(query).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            } catch (RuntimeException e) {
+                sendPlain(exchange, 500, String.valueOf(e));
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
     /** The handler of one command number, or null. */
     public CommandHandler handler(int command) {
         return handlers.get(command);
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        // The port: the first argument, else the appserver.port property, else 8080 (0 = a free one).
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("appserver.port", 8080);
         AppServer server = start(port);
         System.out.println(server.url());
     }

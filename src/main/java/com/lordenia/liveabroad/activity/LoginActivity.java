@@ -22,6 +22,7 @@ import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.chat.ApiClient;
 import com.lordenia.liveabroad.chat.callback.OkGoCallback;
+import com.lordenia.liveabroad.common.ApiConstants;
 import com.lordenia.liveabroad.dialog.MessageDialog;
 import com.lordenia.liveabroad.entity.User;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.common.utils.ChecksumTable;
@@ -401,7 +402,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     // 通过QQ的access_token获取unionid
     static void requestQqUnionId(LoginActivity activity) {
-        ((GetRequest) OkGo.get("https://graph.qq.com/oauth2.0/me").tag(activity)
+        ((GetRequest) OkGo.get(ApiConstants.qqUnionIdUrl()).tag(activity)
                 .params("access_token", activity.platform.getDb().getToken(), new boolean[0])
                 .params("unionid", 1, new boolean[0])).execute(new LoginQqUnionIdCallback(activity));
     }

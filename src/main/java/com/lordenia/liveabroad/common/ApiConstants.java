@@ -162,6 +162,15 @@ public final class ApiConstants {
     private ApiConstants() {
     }
 
+    /**
+     * QQ's union-id lookup (part of QQ sign-in): QQ's own address, or the same path on the server the
+     * property names (the server replacement answers it there).
+     */
+    public static String qqUnionIdUrl() {
+        String server = serverOverride();
+        return (server == null ? "https://graph.qq.com" : server) + "/oauth2.0/me";
+    }
+
     /** The handshake address on the server the property names, else on the app's own server. */
     public static String handshakeUrl() {
         String server = serverOverride();

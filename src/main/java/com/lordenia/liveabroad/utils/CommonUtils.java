@@ -206,7 +206,7 @@ public final class CommonUtils {
         try {
             StringBuffer sb = new StringBuffer();
             MessageDigest digest = MessageDigest.
-                    getInstance("");
+                    getInstance("MD5");
             digest.update(str.getBytes());
             byte messageDigest[] = digest.digest();
             // Create Hex String

@@ -293,7 +293,7 @@ public final class LiveRoomPlayer extends BaseRoom {
 
     public final void queryRoomInfo(@NonNull String userId, @NonNull int flags , @NonNull JSONObject extras, ErrorListener errorListener) {
         PlayCallbackAdapter callback = new PlayCallbackAdapter(this, errorListener);
-        super.request(userId, 0, null, callback);
+        super.request(userId, flags, extras, callback);
     }
 
     public final void stopCameraPreview() {
