@@ -52,9 +52,17 @@ public class AppServer {
         http.setExecutor(executor);
         StartCommands.install(this);
         UploadCommands.install(this);
+        PayCommands.install(this);
         ChatCommands.install(this);
         LiveCommands.install(this);
         LoginCommands.install(this);
+        PostCommands.install(this);
+        MeCommands.install(this);
+        CallCommands.install(this);
+        DiscoveryCommands.install(this);
+        AudioCommands.install(this);
+        PkCommands.install(this);
+        DeviceCommands.install(this);
     }
 
     /** Starts a server on 127.0.0.1 (port 0 = a free one); it becomes current(). */
@@ -133,6 +141,11 @@ public class AppServer {
                 exchange.close();
             }
         });
+    }
+
+    /** Serves plain HTTP under a path of its own (e.g. an outside service the server stands in for). */
+    public void route(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /** The handler of one command number, or null. */

@@ -180,6 +180,14 @@ final class ChatCommands {
      */
     static JSONObject chatPeer(ServerRequest request) throws ApiError {
         Account me = request.requireUser();
+        if (request.params.getIntValue("userIdTo") == request.state.systemUserId) {
+            // The service account: free, no levels; voice allowed.
+            JSONObject data = new JSONObject(true);
+            data.put("isSystem", 1);
+            data.put("permission", 2);
+            data.put("freeLetterCount", chat(request).freeLetters(me.userId));
+            return data;
+        }
         Account peer = peer(request, "userIdTo");
         JSONObject profile;
         synchronized (peer) {
@@ -209,11 +217,14 @@ final class ChatCommands {
         return new JSONObject();
     }
 
-    /** A message to the system account: kept for the service staff. */
+    /** A message to the service account: kept for the service staff. */
     static JSONObject systemPing(ServerRequest request) throws ApiError {
         Account me = request.requireUser();
-        Account peer = peer(request, "userIdTo");
-        chat(request).systemPings.add(me.userId + ":" + peer.userId);
+        int to = request.params.getIntValue("userIdTo");
+        if (to != request.state.systemUserId) {
+            throw new ApiError(AppServer.CODE_BAD_REQUEST, "not the service account");
+        }
+        chat(request).systemPings.add(me.userId + ":" + to);
         return new JSONObject();
     }
 
@@ -311,11 +322,66 @@ final class ChatCommands {
                 listener.accept(spending);
             }
         }
+        if (type == ChatState.TIP || type == ChatState.CHAT_GIFT) {
+            notice(me, peer, type == ChatState.TIP ? tipNotice(gold) : giftNotice(request, chat.gift(giftId), count));
+        }
         JSONObject data = new JSONObject(true);
         data.put("userGold", me.gold);
         data.put("freeLetterCount", chat.freeLetters(me.userId));
         data.put("gold", gold);
         return data;
+    }
+
+    /** The chat message a gift shows as (custom type 1, the keys ChatMessageItem reads). */
+    static JSONObject giftNotice(ServerRequest request, ChatState.Gift gift, int count) {
+        JSONObject param = new JSONObject(true);
+        param.put("gift_custom_id", gift.giftId);
+        param.put("gift_custom_image", request.baseUrl + "/files/" + gift.img);
+        param.put("gift_custom_name", gift.name);
+        param.put("gift_custom_name_en", gift.name);
+        param.put("gift_custom_count", count);
+        JSONObject notice = new JSONObject(true);
+        notice.put("im_custom_type", 1);
+        notice.put("param", param);
+        return notice;
+    }
+
+    /** The chat message a tip shows as (custom type 3). */
+    static JSONObject tipNotice(int gold) {
+        JSONObject param = new JSONObject(true);
+        param.put("dashang_custom_count", gold);
+        JSONObject notice = new JSONObject(true);
+        notice.put("im_custom_type", 3);
+        notice.put("param", param);
+        return notice;
+    }
+
+    /**
+     * Puts a gift or tip into the two users' chat, as the sender's message (what the IM service's
+     * server-side send does): a text element and the custom data, in the form the app sends its own.
+     * Without the Android runtime (the server started on its own) there is no IM network.
+     */
+    static void notice(Account from, Account to, JSONObject custom) {
+        custom.put("im_custom_nickfrom", from.profile.getString("nick"));
+        custom.put("im_custom_imagefrom", from.profile.getString("headImg"));
+        custom.put("im_custom_authfrom", isAuth(from) ? 1 : 0);
+        custom.put("im_custom_idfrom", from.userId);
+        custom.put("im_custom_nickto", to.profile.getString("nick"));
+        custom.put("im_custom_imageto", to.profile.getString("headImg"));
+        custom.put("im_custom_authto", isAuth(to) ? 1 : 0);
+        custom.put("im_custom_idto", to.userId);
+        try {
+            com.tencent.imsdk.TIMMessage msg = new com.tencent.imsdk.TIMMessage();
+            com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+            text.setText("");
+            msg.addElement(text);
+            com.tencent.imsdk.TIMCustomElem data = new com.tencent.imsdk.TIMCustomElem();
+            data.setData(custom.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            msg.addElement(data);
+            com.tencent.imsdk.LocalNetwork.sendC2C(String.valueOf(from.userId), String.valueOf(to.userId), msg);
+        } catch (LinkageError e) {
+            // no IM network in this process
+        }
     }
 
     // ---- posts and promotion

@@ -107,7 +107,7 @@ final class LiveCommands {
         }
         LiveState.Room previous = live.openRoomOf(host.userId);
         if (previous != null) {
-            close(request, previous);
+            close(request.state, previous);
         }
         LiveState.Room room = live.open(host.userId, type);
         String name = request.params.getString("name");
@@ -155,7 +155,7 @@ final class LiveCommands {
     static JSONObject endLive(ServerRequest request) throws ApiError {
         Account host = request.requireUser();
         LiveState.Room room = hostRoom(request, host);
-        close(request, room);
+        close(request.state, room);
         long start = room.startedAt > 0 ? room.startedAt : room.openedAt;
         JSONObject data = new JSONObject(true);
         data.put("duration", (room.endedAt - start) / 1000);
@@ -181,9 +181,9 @@ final class LiveCommands {
     }
 
     /** Closes the room; everyone still watching is told in the room (popup addressed to them). */
-    static void close(ServerRequest request, LiveState.Room room) {
+    static void close(ServerState state, LiveState.Room room) {
         List<Integer> watching;
-        synchronized (live(request)) {
+        synchronized (state.area(LiveState.class)) {
             room.ended = true;
             room.endedAt = System.currentTimeMillis();
             watching = new ArrayList<>(room.viewers);
@@ -195,7 +195,7 @@ final class LiveCommands {
             param.put("popup_type", 1);
             param.put("popup_text", "直播已结束");
             param.put("popup_text_en", "The live has ended");
-            RoomIm.send(request.state, room.groupId, 4, param, "");
+            RoomIm.send(state, room.groupId, 4, param, "");
         }
     }
 
@@ -293,8 +293,12 @@ final class LiveCommands {
         if (room == null) {
             throw new ApiError(AppServer.CODE_NOT_ALLOWED, "only the host of an open room may do this");
         }
-        int userId = request.params.getIntValue("userId");
-        int action = request.params.getIntValue("action");
+        moderate(request.state, room, request.params.getIntValue("userId"), request.params.getIntValue("action"));
+        return new JSONObject();
+    }
+
+    static void moderate(ServerState state, LiveState.Room room, int userId, int action) throws ApiError {
+        LiveState live = state.area(LiveState.class);
         JSONObject param = new JSONObject(true);
         param.put("group_custom_userid", userId);
         synchronized (live) {
@@ -319,8 +323,7 @@ final class LiveCommands {
                     throw new ApiError(AppServer.CODE_BAD_REQUEST, "unknown action " + action);
             }
         }
-        RoomIm.send(request.state, room.groupId, 4, param, "");
-        return new JSONObject();
+        RoomIm.send(state, room.groupId, 4, param, "");
     }
 
     static JSONObject liveCounters(ServerRequest request) throws ApiError {

@@ -111,6 +111,16 @@ public final class LiveState {
         return room;
     }
 
+    /** The host (another user, for tests) ends the live, as command 6015 does. */
+    public void endLive(ServerState state, Room room) {
+        LiveCommands.close(state, room);
+    }
+
+    /** The host (another user, for tests) mutes (1), unmutes (4) or kicks out (3) a viewer, as 6018 does. */
+    public void moderate(ServerState state, Room room, int userId, int action) throws ApiError {
+        LiveCommands.moderate(state, room, userId, action);
+    }
+
     /** The host's room that is not closed yet, or null. */
     public synchronized Room openRoomOf(int hostId) {
         Room found = null;

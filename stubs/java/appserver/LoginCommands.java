@@ -267,7 +267,6 @@ public final class LoginCommands {
         synchronized (state) {
             account = state.newAccount();
             account.account = "guest" + account.userId;
-            account.userType = 1;
             account.profile.put("guestUuid", uuid);
         }
         return signedIn(request, account);
@@ -334,7 +333,6 @@ public final class LoginCommands {
             }
             account.account = mail;
             account.passwordMd5 = password;
-            account.userType = 0;
         }
         return new JSONObject();
     }
@@ -450,10 +448,16 @@ public final class LoginCommands {
             }
             String head = p.getString("headImage");
             if (head != null && !head.isEmpty()) {
-                if (!request.state.files.containsKey(head)) {
-                    throw new ApiError(AppServer.CODE_BAD_REQUEST, "unknown head image");
+                // An uploaded file's path (command 100), or the picture a third-party sign-in gave.
+                String prefix = request.baseUrl + "/files/";
+                String key = head.startsWith(prefix) ? head.substring(prefix.length()) : head;
+                if (request.state.files.containsKey(key)) {
+                    profile.put("headImg", prefix + key);
+                } else if (head.startsWith("http://") || head.startsWith("https://")) {
+                    profile.put("headImg", head);
+                } else {
+                    throw new ApiError(AppServer.CODE_BAD_REQUEST, "head image not uploaded");
                 }
-                profile.put("headImg", request.baseUrl + "/files/" + head);
             }
             if (p.containsKey("birth")) {
                 long birth = p.getLongValue("birth");

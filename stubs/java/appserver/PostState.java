@@ -134,7 +134,8 @@ public final class PostState {
         return clock.getZone();
     }
 
-    synchronized Post addPost(int userId, String content, String imgPath) {
+    /** A new shown post (what command 5001 keeps; tests use it to act as other users). */
+    public synchronized Post addPost(int userId, String content, String imgPath) {
         Post post = new Post(++postCounter, userId, content, imgPath, nowSeconds());
         posts.put(post.id, post);
         return post;

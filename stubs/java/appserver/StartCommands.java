@@ -55,6 +55,11 @@ final class StartCommands {
         data.put("arenaStart", "");
         data.put("arenaEnd", "");
         data.put("visitor", state.visitor);
+        data.put("loginMode", state.loginMode);
+        PayState pay = state.area(PayState.class);
+        data.put("payMode", pay.payMode);
+        data.put("restrictMode", pay.restrictMode);
+        data.put("brivetorSwitch", pay.brivetorSwitch);
 
         JSONObject account = new JSONObject(true);
         account.put("userId", state.systemUserId);

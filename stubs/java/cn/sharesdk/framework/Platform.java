@@ -21,6 +21,7 @@ public class Platform {
     private PlatformActionListener listener;
     boolean clientValid;
     private boolean authValid;
+    private ShareParams lastShared;
 
     Platform(String name) {
         this.name = name;
@@ -59,7 +60,13 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        lastShared = params;
         finish(ACTION_SHARE);
+    }
+
+    /** What the last share handed to the platform (null before any). */
+    public ShareParams getLastShared() {
+        return lastShared;
     }
 
     private void finish(final int action) {
@@ -122,6 +129,11 @@ public class Platform {
 
         public void setImageData(android.graphics.Bitmap bitmap) {
             values.put("imageData", bitmap);
+        }
+
+        /** One value set above, by its name ("title", "text", "url", "titleUrl", "imageUrl"...). */
+        public Object get(String key) {
+            return values.get(key);
         }
     }
 }

@@ -491,7 +491,13 @@ public final class LocalNetwork {
     private static void deliverLocked(String receiver, TIMConversationType type, String convPeer, TIMMessage sent) {
         ConvBox box = box(receiver, type, convPeer);
         final TIMMessage copy = sent.copyFor(receiver, box.conversation);
-        box.messages.add(copy);
+        // Kept in send order: a message the receiver sent meanwhile (its own copy is kept at once)
+        // stays after this one when it was sent later.
+        int at = box.messages.size();
+        while (at > 0 && box.messages.get(at - 1).seq > copy.seq) {
+            at--;
+        }
+        box.messages.add(at, copy);
         final UserBox user = user(receiver);
         post(() -> {
             List<TIMMessage> one = new ArrayList<>();

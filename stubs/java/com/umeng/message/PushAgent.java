@@ -24,7 +24,7 @@ import java.util.UUID;
 public class PushAgent {
 
     private static final String PREFS = "umeng_push_standin";
-    private static PushAgent instance;
+    private static final java.util.Map<Context, PushAgent> agents = new java.util.WeakHashMap<>();
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -37,14 +37,29 @@ public class PushAgent {
     private int appStartCount;
 
     private PushAgent(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = appOf(context);
+    }
+
+    private static Context appOf(Context context) {
+        if (context instanceof android.app.Application || context.getApplicationContext() == null) {
+            return context;
+        }
+        if (context instanceof android.app.Activity && ((android.app.Activity) context).getApplication() != null) {
+            return ((android.app.Activity) context).getApplication();
+        }
+        return context.getApplicationContext();
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushAgent(context);
+        // One agent per application (a test run makes a new application for each test, and screens
+        // of an earlier one may still ask for theirs).
+        Context app = appOf(context);
+        PushAgent agent = agents.get(app);
+        if (agent == null) {
+            agent = new PushAgent(app);
+            agents.put(app, agent);
         }
-        return instance;
+        return agent;
     }
 
     public void register(IUmengRegisterCallback callback) {

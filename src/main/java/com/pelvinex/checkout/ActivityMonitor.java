@@ -39,6 +39,11 @@ public final class ActivityMonitor {
         new WeakReference<Activity>(activity);
     }
 
+    /** The form sessions call when they end: see referenceActivity. */
+    static void track(Activity activity) {
+        referenceActivity(activity);
+    }
+
     public static void schedule(Activity activity, CheckoutData checkoutData,
                          CheckoutParcel addCardCheckoutParcel, Bridge bridge) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

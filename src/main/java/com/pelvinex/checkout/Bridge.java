@@ -10,4 +10,9 @@ public interface Bridge extends CheckoutResultListener {
    * @param callback the start callback
    */
   void setStartCallback(StartListener callback);
+
+  /** Hands a result to the bridge: the form the monitor calls, the listener's onCheckoutResult. */
+  default void deliverResult(CheckoutResult result) {
+    onCheckoutResult(result);
+  }
 }

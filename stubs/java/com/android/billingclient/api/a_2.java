@@ -3,7 +3,8 @@
  * code reaches two unrelated things under this one name, so it carries both:
  * - the helper that the in-tree SDK packages (zm charge-in, Shumei sensor, AutoLayout) import under
  *   it: a = the application Context, j/k(msg) = log lines, a(url, json) / d(url, text) = HTTP POST
- *   returning the answer body, a(TypedValue) = "is this a px dimension" (AutoLayout);
+ *   returning the answer body (the ZM billing server's http://billing.example address goes to the
+ *   server the liveabroad.server setting names, when it is set), a(TypedValue) = "is this a px dimension" (AutoLayout);
  * - the billing library's purchase-acknowledge parameters that GooglePayManager builds with
  *   a_2.c().b(developerPayload).a(purchaseToken).a().
  */
@@ -70,8 +71,19 @@ public final class a_2 {
         }
     }
 
+    /** The ZM billing server's own address; the liveabroad.server setting points it at the server replacement. */
+    private static final String BILLING_HOST = "http://billing.example";
+
+    private static String resolve(String url) {
+        String server = System.getProperty("liveabroad.server");
+        if (url != null && url.startsWith(BILLING_HOST + "/") && server != null && !server.isEmpty()) {
+            return server + url.substring(BILLING_HOST.length());
+        }
+        return url;
+    }
+
     private static String post(String url, String body, String contentType) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
         try {
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);

@@ -152,7 +152,8 @@ public class BuyGoldActivity extends BaseActivity implements NetCallback, OkGoCa
             }
         }
         this.payType = payType;
-        amount = String.valueOf(adapter.getData().get(selectedIndex).getPrice());
+        // Prices are in cents; PayPal takes the amount in the currency's units, as Brivetor below.
+        amount = ChecksumTable.divide(String.valueOf(adapter.getData().get(selectedIndex).getPrice()), "", 2);
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 8000); // 没有网络

@@ -22,6 +22,7 @@ final class BuyGoldPayRunnable implements Runnable {
     PayTask alipay = new PayTask(activity);
     // 调用支付接口，获取支付结果
     Map<String, String> result = alipay.payV2(orderInfo, true);
-    org.greenrobot.eventbus.c.a().d(result);
+    // Posted as the AliPayResult the screen subscribes to.
+    org.greenrobot.eventbus.c.a().d(new com.lordenia.liveabroad.entity.AliPayResult(result));
   }
 }

@@ -199,7 +199,8 @@ public class BuyVipActivity extends BaseActivity implements View.OnClickListener
             }
         }
         this.payType = payType;
-        amount = String.valueOf(vipDatas.get(selectedIndex).price);
+        // Prices are in cents; PayPal takes the amount in the currency's units.
+        amount = ChecksumTable.divide(String.valueOf(vipDatas.get(selectedIndex).price), "", 2);
         if (!NetworkUtils.isNetworkAvailable(this)) {
             okGoError(-1, getString(R.string.net_error_tip), 8000);
             return;

@@ -245,7 +245,11 @@ public class AppStatus extends MultiDexApplication {
         if (instance == null || getUserInfo().getUserId() <= 0) {
             return;
         }
-        instance.refreshStatus(instance);
+        // The request's loading dialog needs a screen (ApiClient/MessageDialog): the one on top.
+        Activity top = getCurrentActivity();
+        if (top != null) {
+            instance.refreshStatus(top);
+        }
     }
 
     /** Reloads the signed-in user's info (cmd 2012, "my info") into UserPrefs; failures are ignored. */

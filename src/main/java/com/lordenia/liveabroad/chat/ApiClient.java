@@ -78,6 +78,19 @@ public class ApiClient extends PlayerHost {
     }
 
     /**
+     * The form callers use with the reply's own callback as the fourth argument (DeleteAccountDialog,
+     * the check-in, the audio-room join build this client with no or another callback): the reply goes
+     * to cb. When cb is null or this client's own callback it is the plain form above.
+     */
+    public final void sendCommand(int command, JSONObject jsonObject, boolean showDialog, OkGoCallback cb) {
+        if (cb == null || cb == callback) {
+            sendCommand(command, jsonObject, showDialog, (Object) cb);
+        } else {
+            sendCommandWithCallback(command, jsonObject, showDialog, cb);
+        }
+    }
+
+    /**
      * startTime is a one-element array so TimedCallback can overwrite it in place; on success
      * startTime[0] becomes the elapsed milliseconds. A timeoutMillis of zero or less falls back to
      * 8000 ms for connect, read and write.

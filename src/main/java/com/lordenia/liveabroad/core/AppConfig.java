@@ -33,13 +33,8 @@ public class AppConfig {
     private String appKey = "YOUR_APP_KEY";
     private int cacheMode = -1;
     private int roomType = -1;
-    private int pageIndex = 0;
-    private int pageSize = 80;
-    private int tabIndex = 0;
-    private int retryCount = 0;
     private int maxCount = 100;
     private String roomTitle = "";
-    private long lastSyncTime = 0;
     private int sessionCount = 0;
     private String token = null;
 
@@ -109,10 +104,16 @@ public class AppConfig {
         prefsEditor.putInt("lvbPage", config.getLvbPage());
         prefsEditor.putString("arenaStart", config.getArenaStart());
         prefsEditor.putString("arenaEnd", config.getArenaEnd());
+        prefsEditor.putInt("linkMicLevel", config.getLinkMicLevel());
+        prefsEditor.putInt("arenaRequirement", config.getArenaRequirement());
         prefsEditor.putInt("userId", config.getUserId());
         prefsEditor.putString("userNick", config.getUserNick());
         prefsEditor.putString("userHeadImg", config.getUserHeadImg());
         prefsEditor.putInt("visitor", config.getVisitor());
+        prefsEditor.putInt("loginMode", config.getLoginMode());
+        prefsEditor.putInt("payMode", config.getPayMode());
+        prefsEditor.putInt("restrictMode", config.getRestrictMode());
+        prefsEditor.putInt("brivetorSwitch", config.getBrivetorSwitch());
 
         // closeTime and pushTimes are kept in memory only and are not written to preferences.
         closeTime = config.getCloseTime();
@@ -237,40 +238,44 @@ public class AppConfig {
         this.cacheMode = cacheMode;
     }
 
+    /** The filter's lowest age (the recommend list reads the age range under these names). */
     public final int getPageIndex() {
-        return pageIndex;
+        return getMinAge();
     }
 
     public final void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+        setMinAge(pageIndex);
     }
 
+    /** The filter's highest age. */
     public final int getPageSize() {
-        return pageSize;
+        return getMaxAge();
     }
 
     public final void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+        setMaxAge(pageSize);
     }
 
     public final int getIsHideLive() {
         return readInt("isHideLive");
     }
 
+    /** The filter's area id (the recommend list reads the area under these names). */
     public final int getTabIndex() {
-        return tabIndex;
+        return getAreaId();
     }
 
     public final void setTabIndex(int tabIndex) {
-        this.tabIndex = tabIndex;
+        setAreaId(tabIndex);
     }
 
+    /** The filter's area level. */
     public final int getRetryCount() {
-        return this.retryCount;
+        return getAreaLevel();
     }
 
     public final void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+        setAreaLevel(retryCount);
     }
 
     public final int getMaxCount() {
@@ -281,12 +286,13 @@ public class AppConfig {
         this.maxCount = maxCount;
     }
 
+    /** The filter's "last login within" span (the recommend list reads it under this name). */
     public final long getLastSyncTime() {
-        return lastSyncTime;
+        return getLastLoginTime();
     }
 
     public final void setLastSyncTime(long lastSyncTime) {
-        this.lastSyncTime = lastSyncTime;
+        setTimeLimit(lastSyncTime);
     }
 
     public final String getWebUrl() {

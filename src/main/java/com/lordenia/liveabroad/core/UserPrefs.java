@@ -89,6 +89,8 @@ public class UserPrefs {
         editor.putInt("diamondSum", user.getDiamondSum());
         editor.putInt("goldLevel", user.getGoldLevel());
         editor.putInt("diamondLevel", user.getDiamondLevel());
+        editor.putInt("linkPermission", user.getLinkPermission());
+        editor.putInt("arenaPermission", user.getArenaPermission());
         editor.putString("userTLSSign", user.getUserTLSSign());
         editor.putString("userSignH5", user.getUserSignH5());
         editor.putString("userTrtcSig", user.getUserTrtcSig());
@@ -645,16 +647,18 @@ public class UserPrefs {
         return readInt("photoFreeFlag");
     }
 
+    // The chat input's send gate (ChatInput.checkSendAllowed) under its own names: a VIP chats
+    // free, chat permission exempts, else the gold that pays for messages.
     public final int getFreeChatFlag() {
-        return readInt("freeChatFlag");
+        return getVipStatus();
     }
 
     public final int getChatExemptFlag() {
-        return readInt("chatExemptFlag");
+        return getChatPermission();
     }
 
     public final int getChatBalance() {
-        return readInt("chatBalance");
+        return getGoldBalance();
     }
 
     /**

@@ -29,6 +29,9 @@ public class ConfigCustom implements Serializable {
     private String appUrl;
     private String arenaStart;
     private String arenaEnd;
+    /** Host levels the PK link and the arena need (shown in the "no permission" toasts). */
+    private int linkMicLevel;
+    private int arenaRequirement;
     private int secretPhotoPrice;
     private int screenSex = -1;
     private int screenSex_dyn= -1;
@@ -53,6 +56,13 @@ public class ConfigCustom implements Serializable {
     private int brivetorIsHide = 0;
     private int closeTime;
     private int visitor;
+    /** 1: the Chinese login page signs in with account + password instead of phone + SMS code. */
+    private int loginMode;
+    /** Purchase switches: payMode 1 keeps Google builds on the plain gold/VIP screens; restrictMode 1
+     * offers Google Play only; brivetorSwitch 1 adds Brivetor to the pay ways. */
+    private int payMode;
+    private int restrictMode;
+    private int brivetorSwitch;
     private List<PushTime> pushTimes;
     private String contactUs = "";
     private int isHideLive = 0;
@@ -96,7 +106,13 @@ public class ConfigCustom implements Serializable {
             lvbPage = json.optInt("lvbPage",0);
             arenaStart = json.optString("arenaStart","");
             arenaEnd = json.optString("arenaEnd","");
+            linkMicLevel = json.optInt("linkMicLevel",0);
+            arenaRequirement = json.optInt("arenaRequirement",0);
             visitor = json.optInt("visitor",1);//是否访客登陆
+            loginMode = json.optInt("loginMode",0);
+            payMode = json.optInt("payMode",0);
+            restrictMode = json.optInt("restrictMode",0);
+            brivetorSwitch = json.optInt("brivetorSwitch",0);
             JSONObject user = json.getJSONObject("systemAccount");
             userId = user.optInt("userId");//系统账号ID
             userNick = user.optString("userNick");//系统账号昵称
@@ -113,6 +129,22 @@ public class ConfigCustom implements Serializable {
 
     public int getVisitor() {
         return visitor;
+    }
+
+    public int getLoginMode() {
+        return loginMode;
+    }
+
+    public int getPayMode() {
+        return payMode;
+    }
+
+    public int getRestrictMode() {
+        return restrictMode;
+    }
+
+    public int getBrivetorSwitch() {
+        return brivetorSwitch;
     }
 
     public int getUserId() {
@@ -354,4 +386,12 @@ public class ConfigCustom implements Serializable {
     }
 
     public void init(){}
+
+    public int getLinkMicLevel() {
+        return linkMicLevel;
+    }
+
+    public int getArenaRequirement() {
+        return arenaRequirement;
+    }
 }

@@ -74,6 +74,9 @@ public class User implements Serializable {
     private int bindPhone;
         private int   goldLevel ;// 金币等级数
         private int diamondLevel;
+        /** 1 when the host's level allows PK links / the arena (the server decides). */
+        private int linkPermission;
+        private int arenaPermission;
         private int gold ;// 用户金币数
         private int diamond ;// 用户钻石数
         private int countryType;// 国/地区类型
@@ -410,6 +413,8 @@ public class User implements Serializable {
             // holds for "diamondLevel" and "nationId".
             goldLevel = userData.optInt("goldLevel");
             diamondLevel = userData.optInt("diamondLevel");
+            linkPermission = userData.optInt("linkPermission");
+            arenaPermission = userData.optInt("arenaPermission");
             lastLoginDate = userData.optLong("lastLoginDate",-1);
             headImage = userData.optString("headImg","");
             // The stored nick is the result of ellipsize with 6, not the raw value.
@@ -460,5 +465,13 @@ public class User implements Serializable {
 
     public int getSecretPhotoPrice() {
         return secretPhotoPrice;
+    }
+
+    public int getLinkPermission() {
+        return linkPermission;
+    }
+
+    public int getArenaPermission() {
+        return arenaPermission;
     }
 }

@@ -22,8 +22,16 @@ import org.json.JSONObject;
  */
 public class RankPresenter2 extends BasePresenter<ContributionPageCallback> implements OkGoCallback {
 
+    /** Which ranking: 1 stars, 2 wealth (StarAndWealthFragment's kind); 0 leaves it to the server. */
+    private int kind;
+
     public RankPresenter2(ContributionPageCallback callback, Context context) {
         super(callback, context);
+    }
+
+    public RankPresenter2(ContributionPageCallback callback, Context context, int kind) {
+        super(callback, context);
+        this.kind = kind;
     }
 
     /**
@@ -49,6 +57,9 @@ public class RankPresenter2 extends BasePresenter<ContributionPageCallback> impl
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", type);
+            if (kind != 0) {
+                jsonObject.put("kind", kind);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,8 @@ public class PayPresenter implements OkGoCallback {
 
     public PayPresenter(FragmentActivity activity) {
         this.activityRef = new WeakReference<>(activity);
-        this.payRequest = new ApiClient(activity, null);
+        // The router's own answers (8020 pay ways) come back to it.
+        this.payRequest = new ApiClient(activity, this);
     }
 
     public final void release() {

@@ -57,6 +57,8 @@ public class TitleViewCommon {
         int barHeight = dp(context, 48);
 
         leftLayout = new LinearLayout(context);
+        // The ids the screens' click handlers switch on (e.g. ChatActivity, MainMessageFragment).
+        leftLayout.setId(com.hktbay.myshow.R.id.title_left_lay);
         leftLayout.setGravity(Gravity.CENTER_VERTICAL);
         leftLayout.setPadding(dp(context, 14), 0, dp(context, 14), 0);
         ImageView back = new ImageView(context);
@@ -101,6 +103,7 @@ public class TitleViewCommon {
         layout.addView(vipBadge, badgeParams);
 
         rightButton = new Button(context);
+        rightButton.setId(com.hktbay.myshow.R.id.title_right_btn);
         rightButton.setBackgroundColor(0);
         rightButton.setAllCaps(false);
         rightButton.setMinWidth(0);

@@ -1,5 +1,6 @@
 package com.lordenia.liveabroad.utils.video;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -29,6 +30,8 @@ public class VideoUploader {
     public static final int ERR_NO_SIGN = 1002;
     public static final int ERR_NO_FILE = 1003;
     public static final int ERR_RELEASED = 1004;
+    /** No screen is showing to carry the upload (the transport shows its progress on one). */
+    public static final int ERR_NO_SCREEN = 1005;
 
     private final Context context;
     private final String customKey;
@@ -81,9 +84,15 @@ public class VideoUploader {
         } catch (Exception e) {
             return ERR_NO_SIGN;
         }
+        // The transport needs a screen for its progress dialog: the one showing now (the uploader
+        // itself keeps only the application context).
+        Activity screen = AppStatus.getCurrentActivity();
+        if (screen == null || screen.isFinishing()) {
+            return ERR_NO_SCREEN;
+        }
         final long size = Math.max(1L, new File(params.filePath).length());
         uploading = true;
-        client = new ApiClient(context);
+        client = new ApiClient(screen);
         client.uploadFile(107, api, null, params.filePath, new UploadCallback(size));
         return 0;
     }
