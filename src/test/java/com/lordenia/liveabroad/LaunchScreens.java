@@ -40,10 +40,13 @@ public class LaunchScreens {
 
     @Test
     public void run() throws Exception {
-        URI server = URI.create(System.getProperty("liveabroad.server"));
-        try (Socket probe = new Socket(server.getHost(), server.getPort())) {
-            System.out.println("using the server at " + server);
+        String url = System.getProperty("liveabroad.server", "");
+        try (Socket probe = url.isEmpty() ? null : new Socket(URI.create(url).getHost(), URI.create(url).getPort())) {
+            System.out.println("using the server at " + url);
         } catch (IOException e) {
+            url = "";
+        }
+        if (url.isEmpty()) {
             System.out.println("started the server replacement at " + TestServer.get().url());
         }
         Application app = RuntimeEnvironment.getApplication();

@@ -6,8 +6,9 @@ import java.net.URI;
 import appserver.AppServer;
 
 /**
- * The server replacement that the app under test talks to: the one running at the address the
- * build gives in the liveabroad.server property (started here, in this JVM, on first use).
+ * The server replacement that the app under test talks to, started in this JVM on first use: on the
+ * port the liveabroad.server property names, or, when it names none, on a free port that the
+ * property then names (before the app reads it).
  */
 public final class TestServer {
     private TestServer() {
@@ -16,7 +17,9 @@ public final class TestServer {
     public static synchronized AppServer get() throws IOException {
         AppServer server = AppServer.current();
         if (server == null) {
-            server = AppServer.start(URI.create(System.getProperty("liveabroad.server")).getPort());
+            String url = System.getProperty("liveabroad.server", "");
+            server = AppServer.start(url.isEmpty() ? 0 : URI.create(url).getPort());
+            System.setProperty("liveabroad.server", server.url());
         }
         return server;
     }

@@ -465,8 +465,9 @@ public class AppConfig {
         return readInt("lockFlag");
     }
 
+    /** The signed-in user's VIP state, which UserPrefs keeps (1 = VIP). */
     public final int getVipState() {
-        return readInt("vipState");
+        return UserPrefs.getInstance().getVipState();
     }
 
     public final int getAccountType() {

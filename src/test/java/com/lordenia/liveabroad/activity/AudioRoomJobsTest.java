@@ -86,9 +86,40 @@ public class AudioRoomJobsTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         LocalNetwork.reset();
+        clicksEnabled();
+        earlierScreensOffIm();
         me = TestApp.signIn();
         host = server.state().newAccount();
         host.profile.put("nick", "Voice host");
+    }
+
+    /**
+     * ButterKnife's click guard turns clicks back on with a task on the main looper; a test that
+     * ends right after a click drops that task with its looper, so the next test starts it again.
+     */
+    static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The screens of earlier tests in this JVM are never destroyed, so their IM listeners stay on
+     * TIMManager (a process singleton) ahead of the new screen's, and one that takes every message
+     * would keep it from the new screen: they are dropped first.
+     */
+    static void earlierScreensOffIm() {
+        try {
+            java.lang.reflect.Field f = com.tencent.imsdk.TIMManager.class.getDeclaredField("messageListeners");
+            f.setAccessible(true);
+            ((java.util.List<?>) f.get(com.tencent.imsdk.TIMManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -118,7 +149,7 @@ public class AudioRoomJobsTest {
 
     /** The guest screen the list started, built from the intent the list sent. */
     private QavGuestActivity followToRoom(Activity from) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("the room should open; " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(QavGuestActivity.class.getName(), next.getComponent().getClassName());
@@ -236,7 +267,7 @@ public class AudioRoomJobsTest {
         PasswordDialog dialog = dialog(list, PasswordDialog.class);
         typePassword(dialog, "1111");
         dialog.getDialog().findViewById(R.id.btConfrim).performClick();
-        await(() -> "Wrong password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        await(() -> ShadowToast.showedToast("Wrong password"));
         assertFalse(room.viewers.contains(me.userId));
         assertEquals(null, shadowOf(list).getNextStartedActivity());
 
@@ -260,7 +291,8 @@ public class AudioRoomJobsTest {
         typePassword(dialog, "1");
         assertEquals(list.getString(R.string.ask_anchor), ((TextView) dialog.getDialog().findViewById(R.id.btConfrim)).getText().toString());
         dialog.getDialog().findViewById(R.id.btConfrim).performClick();
-        Intent chat = shadowOf(list).getNextStartedActivity();
+        // The chat starts from the application context.
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(chat);
         assertTrue(chat.getComponent().getClassName().endsWith("ChatActivity"));
         assertEquals(String.valueOf(host.userId), chat.getStringExtra("userName"));
@@ -352,7 +384,7 @@ public class AudioRoomJobsTest {
         popup.getContentView().findViewById(R.id.btn_sure).performClick();
         answerWithPicture(activity);
         answerWithPicture(activity);
-        await(() -> server.state().files.size() > files && field(activity, "uploadedImagePath") != null);
+        TestApp.await(() -> server.state().files.size() > files && field(activity, "uploadedImagePath") != null);
         activity.findViewById(R.id.bt_golive).performClick();
         activity.findViewById(R.id.tv_audio_room).performClick();
         activity.findViewById(R.id.bt_golive).performClick();
@@ -361,7 +393,7 @@ public class AudioRoomJobsTest {
 
     private LiveState.Room myVoiceRoom() {
         LiveState.Room[] room = new LiveState.Room[1];
-        await(() -> (room[0] = live.openRoomOf(me.userId)) != null);
+        TestApp.await(() -> (room[0] = live.openRoomOf(me.userId)) != null);
         return room[0];
     }
 

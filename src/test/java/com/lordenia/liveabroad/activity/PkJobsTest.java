@@ -88,6 +88,8 @@ public class PkJobsTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         LocalNetwork.reset();
+        AudioRoomJobsTest.clicksEnabled();
+        AudioRoomJobsTest.earlierScreensOffIm();
         me = TestApp.signIn();
         me.profile.put("nick", "Me host");
         rival = server.state().newAccount();
@@ -170,6 +172,16 @@ public class PkJobsTest {
         OtherUser.send(server, viewer, 7001, "type", 6, "userIdTo", to.userId, "giftId", giftId, "count", count);
     }
 
+    /** The PK reply (IM type 8) among the messages, or null. */
+    private static org.json.JSONObject replyIn(List<org.json.JSONObject> messages) {
+        for (org.json.JSONObject m : new ArrayList<>(messages)) {
+            if (m.optInt("im_custom_type") == 8) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     private PkState.Battle battleOf(Account host) {
         PkState.Battle[] battle = new PkState.Battle[1];
         await(() -> (battle[0] = pk.activeOf(host.userId)) != null);
@@ -216,6 +228,7 @@ public class PkJobsTest {
         await(() -> !rivalGot.isEmpty());
         assertEquals(7, rivalGot.get(0).getInt("im_custom_type"));
         assertEquals(battle.id, rivalGot.get(0).getString("lvb_malt_id"));
+        assertEquals("Me host", rivalGot.get(0).getString("im_custom_nickfrom"));
         await(() -> battle.id.equals(((com.lordenia.liveabroad.presenter.PkPresenter) field(activity, "pkPresenter")).getMaltId()));
 
         // The rival refuses: the inviter is told.
@@ -247,8 +260,8 @@ public class PkJobsTest {
         OtherUser.send(server, rival, 6022, "userIdTo", me.userId);
         SendAcceptLinkMacroDialog invitation = dialog(activity, SendAcceptLinkMacroDialog.class);
         invitation.getDialog().findViewById(R.id.tvCancel).performClick();
-        await(() -> !rivalGot.isEmpty());
-        assertEquals(2, rivalGot.get(0).getInt("pk_custom_reply"));
+        await(() -> replyIn(rivalGot) != null);
+        assertEquals(2, replyIn(rivalGot).getInt("pk_custom_reply"));
         assertEquals(null, pk.activeOf(me.userId));
         assertEquals(View.GONE, activity.findViewById(R.id.pkLayout).getVisibility());
     }
@@ -256,10 +269,10 @@ public class PkJobsTest {
     @Test
     public void pkRun_theGiftsDecideTheWinner_andBothSeeTheResult() throws Exception {
         levelUpAndSignInAgain();
-        pk.maltTimeLimit = 60;
+        pk.maltTimeLimit = 3;
         QavHostActivity activity = goLive(server, "Live");
         PkState.Battle battle = acceptInvitation(activity);
-        assertEquals("Rival", ((TextView) activity.findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals("Rival", ((TextView) field(activity, "nicknameText")).getText().toString());
 
         Account fan = server.state().newAccount();
         fan.profile.put("nick", "My fan");
@@ -276,8 +289,12 @@ public class PkJobsTest {
         assertEquals("Rival fan", ((TextView) activity.findViewById(R.id.tvRichNickRight)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chronometer).getVisibility());
 
-        // The countdown runs out: the PK ends and the server's result shows.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // The time runs out (the server's clock): the host's next poll ends the PK and the server's
+        // result shows.
+        while (System.currentTimeMillis() < battle.endsAt) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> battle.status == PkState.ENDED);
         assertEquals(rival.userId, battle.winnerId);
         ArenaResultDialog result = dialog(activity, ArenaResultDialog.class);
