@@ -591,13 +591,16 @@ public class UserPrefs {
         setSmoking(index);
     }
 
-    /** 0 phone, 1 visitor, 7/8 account or e-mail sign-in; as the login screens set it. */
+    /**
+     * How the user signed in (0 phone, 7/8 account or e-mail, third parties' types): the login screens
+     * set it under this name, the start and the Me tab read it as the user type.
+     */
     public final int getLoginType() {
-        return readInt("loginType");
+        return getUserType();
     }
 
     public final void setLoginType(int loginType) {
-        storeInt("loginType", loginType);
+        setUserType(loginType);
     }
 
     /** 2 when the account may not be used (the start then sends the user to the login page). */

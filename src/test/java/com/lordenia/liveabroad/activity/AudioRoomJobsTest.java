@@ -451,6 +451,11 @@ public class AudioRoomJobsTest {
         guest.profile.put("nick", "Singer");
         OtherUser.send(server, guest, 6044, "action", 1, "recordId", room.recordId, "anchorId", me.userId);
         OtherUser.send(server, guest, 6045, "action", 1, "rank", 2, "recordId", room.recordId);
+        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); Thread.sleep(10); }
+        StringBuilder dbg = new StringBuilder();
+        for (Object m : (java.util.List) field(activity, "imMessages")) dbg.append(((com.lordenia.liveabroad.entity.ImLvbItem) m).getSystem_text_en()).append('|').append(((com.lordenia.liveabroad.entity.ImLvbItem) m).getSystem_text()).append(';');
+        Object player = field(activity, "liveRoomController");
+        System.err.println("DEBUG msgs=" + dbg + " listeners=" + field(com.tencent.imsdk.TIMManager.getInstance(), "messageListeners") + " login=" + LocalNetwork.getSignedInUser() + " room=" + ((com.lordenia.liveabroad.qav.live.LiveRoomPlayer) player).getGroupId() + " server=" + room.groupId + " same=" + (seats(root).getAdapter() == field(activity, "audioPositionAdapter")) + " seats=" + ((AudioPositionAdapter) field(activity, "audioPositionAdapter")).getData().size() + " s2=" + audio.seat(room.recordId, 2).status + " viewers=" + room.viewers + " box=" + LocalNetwork.getMessages(String.valueOf(me.userId), com.tencent.imsdk.TIMConversationType.Group, room.groupId).size() + " lst=" + LiveGuestJobsTest.field(field(player, "listenerDispatcher"), "listener") + " imgid=" + LiveGuestJobsTest.field(((java.util.List) field(com.tencent.imsdk.TIMManager.getInstance(), "messageListeners")).get(0), "groupId"));
         await(() -> seat(root, 2).getStatus() == AudioPosition.APPLY_SITE);
         assertEquals("Singer", seat(root, 2).getNick());
 
