@@ -53,6 +53,7 @@ public class h {
             this.callback = callback;
             this.started = true;
             pending = this;
+            SdkInstance.getInstance().config = new SdkInstance.Order(order.a());
         }
     }
 
@@ -101,6 +102,7 @@ public class h {
         i target = service.callback;
         service.callback = null;
         service.order = null;
+        SdkInstance.getInstance().config = null;
         return target;
     }
 }

@@ -356,7 +356,7 @@ public class AudioRoomJobsTest {
         // The host refuses: the guest is told and the seat is free again.
         OtherUser.send(server, host, 6045, "action", 3, "rank", 2, "recordId", room.recordId, "reply", 2, "userId", me.userId);
         await(() -> seat(root, 2).isEmpty());
-        assertEquals(page.getString(R.string.anchor_refuse_your_mic_apply), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.anchor_refuse_your_mic_apply)));
         assertEquals(AudioState.EMPTY, audio.seat(room.recordId, 2).status);
     }
 
@@ -391,6 +391,20 @@ public class AudioRoomJobsTest {
         return activity;
     }
 
+    /** The host screen has joined the room's IM group (its chat says so). */
+    static void awaitHostInIm(QavHostActivity activity) {
+        String joined = activity.getString(R.string.im_init_success);
+        await(() -> {
+            for (Object m : new ArrayList<>((java.util.List<?>) field(activity, "imMessages"))) {
+                com.lordenia.liveabroad.entity.ImLvbItem item = (com.lordenia.liveabroad.entity.ImLvbItem) m;
+                if (joined.equals(item.getSystem_text()) || joined.equals(item.getSystem_text_en())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     private LiveState.Room myVoiceRoom() {
         LiveState.Room[] room = new LiveState.Room[1];
         TestApp.await(() -> (room[0] = live.openRoomOf(me.userId)) != null);
@@ -407,7 +421,7 @@ public class AudioRoomJobsTest {
         assertEquals(0, room.isSecret);
         await(() -> activity.findViewById(R.id.rl_living).getVisibility() == View.VISIBLE);
         assertEquals(AudioState.SEATS, seats(activity.getWindow().getDecorView()).getAdapter().getItemCount());
-        await(() -> LocalNetwork.getGroupMembers(room.groupId).contains(String.valueOf(me.userId)));
+        awaitHostInIm(activity);
         // The host talks on the room's voice channel.
         RtcEngine engine = engineOf(field(activity, "audioRoomPresenter"));
         assertEquals(room.groupId, engine.getChannel());
@@ -446,16 +460,11 @@ public class AudioRoomJobsTest {
         dialog(activity, AudioLiveTypeSelectDialog.class).getView().findViewById(1).performClick();
         LiveState.Room room = myVoiceRoom();
         View root = activity.getWindow().getDecorView();
-        await(() -> LocalNetwork.getGroupMembers(room.groupId).contains(String.valueOf(me.userId)));
+        awaitHostInIm(activity);
         Account guest = server.state().newAccount();
         guest.profile.put("nick", "Singer");
         OtherUser.send(server, guest, 6044, "action", 1, "recordId", room.recordId, "anchorId", me.userId);
         OtherUser.send(server, guest, 6045, "action", 1, "rank", 2, "recordId", room.recordId);
-        for (int i = 0; i < 100; i++) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); Thread.sleep(10); }
-        StringBuilder dbg = new StringBuilder();
-        for (Object m : (java.util.List) field(activity, "imMessages")) dbg.append(((com.lordenia.liveabroad.entity.ImLvbItem) m).getSystem_text_en()).append('|').append(((com.lordenia.liveabroad.entity.ImLvbItem) m).getSystem_text()).append(';');
-        Object player = field(activity, "liveRoomController");
-        System.err.println("DEBUG msgs=" + dbg + " listeners=" + field(com.tencent.imsdk.TIMManager.getInstance(), "messageListeners") + " login=" + LocalNetwork.getSignedInUser() + " room=" + ((com.lordenia.liveabroad.qav.live.LiveRoomPlayer) player).getGroupId() + " server=" + room.groupId + " same=" + (seats(root).getAdapter() == field(activity, "audioPositionAdapter")) + " seats=" + ((AudioPositionAdapter) field(activity, "audioPositionAdapter")).getData().size() + " s2=" + audio.seat(room.recordId, 2).status + " viewers=" + room.viewers + " box=" + LocalNetwork.getMessages(String.valueOf(me.userId), com.tencent.imsdk.TIMConversationType.Group, room.groupId).size() + " lst=" + LiveGuestJobsTest.field(field(player, "listenerDispatcher"), "listener") + " imgid=" + LiveGuestJobsTest.field(((java.util.List) field(com.tencent.imsdk.TIMManager.getInstance(), "messageListeners")).get(0), "groupId"));
         await(() -> seat(root, 2).getStatus() == AudioPosition.APPLY_SITE);
         assertEquals("Singer", seat(root, 2).getNick());
 

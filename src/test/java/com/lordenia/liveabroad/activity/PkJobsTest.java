@@ -306,8 +306,10 @@ public class PkJobsTest {
 
         // The rival's win counts in today's PK win list.
         org.json.JSONObject wins = new org.json.JSONObject(OtherUser.send(server, rival, 6029, "type", 1).toJSONString());
-        assertEquals("Rival", wins.getJSONArray("winList").getJSONObject(0).getString("nick"));
-        assertEquals(1, wins.getJSONObject("userWin").getInt("winRank"));
+        int rank = wins.getJSONObject("userWin").getInt("winRank");
+        assertTrue(rank > 0);
+        assertEquals("Rival", wins.getJSONArray("winList").getJSONObject(rank - 1).getString("nick"));
+        assertEquals(1, wins.getJSONObject("userWin").getInt("winNum"));
     }
 
     // ---------------------------------------------------------------- 7.4

@@ -1,9 +1,10 @@
 // Stand-in for the Brivetor payment SDK's payment request (see com.brivetor.android.sdk.BrivetorActivity).
 package com.brivetor.android.sdk.model;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 
-public class PayRequest implements Serializable {
+// Its PaymentParams (the SDK's own, in src/main) hold the values the payer fills into the form.
+public class PayRequest extends PaymentParams {
 
     private boolean liveMode;
     private String apiKey;
@@ -14,6 +15,7 @@ public class PayRequest implements Serializable {
     private String orderId;
     private String pmId;
     private String pmName;
+    private ArrayList<FormItem> form;
 
     public PayRequest setLiveMode(boolean liveMode) {
         this.liveMode = liveMode;
@@ -58,6 +60,21 @@ public class PayRequest implements Serializable {
     public PayRequest setPMName(String pmName) {
         this.pmName = pmName;
         return this;
+    }
+
+    /** The name the SDK's ui calls it by. */
+    public PayRequest setPmNmae(String pmName) {
+        return setPMName(pmName);
+    }
+
+    /** The form the chosen method asks the payer to fill in. */
+    public PayRequest setForm(ArrayList<FormItem> form) {
+        this.form = form;
+        return this;
+    }
+
+    public ArrayList<FormItem> getForm() {
+        return form;
     }
 
     public boolean isLiveMode() {

@@ -2,6 +2,7 @@
 package com.brivetor.android.sdk.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 public class PayResponse implements Serializable {
 
@@ -53,6 +54,11 @@ public class PayResponse implements Serializable {
 
     public String getPMName() {
         return pmName;
+    }
+
+    /** A further form the method asks for after paying; the stand-in's results have none. */
+    public ArrayList<FormItem> getForm() {
+        return null;
     }
 
     public int getState() {

@@ -13,14 +13,26 @@ import com.brivetor.android.sdk.util.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+// One adapter for both payment lists: made for SelectMorePaymentFragment (setItems/paymentAt) or for
+// SelectPaymentFragment (updatePayments/getPayment); each list's rows are built as its fragment does.
 @SuppressLint("NewApi")
-class PaymentAdapter extends BaseAdapter {
+public class PaymentAdapter extends BaseAdapter {
     private List<PopularPayment> items = new ArrayList<PopularPayment>();
 
     final SelectMorePaymentFragment fragment;
 
+    final SelectPaymentFragment paymentFragment;
+
+    private List<PopularPayment> payments = new ArrayList<PopularPayment>();
+
     PaymentAdapter(SelectMorePaymentFragment fragment) {
         this.fragment = fragment;
+        this.paymentFragment = null;
+    }
+
+    public PaymentAdapter(SelectPaymentFragment paymentFragment) {
+        this.fragment = null;
+        this.paymentFragment = paymentFragment;
     }
 
     public PopularPayment paymentAt(int position) {
@@ -33,14 +45,24 @@ class PaymentAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
+    public PopularPayment getPayment(int position) {
+        return payments.get(position);
+    }
+
+    public void updatePayments(List<PopularPayment> payments) {
+        this.payments.clear();
+        this.payments.addAll(payments);
+        this.notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
-        return this.items.size();
+        return this.fragment != null ? this.items.size() : payments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.paymentAt(position);
+        return this.fragment != null ? this.paymentAt(position) : getPayment(position);
     }
 
     @Override
@@ -50,6 +72,11 @@ class PaymentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        return this.fragment != null ? getMoreView(position, convertView)
+                : getPaymentView(position, convertView);
+    }
+
+    private View getMoreView(int position, View convertView) {
         PopularPayment payment = this.paymentAt(position);
         View view;
         ViewHolder2 holder;
@@ -73,6 +100,33 @@ class PaymentAdapter extends BaseAdapter {
         } else {
             holder.icon.setVisibility(View.GONE);
         }
+        return view;
+    }
+
+    private View getPaymentView(int position, View view) {
+        ViewHolder2 holder;
+        if (view == null) {
+            holder = new ViewHolder2(paymentFragment);
+            view = paymentFragment.createItemView();
+            holder.icon = paymentFragment.iconView;
+            holder.name = paymentFragment.nameView;
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder2) view.getTag();
+        }
+
+        holder.name.setText(getPayment(position)
+                .getName());
+        Bitmap icon = ImageUtils.getPaymentIcon(paymentFragment.getActivity(), getPayment(position)
+                .getPMId());
+
+        if (icon != null) {
+            holder.icon.setImageBitmap(icon);
+            holder.icon.setVisibility(View.VISIBLE);
+        } else {
+            holder.icon.setVisibility(View.GONE);
+        }
+
         return view;
     }
 

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
 
 import com.brivetor.android.sdk.model.PopularPayment;
 import com.brivetor.android.sdk.util.ArrayUtils;
@@ -149,6 +150,10 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
         SelectMorePaymentFragment.countryDialog = SelectCountryFragment
                 .newInstance();
         return fragment;
+    }
+
+    public void showDialog(FragmentManager manager, String tag) {
+        showAllowingStateLoss(manager, tag);
     }
 
     private void loadPayments(String countryCode) {

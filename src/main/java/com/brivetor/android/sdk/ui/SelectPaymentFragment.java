@@ -320,6 +320,12 @@ public class SelectPaymentFragment extends BrivetorBaseFragment {
         return container;
     }
 
+    /** A value passed to the list in its arguments, or null. */
+    public String getExtra(String key) {
+        Bundle args = getArguments();
+        return args == null ? null : args.getString(key);
+    }
+
     public void openMorePayments() {
         SelectMorePaymentFragment fragment = SelectMorePaymentFragment.newInstance(SdkUtils.getCountry(getActivity()));
         fragment.showDialog(getFragmentManager(), SelectMorePaymentFragment.TAG);

@@ -29,7 +29,7 @@ final class AutoFillOtpTask implements Runnable {
         // "receivedOtp".
         PaymentLauncher.getInstance().getRecorder().recordOtp(otp);
         String receivedOtp = (String) this.otpController.params.get("receivedOtp");
-        PlayerHost playerHost = this.otpController.host;
+        EasyPayFragment playerHost = this.otpController.host;
         if (playerHost.otpListener != null) {
             playerHost.otpListener.onOtpReceived(receivedOtp);
         }

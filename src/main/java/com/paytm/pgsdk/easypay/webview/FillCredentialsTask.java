@@ -19,10 +19,10 @@ final class FillCredentialsTask implements Runnable {
         this.controller.host.setViewVisible(R.id.layout_netbanking, true);
         PaymentLauncher.getInstance().getRecorder().recordNetbankingShown(true);
         PaymentLauncher.getInstance().getRecorder().recordNetbankingUrl(this.controller.webView.getUrl());
-        NetbankingController.access$11100(this.controller);
+        this.controller.prepareFields();
         // A missing params entry is passed on as null.
-        NetbankingController.access$11200(this.controller, (String) this.controller.params.get("userNameInject"));
-        NetbankingController.access$11300(this.controller);
-        NetbankingController.access$10800(this.controller, (String) this.controller.params.get("userInputjs"), (String) this.controller.params.get("passwordInputJs"));
+        this.controller.injectUserName((String) this.controller.params.get("userNameInject"));
+        this.controller.runConfirmScript();
+        this.controller.watchFields((String) this.controller.params.get("userInputjs"), (String) this.controller.params.get("passwordInputJs"));
     }
 }

@@ -2,7 +2,7 @@ package com.paytm.pgsdk.easypay.webview;
 
 import android.webkit.ValueCallback;
 
-final class NoOpValueCallback implements ValueCallback<Object> {
+final class NoOpValueCallback implements ValueCallback {
 
     private ScriptRunner runner;
 

@@ -6,9 +6,9 @@ import android.webkit.ValueCallback;
  * Result callback for OTP helper scripts; nothing is done with the value.
  */
 final class OtpHelperScriptCallback implements ValueCallback {
-    private OtpHelperController owner;
+    private OtpController owner;
 
-    OtpHelperScriptCallback(OtpHelperController otpHelperController) {
+    OtpHelperScriptCallback(OtpController otpHelperController) {
         this.owner = otpHelperController;
     }
 
