@@ -591,16 +591,13 @@ public class UserPrefs {
         setSmoking(index);
     }
 
-    /**
-     * How the user signed in (0 phone, 7/8 account or e-mail, third parties' types): the login screens
-     * set it under this name, the start and the Me tab read it as the user type.
-     */
+    /** 0 phone, 1 visitor, 7/8 account or e-mail sign-in; as the login screens set it. */
     public final int getLoginType() {
-        return getUserType();
+        return readInt("loginType");
     }
 
     public final void setLoginType(int loginType) {
-        setUserType(loginType);
+        storeInt("loginType", loginType);
     }
 
     /** 2 when the account may not be used (the start then sends the user to the login page). */

@@ -80,7 +80,13 @@ public class ArenaJobsTest {
     }
 
     @After
-    public void endRooms() {
+    public void endRooms() throws Exception {
+        for (PkState.Battle battle : new ArrayList<>(pk.battles.values())) {
+            if (battle.status == PkState.RUNNING) {
+                OtherUser.send(server, server.state().accounts.get(battle.fromId), battle.arena ? 6034 : 6025,
+                        battle.arena ? "arenaId" : "maltId", battle.id, "type", 1);
+            }
+        }
         for (LiveState.Room r : new ArrayList<>(live.rooms.values())) {
             if (r.isOpen()) {
                 r.ended = true;
@@ -143,7 +149,7 @@ public class ArenaJobsTest {
         PKArenaGoingOnFragment going = tab(hub, PKArenaGoingOnFragment.class);
         // The header (arena hours and the match button) and one battle.
         awaitRows(list(going), 2);
-        assertEquals(2, list(going).getAdapter().getItemCount());
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(going).getAdapter()).getData().size());
         TextView hours = list(going).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvArenaTime);
         assertTrue(hours.getText().toString().contains(pk.arenaStart));
 
@@ -209,7 +215,9 @@ public class ArenaJobsTest {
         awaitRows(list(going), 1);
         list(going).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btMatch).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(hub).getNextStartedActivity()) != null);
+        // The fragment starts it from the application.
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QavHostActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(next[0].getBooleanExtra("isArena", false));
 
@@ -233,7 +241,9 @@ public class ArenaJobsTest {
         PKArenaGoingOnFragment going = tab(hub, PKArenaGoingOnFragment.class);
         tapRow(list(going), 1);
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(hub).getNextStartedActivity()) != null);
+        // The fragment starts it from the application.
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QavGuestActivity.class.getName(), next[0].getComponent().getClassName());
 
         QavGuestActivity guest = Robolectric.buildActivity(QavGuestActivity.class, next[0]).setup().get();
