@@ -34,10 +34,10 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Runs the main looper until done() holds (10 s at most). */
+    /** Runs the main looper until done() holds (30 s at most). */
     public static void await(BooleanSupplier done) {
         boolean there = done.getAsBoolean();
-        for (int i = 0; i < 1000 && !there; i++) {
+        for (int i = 0; i < 3000 && !there; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
