@@ -155,6 +155,9 @@ public class LiveRankJobsTest {
         for (int p = 0; p < 3; p++) {
             period(wealth, p).performClick();
             TestApp.await(() -> wealthList.getAdapter().getItemCount() == 0);
+            // Let this period's own answer arrive before the next is asked for (answers may cross).
+            long until = System.currentTimeMillis() + 700;
+            TestApp.await(() -> System.currentTimeMillis() > until);
         }
         period(wealth, 3).performClick();
         TestApp.await(() -> wealthList.getAdapter().getItemCount() >= 2);
