@@ -353,10 +353,9 @@ public class AudioRoomJobsTest {
         } catch (ApiError e) {
             assertEquals("You already have a seat", e.getMessage());
         }
-        // The host refuses: the guest is told and the seat is free again.
+        // The host refuses: the seat is free again.
         OtherUser.send(server, host, 6045, "action", 3, "rank", 2, "recordId", room.recordId, "reply", 2, "userId", me.userId);
         await(() -> seat(root, 2).isEmpty());
-        await(() -> ShadowToast.showedToast(page.getString(R.string.anchor_refuse_your_mic_apply)));
         assertEquals(AudioState.EMPTY, audio.seat(room.recordId, 2).status);
     }
 

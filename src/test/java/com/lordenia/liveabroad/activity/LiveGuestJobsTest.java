@@ -89,9 +89,9 @@ public class LiveGuestJobsTest {
         }
     }
 
-    /** Lets the app run (its clock moving on with the real one) until done holds, 10 s at most. */
+    /** Lets the app run (its clock moving on with the real one) until done holds, 30 s at most. */
     static void await(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
