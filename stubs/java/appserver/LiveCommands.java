@@ -128,7 +128,20 @@ final class LiveCommands {
         JSONObject data = roomJson(request, room, host);
         data.put("upstreamAddress", "rtmp://" + host() + "/live/" + room.groupId);
         data.put("token", room.groupId);
-        data.put("virtualUserList", new JSONArray());
+        JSONArray virtual = new JSONArray();
+        synchronized (live) {
+            for (int id : live.virtualViewers) {
+                Account account = request.state.accounts.get(id);
+                if (account != null) {
+                    JSONObject user = new JSONObject(true);
+                    user.put("userId", id);
+                    user.put("nick", account.profile.getString("nick"));
+                    user.put("headImg", account.profile.getString("headImg"));
+                    virtual.add(user);
+                }
+            }
+        }
+        data.put("virtualUserList", virtual);
         return data;
     }
 

@@ -84,6 +84,9 @@ public final class LiveState {
     public volatile int allLiveDanmuPrice = 100;
     public volatile int freeOrdinaryDanmu = 2;
     public volatile int freeAllLiveDanmu = 0;
+    /** Accounts the server offers to new rooms as virtual viewers (6013 virtualUserList). Tests may set them. */
+    public final List<Integer> virtualViewers = new ArrayList<>();
+
     /** The room notice (version 0 = none). */
     public volatile int noticeVersion = 0;
     public volatile String noticeCn = "";
@@ -119,6 +122,13 @@ public final class LiveState {
     /** The host (another user, for tests) mutes (1), unmutes (4) or kicks out (3) a viewer, as 6018 does. */
     public void moderate(ServerState state, Room room, int userId, int action) throws ApiError {
         LiveCommands.moderate(state, room, userId, action);
+    }
+
+    /** A viewer (another user, for tests) sends the host a paid gift, as 7001 in a room records it. */
+    public synchronized Gift giftSent(int senderId, int anchorId, int giftId, int count, int gold) {
+        Gift gift = new Gift(senderId, anchorId, giftId, count, gold, 5);
+        gifts.add(gift);
+        return gift;
     }
 
     /** The host's room that is not closed yet, or null. */

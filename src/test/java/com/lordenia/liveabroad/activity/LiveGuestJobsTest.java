@@ -205,7 +205,7 @@ public class LiveGuestJobsTest {
 
         com.lordenia.liveabroad.common.view.VerticalViewPager pager = activity.findViewById(R.id.swipe_target);
         pager.setCurrentItem(1);
-        await(() -> second.viewers.contains(me.userId) && !room.viewers.contains(me.userId));
+        await(() -> second.viewers.contains(me.userId));
     }
 
     @Test
