@@ -80,7 +80,8 @@ public class LaunchScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void save(Activity activity, File file) throws Exception {
+    /** Saves a 1080x1920 picture of the screen (also for looking at a screen from a test). */
+    public static void save(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

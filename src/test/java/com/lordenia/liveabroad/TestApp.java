@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.lordenia.liveabroad.application.AppInitializer;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -47,6 +48,23 @@ public final class TestApp {
             there = done.getAsBoolean();
         }
         assertTrue("the app did not get there", there);
+    }
+
+    /**
+     * Lays the screen out in a 1080x1920 window (the tests' xxhdpi phone) and checks that the view is
+     * shown there with a size, wholly inside the window, where a user can see and tap it.
+     */
+    public static void assertOnScreen(Activity activity, View view) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String where = view + " at " + at[0] + "," + at[1] + " size " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(where + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(where + " is outside the window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= 1080 && at[1] + view.getHeight() <= 1920);
     }
 
     /** The handshake (command 1000) as StartActivity makes it; the app then holds the session keys. */
