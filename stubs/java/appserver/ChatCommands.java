@@ -174,8 +174,8 @@ final class ChatCommands {
     }
 
     /**
-     * The peer's chat prices (as the peer set them: msgChatPrice, videoChatPrice, voiceChatPrice in
-     * its profile), levels and marks, and what the sender may do: permission 2 (voice messages
+     * The peer's chat prices (as the peer set them: msgChatPrice in its profile; the video and voice
+     * prices a call bills, CallCommands.priceOf), levels and marks, and what the sender may do: permission 2 (voice messages
      * allowed) for a VIP or verified sender, else 1; the sender's free letters.
      */
     static JSONObject chatPeer(ServerRequest request) throws ApiError {
@@ -196,8 +196,8 @@ final class ChatCommands {
         JSONObject data = new JSONObject(true);
         data.put("isSystem", peer.userId == request.state.systemUserId ? 1 : 0);
         data.put("msgChatPrice", profile.getIntValue("msgChatPrice"));
-        data.put("videoPrice", profile.getIntValue("videoChatPrice"));
-        data.put("voicePrice", profile.getIntValue("voiceChatPrice"));
+        data.put("videoPrice", CallCommands.priceOf(request.state, peer, true));
+        data.put("voicePrice", CallCommands.priceOf(request.state, peer, false));
         data.put("giftPrice", profile.getIntValue("giftPrice"));
         data.put("permission", me.isVip == 1 || isAuth(me) ? 2 : 1);
         data.put("goldLevel", profile.getIntValue("goldLevel"));
@@ -378,7 +378,8 @@ final class ChatCommands {
             com.tencent.imsdk.TIMCustomElem data = new com.tencent.imsdk.TIMCustomElem();
             data.setData(custom.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             msg.addElement(data);
-            com.tencent.imsdk.LocalNetwork.sendC2C(String.valueOf(from.userId), String.valueOf(to.userId), msg);
+            // The sender's own session shows it too (the app's 7001 success leaves that to this message).
+            com.tencent.imsdk.LocalNetwork.sendC2CSynced(String.valueOf(from.userId), String.valueOf(to.userId), msg);
         } catch (LinkageError e) {
             // no IM network in this process
         }

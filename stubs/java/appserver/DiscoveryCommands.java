@@ -92,8 +92,8 @@ final class DiscoveryCommands {
     }
 
     /**
-     * 3005 {type, pageNum, pageSize, sex (-1 any), minAge/maxAge, areaId/areaLevel (1 nation,
-     * 2 province, 3 city), lastLoginTime (seconds)}: "userList" and the lock "limit".
+     * 3005 {type, pageNum, pageSize, sex (-1 any), minAge/maxAge, areaId/areaLevel (0 nation,
+     * 1 province, 2 city, as 1005 gives them), lastLoginTime (seconds)}: "userList" and the lock "limit".
      */
     static JSONObject userList(ServerRequest request) throws ApiError {
         Account me = sender(request);
@@ -114,8 +114,8 @@ final class DiscoveryCommands {
             }
             if (p.getIntValue("areaId") > 0) {
                 String[] keys = {"nationId", "provinceId", "cityId"};
-                int level = Math.max(1, Math.min(3, p.getIntValue("areaLevel")));
-                if (profile.getIntValue(keys[level - 1]) != p.getIntValue("areaId")) {
+                int level = Math.max(0, Math.min(2, p.getIntValue("areaLevel")));
+                if (profile.getIntValue(keys[level]) != p.getIntValue("areaId")) {
                     continue;
                 }
             }

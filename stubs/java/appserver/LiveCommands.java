@@ -67,26 +67,36 @@ final class LiveCommands {
     // ---------------------------------------------------------------- rooms
 
     static JSONObject liveList(ServerRequest request) throws ApiError {
-        request.requireUser();
+        Account me = request.requireUser();
         LiveState live = live(request);
+        int type = request.params.getIntValue("type");
+        Map<Integer, double[]> places = request.state.area(DiscoveryState.class).locations;
+        double[] mine = places.get(me.userId);
         int page = Math.max(1, request.params.getIntValue("pageNum"));
         int size = request.params.getIntValue("pageSize") > 0 ? request.params.getIntValue("pageSize") : 10;
         List<LiveState.Room> open = new ArrayList<>();
         synchronized (live) {
             for (LiveState.Room room : live.rooms.values()) {
-                if (room.live && room.isOpen() && room.type != 11) {
+                // Nearby (type 3): hosts whose place the server knows, as it knows the user's (2011).
+                if (room.live && room.isOpen() && room.type != 11
+                        && (type != 3 || mine != null && places.containsKey(room.hostId))) {
                     open.add(room);
                 }
             }
         }
-        // Most viewers first, then the newest.
-        open.sort((a, b) -> a.viewers.size() != b.viewers.size() ? b.viewers.size() - a.viewers.size()
+        // Hot (type 1): most viewers first, then the newest; New (2): the newest; Nearby (3): the nearest.
+        open.sort((a, b) -> type == 3 ? Long.compare(DiscoveryState.distance(mine, places.get(a.hostId)),
+                DiscoveryState.distance(mine, places.get(b.hostId)))
+                : type != 2 && a.viewers.size() != b.viewers.size() ? b.viewers.size() - a.viewers.size()
                 : Long.compare(b.startedAt, a.startedAt));
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < open.size() && i < page * size; i++) {
             LiveState.Room room = open.get(i);
             JSONObject item = new JSONObject(true);
             item.put("userId", room.hostId);
+            Account host = request.state.accounts.get(room.hostId);
+            item.put("nick", host.profile.getString("nick"));
+            item.put("headImg", host.profile.getString("headImg"));
             item.put("imgUrl", room.cover);
             item.put("type", room.type == 2 ? 2 : 1);
             item.put("title", room.title);

@@ -226,7 +226,8 @@ public final class LoginCommands {
         String name = request.params.getString("account");
         Account account;
         if (phone != null && !phone.isEmpty()) {
-            account = request.state.find(a -> phone.equals(a.phone));
+            // An account + password sign-in (10000) is kept by the app under "phone" too.
+            account = request.state.find(a -> phone.equals(a.phone) || phone.equals(a.account));
         } else if (name != null && !name.isEmpty()) {
             account = request.state.find(a -> name.equals(a.account));
         } else {

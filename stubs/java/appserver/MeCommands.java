@@ -35,6 +35,7 @@ public final class MeCommands {
         server.register(7005, MeCommands::withdraw);
         server.register(7006, MeCommands::withdrawRecords);
         server.register(2018, MeCommands::deleteAccount);
+        server.addPage("/level/", query -> levelPage(server.state(), query));
     }
 
     // ------------------------------------------------------------------ state
@@ -269,6 +270,18 @@ public final class MeCommands {
             threshold = level % 2 == 1 ? threshold * 3 : threshold * 10 / 3;
         }
         return level;
+    }
+
+    /** The level page the Me tab opens: /level/<online>/<offline>/<token>.htm?levType=1 gold, 2 diamond. */
+    static String levelPage(ServerState state, Map<String, String> query) {
+        String path = query.get("_path");
+        String token = path.substring(path.lastIndexOf('/') + 1).replace(".htm", "");
+        Account account = state.find(a -> token.equals(a.token));
+        boolean diamond = "2".equals(query.get("levType"));
+        String title = diamond ? "Diamond level" : "Gold level";
+        String text = account == null ? "Sign in to see your level." : "Level " + level(diamond ? account.diamond : account.gold);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     /** The address of an uploaded file given its path (an upload's answer) — or null if none such. */
@@ -654,7 +667,7 @@ public final class MeCommands {
                 Withdrawal w = me.withdrawals.get(i);
                 JSONObject row = new JSONObject(true);
                 row.put("id", w.id);
-                row.put("createTime", w.createTime);
+                row.put("createTime", w.createTime / 1000);
                 row.put("amount", w.amount());
                 row.put("remark", w.remark);
                 row.put("status", w.status);

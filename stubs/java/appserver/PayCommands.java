@@ -221,7 +221,10 @@ final class PayCommands {
             if (plan == null) {
                 throw new ApiError(AppServer.CODE_BAD_REQUEST, "no such VIP product");
             }
-            price = payType == 4 || payType == 7 || payType == 8 ? plan.dollar : localPrice(plan, pay.countryOf(account));
+            // WeChat/Alipay: the plan list's (2005) price in the coinType sent (1 CNY, 2 USD).
+            boolean cny = (payType == 1 || payType == 2) && p.getIntValue("coinType") == 1;
+            price = payType == 1 || payType == 2 || payType == 4 || payType == 7 || payType == 8
+                    ? (cny ? plan.dollar * 7 : plan.dollar) : localPrice(plan, pay.countryOf(account));
         } else {
             throw new ApiError(AppServer.CODE_BAD_REQUEST, "unknown orderType " + orderType);
         }

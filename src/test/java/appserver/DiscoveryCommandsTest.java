@@ -67,6 +67,7 @@ public class DiscoveryCommandsTest {
     public void userList_appliesSexAgeAreaAndLastLogin_andLeavesOutUnfinishedProfiles() throws Exception {
         Account young = user("Young", 0, 20);
         young.profile.put("nationId", 7);
+        young.profile.put("cityId", 111);
         Account old = user("Old", 0, 50);
         old.profile.put("nationId", 7);
         Account man = user("Man", 1, 25);
@@ -76,8 +77,10 @@ public class DiscoveryCommandsTest {
 
         assertEquals(List.of("Old", "Young"), nicks(call(3005, me, "type", 2, "sex", 0, "pageNum", 1, "pageSize", 10)));
         assertEquals(List.of("Young"), nicks(call(3005, me, "type", 2, "sex", 0, "minAge", 18, "maxAge", 30)));
-        assertEquals(List.of("Man", "Old", "Young"), nicks(call(3005, me, "type", 2, "sex", -1, "areaId", 7, "areaLevel", 1)));
-        assertEquals(List.of(), nicks(call(3005, me, "type", 2, "sex", -1, "areaId", 8, "areaLevel", 1)));
+        // areaLevel as the area list (1005) gives it: 0 nation, 1 province, 2 city.
+        assertEquals(List.of("Man", "Old", "Young"), nicks(call(3005, me, "type", 2, "sex", -1, "areaId", 7, "areaLevel", 0)));
+        assertEquals(List.of(), nicks(call(3005, me, "type", 2, "sex", -1, "areaId", 8, "areaLevel", 0)));
+        assertEquals(List.of("Young"), nicks(call(3005, me, "type", 2, "sex", -1, "areaId", 111, "areaLevel", 2)));
 
         state.area(DiscoveryState.class).lastSeen.put(old.userId, System.currentTimeMillis() / 1000 - 2 * 24 * 3600);
         call(3005, young, "type", 2);

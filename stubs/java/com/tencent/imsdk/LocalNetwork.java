@@ -100,6 +100,24 @@ public final class LocalNetwork {
         return msg;
     }
 
+    /**
+     * As sendC2C, and once delivered fromId's own signed-in session gets msg too, as a message it sent
+     * (an IM server syncs a message sent for a user to that user's other devices). Returns msg.
+     */
+    public static TIMMessage sendC2CSynced(String fromId, String toId, TIMMessage msg) {
+        getConversation(fromId, TIMConversationType.C2C, toId).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(TIMMessage sent) {
+                TIMManager.getInstance().dispatch(fromId, Collections.singletonList(sent));
+            }
+        });
+        return msg;
+    }
+
     /** Sends msg from fromId (a member) to every other member of groupId. Returns msg. */
     public static TIMMessage sendGroup(String fromId, String groupId, TIMMessage msg) {
         getConversation(fromId, TIMConversationType.Group, groupId).sendMessage(msg, null);

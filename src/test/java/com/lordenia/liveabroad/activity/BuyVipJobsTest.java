@@ -140,6 +140,25 @@ public class BuyVipJobsTest {
     }
 
     @Test
+    public void weChatAndAlipay_orderCarriesThePriceThePlanListShowed() throws Exception {
+        buildChannel("official");
+        Account user = signedInBuyer();
+        AppStatus.statusOffline = 2; // a Chinese device: the plans in CNY
+        BuyVipActivity screen = open(vipFromMeTab());
+        RecyclerView plans = screen.findViewById(R.id.ll_item);
+        awaitRows(plans, 3);
+        assertEquals("81.64" + screen.getString(R.string.buyvip_per_month), rowText(plans, 1, R.id.price));
+        for (int row = 0; row < 2; row++) {
+            PayState.Order before = pay.lastOrder(user.userId);
+            screen.findViewById(R.id.bt_buy).performClick();
+            tapRow(dialog(screen, PaywayDialog.class).getDialog().findViewById(R.id.rvPayway), row);
+            PayState.Order order = awaitValue(() -> pay.lastOrder(user.userId) != before ? pay.lastOrder(user.userId) : null);
+            assertEquals(row + 1, order.payType);
+            assertEquals(3499 * 7, order.price);
+        }
+    }
+
+    @Test
     public void codapay_pollSeesTheOrderPaid_thenTheUserIsVip() throws Exception {
         Account user = signedInBuyer();
         Intent next = vipFromMeTab();

@@ -397,6 +397,52 @@ public class LiveGuestJobsTest {
         assertFalse(room.viewers.contains(me.userId));
     }
 
+    /** 3.9: the Live tab's Hot, New and Nearby pages, each its own order of the rooms, with their hosts. */
+    @Test
+    public void liveList_cardsShowTheirHosts_andEachTabItsOwnRooms() throws Exception {
+        Account later = server.state().newAccount();
+        later.profile.put("nick", "Newcomer");
+        live.goLive(server.state(), later, 1, "Late show").startedAt = room.startedAt + 1000;
+        room.viewers.add(later.userId + 1); // someone watches the first room
+        java.util.Map<Integer, double[]> places = server.state().area(appserver.DiscoveryState.class).locations;
+        places.put(me.userId, new double[]{30.0, 120.0});
+        places.put(later.userId, new double[]{30.01, 120.0}); // the first room's host told no place
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(java.util.Arrays.asList("Hostess", "Newcomer"), cardNicks(main, 1));
+        assertEquals(java.util.Arrays.asList("Newcomer", "Hostess"), cardNicks(main, 2));
+        assertEquals(java.util.Arrays.asList("Newcomer"), cardNicks(main, 3));
+    }
+
+    /** The host names on the cards of the Live tab's page of this type (1 Hot, 2 New, 3 Nearby), in order. */
+    private static List<String> cardNicks(MainActivity main, int type) {
+        List<String> nicks = new ArrayList<>();
+        await(() -> {
+            nicks.clear();
+            Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.contentPanel);
+            if (tab == null || tab.getView() == null) {
+                return false;
+            }
+            ((androidx.viewpager.widget.ViewPager) tab.getView().findViewById(R.id.viewpager)).setCurrentItem(type - 1, false);
+            for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                if (page.getArguments().getInt("type") == type && page.getView() != null) {
+                    androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(R.id.swipe_target);
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    list.layout(0, 0, 1080, 1920);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        TextView nick = list.getChildAt(i).findViewById(R.id.tv_nick);
+                        if (nick != null) {
+                            nicks.add(nick.getText().toString());
+                        }
+                    }
+                }
+            }
+            return !nicks.isEmpty();
+        });
+        return nicks;
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {
         try {

@@ -421,6 +421,28 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void savedPasswordLogin_signsInAgainAtNextStart_andOpensMain() throws Exception {
+        server.state().loginMode = 1;
+        TestApp.handshake();
+        Account account = server.state().newAccount();
+        account.account = "li02";
+        account.passwordMd5 = md5("secret8");
+        account.isInfo = 1;
+        AppStatus.statusOffline = 2;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_login_phone, "li02");
+        type(login, R.id.et_login_keystore, "secret8");
+        click(login, R.id.login);
+        assertOpens(login, MainActivity.class);
+        TIMManager.getInstance().logout(null);
+        AppStatus.getDataManager().clear();
+
+        assertOpens(launch(), MainActivity.class);
+        assertEquals(account.userId, AppStatus.getDataManager().getUserId());
+        assertEquals(String.valueOf(account.userId), LocalNetwork.getSignedInUser());
+    }
+
+    @Test
     public void savedThirdPartyLogin_withUnfinishedProfile_opensWizardAtNextStart() throws Exception {
         HashMap<String, Object> user = new HashMap<>();
         user.put("userID", "tw-start");

@@ -159,6 +159,8 @@ public class WithdrawJobsTest {
         assertEquals(string(R.string.recharge_record_statu1), rowText(list, 0, R.id.statu));
         assertEquals("+20.00", rowText(list, 1, R.id.money));
         assertEquals(string(R.string.recharge_record_statu2), rowText(list, 1, R.id.statu));
+        String year = String.valueOf(java.time.Year.now().getValue());
+        assertTrue(rowText(list, 0, R.id.time), rowText(list, 0, R.id.time).startsWith(year + "-"));
 
         ((com.aspsine.swipetoloadlayout.SwipeToLoadLayout) records.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
         TestApp.await(() -> string(R.string.nomore_exchage_record).equals(lastToast()));

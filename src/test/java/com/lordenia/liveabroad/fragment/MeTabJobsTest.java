@@ -71,7 +71,7 @@ public class MeTabJobsTest {
     }
 
     @Test
-    public void job14_1_myAccount_balancesAndLevelsFromTheServer_levelPageOpens() {
+    public void job14_1_myAccount_balancesAndLevelsFromTheServer_levelPageOpens() throws Exception {
         me.diamond = 350; // earned from gifts received earlier
 
         MeTab tab = MeTab.open();
@@ -88,6 +88,10 @@ public class MeTabJobsTest {
         assertEquals(WebViewActivity.class.getName(), level.getComponent().getClassName());
         String url = level.getStringExtra("surl");
         assertTrue(url, url.startsWith(server.url() + "/level/") && url.endsWith("levType=2"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("Diamond level") && page.contains("Level 2"));
+        }
     }
 
     @Test

@@ -341,6 +341,23 @@ public class CallJobsTest {
         assertEquals(1, calls.callsOf(callee.userId).size());
     }
 
+    /** 8.1 from a chat: the price the call dialog asks to confirm is the one the call bills. */
+    @Test
+    public void callFromChat_confirmsThePriceTheCallBills() throws Exception {
+        Account callee = server.state().newAccount();
+        callee.isInfo = 1;
+        Account me = TestApp.signIn();
+        ChatActivity chat = ChatTestSupport.openChat(callee);
+        buyGold(chat, me, 13);
+
+        chat.findViewById(R.id.btn_video).performClick();
+
+        String asked = ((TextView) dialogOf(chat).findViewById(android.R.id.message)).getText().toString();
+        int billed = calls.callsOf(callee.userId).get(0).price;
+        assertEquals(calls.defaultVideoPrice, billed);
+        assertEquals(chat.getString(R.string.confirm_video, String.valueOf(billed)), asked);
+    }
+
     /** 8.1 behind the paywall (§P9): a new user has no gold; the call is refused and gold offered. */
     @Test
     public void newUserWithoutGold_callRefused_goldPurchaseOffered() throws Exception {

@@ -297,6 +297,7 @@ public class ChatJobsTest {
         com.alibaba.fastjson.JSONObject notice = custom(messages(peer, me).get(0));
         assertEquals(3, notice.getIntValue("im_custom_type"));
         assertEquals(30, notice.getJSONObject("param").getIntValue("dashang_custom_count"));
+        TestApp.await(() -> list(chat).getAdapter().getCount() == 1); // and in the sender's open chat
         TestApp.await(() -> AppStatus.getDataManager().getGold() == 70 && !tip.isAdded());
     }
 
@@ -359,6 +360,7 @@ public class ChatJobsTest {
         assertEquals(0, me.gold);
         assertEquals(10 * 5, peer.diamond);
         assertEquals(10, custom(messages(peer, me).get(0)).getJSONObject("param").getIntValue("gift_custom_count"));
+        TestApp.await(() -> list(chat).getAdapter().getCount() == 1); // and in the sender's open chat
     }
 
     @Test
