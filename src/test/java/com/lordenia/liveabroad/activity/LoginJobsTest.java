@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.Account;
@@ -52,6 +53,7 @@ import appserver.LoginCommands;
  * what UserPrefs and the saved login hold, and what the server kept.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LoginJobsTest {
 
     private AppServer server;
@@ -89,6 +91,13 @@ public class LoginJobsTest {
 
     private static void click(Activity page, int id) {
         page.findViewById(id).performClick();
+    }
+
+    /** The views a user taps or types in on page are in its window, with a size. */
+    private static void onScreen(Activity page, int... ids) {
+        for (int id : ids) {
+            TestApp.assertOnScreen(page, page.findViewById(id));
+        }
     }
 
     /** The next page the app opens from page (waits for it). */
@@ -179,6 +188,7 @@ public class LoginJobsTest {
         user.put("icon", "https://wx.example/mei.png");
         ShareSDK.setNextResult(ShareSDK.RESULT_COMPLETE, user);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        onScreen(page, R.id.iv_wx, R.id.iv_qq, R.id.tv_auth);
 
         click(page, R.id.iv_wx);
 
@@ -222,6 +232,7 @@ public class LoginJobsTest {
                 "{\"id\":\"fb-1001\",\"name\":\"Ana\",\"picture\":{\"data\":{\"url\":\"https://fb.example/ana.jpg\"}}}"));
         LoginActivityEn page = Robolectric.buildActivity(LoginActivityEn.class).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.facebook).getVisibility());
+        onScreen(page, R.id.facebook, R.id.visit, R.id.email, R.id.twitter, R.id.google, R.id.instagram, R.id.tv_auth);
 
         click(page, R.id.facebook);
 
@@ -310,6 +321,7 @@ public class LoginJobsTest {
         Intent toEmail = nextScreen(start);
         assertEquals(LoginbyEmailActivity.class.getName(), toEmail.getComponent().getClassName());
         LoginbyEmailActivity page = Robolectric.buildActivity(LoginbyEmailActivity.class, toEmail).setup().get();
+        onScreen(page, R.id.et_login_email, R.id.et_login_password, R.id.login, R.id.register, R.id.forgot);
 
         type(page, R.id.et_login_email, "ana@mail.example");
         type(page, R.id.et_login_password, "secret8");
@@ -331,6 +343,7 @@ public class LoginJobsTest {
         Intent toRegister = nextScreen(login);
         assertEquals(RegesterEmailActivity.class.getName(), toRegister.getComponent().getClassName());
         RegesterEmailActivity page = Robolectric.buildActivity(RegesterEmailActivity.class, toRegister).setup().get();
+        onScreen(page, R.id.et_login_email, R.id.et_login_password, R.id.et_login_password_again, R.id.login);
 
         type(page, R.id.et_login_email, "new@mail.example");
         type(page, R.id.et_login_password, "secret8");
@@ -358,6 +371,7 @@ public class LoginJobsTest {
         Intent toForgot = nextScreen(login);
         assertEquals(ForgotActivity.class.getName(), toForgot.getComponent().getClassName());
         ForgotActivity page = Robolectric.buildActivity(ForgotActivity.class, toForgot).setup().get();
+        onScreen(page, R.id.et_login_email, R.id.et_login_password, R.id.login);
 
         type(page, R.id.et_login_email, "lost@mail.example");
         type(page, R.id.et_login_password, "lost@mail.example");
@@ -368,6 +382,7 @@ public class LoginJobsTest {
         assertTrue(page.isFinishing());
         assertTrue(logins.resetMails().contains("lost@mail.example"));
         ForgotThenActivity done = Robolectric.buildActivity(ForgotThenActivity.class, then).setup().get();
+        onScreen(done, R.id.login);
         click(done, R.id.login);
         assertTrue(done.isFinishing());
     }
@@ -384,6 +399,11 @@ public class LoginJobsTest {
         assertTrue(url, url.startsWith(server.url() + "/protocol/user/"));
 
         WebViewActivity terms = Robolectric.buildActivity(WebViewActivity.class, toTerms).setup().get();
+        // Robolectric's web view lays itself out at 0x0: the check is that the title bar above it
+        // is a bar (48dp) and leaves the rest of the window to the page.
+        View bar = ((android.view.ViewGroup) terms.webView.getParent()).getChildAt(0);
+        TestApp.assertOnScreen(terms, bar);
+        assertEquals(144, bar.getHeight());
         assertEquals(url, shadowOf(terms.webView).getLastLoadedUrl());
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             String html = new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8);

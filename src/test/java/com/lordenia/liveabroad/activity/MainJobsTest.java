@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.Account;
@@ -308,6 +309,7 @@ public class MainJobsTest {
 
     /** 3.3: swiping a card right likes (follows) the user; a like back opens the match screen, then chat. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void chosenCards_swipeRightOnUserWhoLikedMe_matchesAndOpensChat() throws Exception {
         Account admirer = user("Amira", 0, 26);
         server.state().area(LiveState.class).setFollow(admirer.userId, me.userId, true);
@@ -330,6 +332,7 @@ public class MainJobsTest {
         assertTrue(server.state().area(ChatState.class).likersOf(admirer.userId).contains(me.userId));
 
         LikeSuccessActivity success = open(LikeSuccessActivity.class, match);
+        TestApp.assertOnScreen(success, success.findViewById(R.id.btChat));
         success.findViewById(R.id.btChat).performClick();
         Intent chat = shadowOf(success).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

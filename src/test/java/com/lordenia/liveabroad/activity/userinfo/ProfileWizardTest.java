@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,7 @@ import appserver.ServerState;
  * what the pages keep in UserPrefs and what the server keeps when the profile is sent (2000).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ProfileWizardTest {
 
     private AppServer server;
@@ -91,6 +94,17 @@ public class ProfileWizardTest {
 
     private static void click(Activity page, int id) {
         page.findViewById(id).performClick();
+    }
+
+    /** The views a user uses on page, and the first row of each list among them, are in its window. */
+    private static void onScreen(Activity page, int... ids) {
+        for (int id : ids) {
+            View view = page.findViewById(id);
+            TestApp.assertOnScreen(page, view);
+            if (view instanceof ListView || view instanceof RecyclerView) {
+                TestApp.assertOnScreen(page, ((ViewGroup) view).getChildAt(0));
+            }
+        }
     }
 
     private static void awaitToast(int text) {
@@ -163,11 +177,15 @@ public class ProfileWizardTest {
         assertEquals(0, AppStatus.getDataManager().getSex());
 
         UserBirthActivity birth = next(sex, UserBirthActivity.class);
+        onScreen(birth, R.id.loopView_year, R.id.loopView_month, R.id.loopView_day, R.id.button);
         click(birth, R.id.button);
         assertEquals(seconds(1990, 6, 15), AppStatus.getDataManager().getBirth());
 
         UserLocationActivity location = next(birth, UserLocationActivity.class);
         assertFalse("no place picked yet", location.findViewById(R.id.button).isEnabled());
+        ListView areas = location.findViewById(R.id.listView);
+        TestApp.await(() -> areas.getAdapter().getCount() > 0);
+        onScreen(location, R.id.text, R.id.listView, R.id.side_bar, R.id.button);
         pickArea(location, "United States");
         pickArea(location, "Texas");
         assertTrue(location.findViewById(R.id.button).isEnabled());
@@ -180,16 +198,20 @@ public class ProfileWizardTest {
         awaitToast(R.string.userinfo_wealth_tips2);
         pickLabel(looks, R.id.recyclerview, "Elegant");
         pickLabel(looks, R.id.recyclerview, "Sporty");
+        onScreen(looks, R.id.recyclerview, R.id.loopView_work, R.id.loopView_high, R.id.button);
         click(looks, R.id.button);
         assertEquals("202#203", AppStatus.getDataManager().getAppearance());
         assertEquals(10, AppStatus.getDataManager().getHeight());
 
         UserhabitActivity habit = next(looks, UserhabitActivity.class);
+        onScreen(habit, R.id.recyclerview_smork, R.id.recyclerview_drink, R.id.button);
         click(habit, R.id.button);
         UserLooksActivity colours = next(habit, UserLooksActivity.class);
+        onScreen(colours, R.id.loopView_hair, R.id.loopView_eyes, R.id.button);
         click(colours, R.id.button);
 
         UserExpectActivity expect = next(colours, UserExpectActivity.class);
+        onScreen(expect, R.id.recyclerview, R.id.edittext, R.id.button);
         click(expect, R.id.button);
         awaitToast(R.string.userinfo_expect_tips);
         pickLabel(expect, R.id.recyclerview, "Dating");
@@ -197,6 +219,7 @@ public class ProfileWizardTest {
         assertEquals("Dating", AppStatus.getDataManager().getExpect());
 
         UserinfoActivity last = next(expect, UserinfoActivity.class);
+        onScreen(last, R.id.rl_camera, R.id.et_nickname, R.id.et_instrc, R.id.button);
         EditText nick = last.findViewById(R.id.et_nickname);
         EditText brief = last.findViewById(R.id.et_instrc);
         nick.setText("Ana");
@@ -237,6 +260,7 @@ public class ProfileWizardTest {
         click(location, R.id.button);
 
         UserWorkActivity work = next(location, UserWorkActivity.class);
+        onScreen(work, R.id.loopView_work, R.id.loopView_salary, R.id.button);
         click(work, R.id.button);
         assertEquals(0, AppStatus.getDataManager().getProfession());
 
@@ -244,6 +268,7 @@ public class ProfileWizardTest {
         click(wealth, R.id.button);
         awaitToast(R.string.userinfo_wealth_tips2);
         pickLabel(wealth, R.id.recyclerview, "Own car");
+        onScreen(wealth, R.id.loopView, R.id.recyclerview, R.id.button);
         click(wealth, R.id.button);
         assertEquals("102", AppStatus.getDataManager().getTreasureTag());
 
@@ -257,6 +282,7 @@ public class ProfileWizardTest {
 
         UserinfoActivity last = next(expect, UserinfoActivity.class);
         assertEquals(View.VISIBLE, last.findViewById(R.id.btSkip).getVisibility());
+        onScreen(last, R.id.et_nickname, R.id.btSkip);
         ((EditText) last.findViewById(R.id.et_nickname)).setText("");
         click(last, R.id.btSkip);
 
