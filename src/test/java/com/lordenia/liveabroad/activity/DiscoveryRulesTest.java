@@ -26,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's tabs, and what the discovery screens show when there is nothing to find. */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryRulesTest {
 
@@ -65,6 +67,7 @@ public class DiscoveryRulesTest {
     public void search_noSuchUser_saysSo() throws Exception {
         SearchNickIdActivity search = Robolectric.buildActivity(SearchNickIdActivity.class).setup().get();
         EditText box = search.findViewById(R.id.etSearch);
+        TestApp.assertOnScreen(search, box);
         box.setText("nobody-by-this-name");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         String expected = String.format(RuntimeEnvironment.getApplication().getString(R.string.no_search_userid), "nobody-by-this-name");

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.Account;
@@ -34,6 +35,7 @@ import appserver.ChatState;
  * user's gold sends them to buy gold; with the gold, a confirmed pack is bought (7007) and the user
  * is promoted for its time.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionJobsTest {
 
@@ -43,6 +45,8 @@ public class ExtensionJobsTest {
         ExtensionActivity extension = Robolectric.buildActivity(ExtensionActivity.class).setup().get();
         RecyclerView packs = extension.findViewById(R.id.recyclerview);
         TestApp.await(() -> packs.getAdapter().getItemCount() == 3);
+        TestApp.assertOnScreen(extension, packs);
+        TestApp.assertOnScreen(extension, packs.getLayoutManager().findViewByPosition(0));
         assertEquals("100" + extension.getString(R.string.gold), text(row(packs, 0), R.id.gold));
         assertEquals(String.format(extension.getString(R.string.extension_duration_day), 1), text(row(packs, 2), R.id.duration));
 

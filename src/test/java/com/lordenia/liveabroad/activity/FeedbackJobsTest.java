@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -49,6 +50,7 @@ import appserver.AppServer;
  * Feedback to customer service (job 14.10) from the Me tab: the chat goes over the IM stand-in to
  * the service user the handshake names, who answers; pictures are uploaded (107) first.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 
@@ -121,6 +123,8 @@ public class FeedbackJobsTest {
         MsgFeedbackActivity chat = Robolectric.buildActivity(MsgFeedbackActivity.class, open).setup().get();
         RecyclerView list = chat.findViewById(R.id.list);
         EditText input = chat.findViewById(R.id.input);
+        TestApp.assertOnScreen(chat, input);
+        TestApp.assertOnScreen(chat, chat.findViewById(R.id.btn_image));
 
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("nothing typed", string(R.string.chat_msg_empty), lastToast());

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import appserver.Account;
 import appserver.PostState;
@@ -39,6 +40,7 @@ import appserver.PostState;
  * Star and wealth leaderboards (job 17.1): LiveRankActivity's two tabs rank the users who received
  * and who sent gifts, by day, week, month and in total.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class LiveRankJobsTest {
 
@@ -136,6 +138,8 @@ public class LiveRankJobsTest {
         StarAndWealthFragment stars = tab(ranks, 1);
         RecyclerView starList = list(stars);
         TestApp.await(() -> starList.getAdapter().getItemCount() >= 2);
+        TestApp.assertOnScreen(ranks, starList);
+        TestApp.assertOnScreen(ranks, starList.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivTopThree));
         assertRanked(starList, "Star1:25", "Star2:10");
         assertEquals(View.VISIBLE, row(starList, 0).findViewById(R.id.ivTopThree).getVisibility());
 

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,7 @@ import appserver.Account;
  * The message centre's lists (jobs 10.12 gift records, 10.13 likes with the §P6 gate, 10.14 visitors
  * with the §P5 gate) and buying a promotion with gold (11.6), each from its screen.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreJobsTest {
 
@@ -117,6 +119,8 @@ public class MessageCentreJobsTest {
         MsgGiftFragment sent = page(records, MsgGiftFragment.class, 0);
         RecyclerView list = sent.getView().findViewById(R.id.swipe_target);
         TestApp.await(() -> list.getAdapter().getItemCount() == 1);
+        TestApp.assertOnScreen(records, list);
+        TestApp.assertOnScreen(records, list.getLayoutManager().findViewByPosition(0));
         List<String> shown = rowTexts(list);
         assertTrue(shown.toString(), shown.contains("Amira"));
         assertTrue(shown.toString(), shown.contains(" * 1"));
@@ -135,6 +139,9 @@ public class MessageCentreJobsTest {
         MsgLikeFragment likedMe = page(likes, MsgLikeFragment.class, 0);
         RecyclerView list = likedMe.getView().findViewById(R.id.swipe_target);
         TestApp.await(() -> list.getAdapter().getItemCount() == 3);
+        TestApp.assertOnScreen(likes, list);
+        TestApp.assertOnScreen(likes, list.getLayoutManager().findViewByPosition(0));
+        TestApp.assertOnScreen(likes, likedMe.getView().findViewById(R.id.button));
         List<String> shown = rowTexts(list);
         assertTrue(shown.toString(), shown.contains("Dana") && shown.contains("Chen") && shown.contains("Bilal"));
         assertFalse("the fourth stays hidden", shown.contains("Amira"));
@@ -154,6 +161,9 @@ public class MessageCentreJobsTest {
         MsgVisitActivity visits = Robolectric.buildActivity(MsgVisitActivity.class).setup().get();
         RecyclerView list = visits.findViewById(R.id.swipe_target);
         TestApp.await(() -> list.getAdapter().getItemCount() == 3);
+        TestApp.assertOnScreen(visits, list);
+        TestApp.assertOnScreen(visits, list.getLayoutManager().findViewByPosition(0));
+        TestApp.assertOnScreen(visits, visits.findViewById(R.id.button));
         assertFalse(rowTexts(list).contains("Amira"));
         assertEquals(View.VISIBLE, visits.findViewById(R.id.tips).getVisibility());
         visits.findViewById(R.id.button).performClick();

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,7 @@ import okhttp3.Response;
  * userVideo/&lt;sign&gt;) within the limits, the users waiting for calls, playing a video, and the
  * way to verification.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class PengJobsTest {
 
@@ -228,6 +230,7 @@ public class PengJobsTest {
         assertEquals("Nia", feed.adapter.getData().get(0).getUserNick());
         assertEquals(View.VISIBLE, feed.invite.getVisibility());
         TestApp.await(() -> feed.player.isPlaying());
+        TestApp.assertOnScreen(feed, feed.invite);
         assertEquals(View.GONE, feed.rlVip.getVisibility());
 
         // Swipe to the next video (the last loaded): the one asked for then comes locked.
@@ -279,6 +282,7 @@ public class PengJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_video).getVisibility());
         RecyclerView videos = page.findViewById(R.id.recycler_video);
         TestApp.await(() -> videos.getAdapter().getItemCount() == 2);
+        TestApp.assertOnScreen(page, page.findViewById(R.id.vip));
         assertEquals(page.getString(R.string.publishav_code), ((TextView) bound(videos, 0).findViewById(R.id.statu)).getText().toString());
         assertEquals(page.getString(R.string.album_auth_reject), ((TextView) bound(videos, 1).findViewById(R.id.statu)).getText().toString());
 
@@ -290,6 +294,7 @@ public class PengJobsTest {
         ReviewDetailActivity detail = Robolectric.buildActivity(ReviewDetailActivity.class,
                 new Intent().putExtra("video", new VideoBean(json))).setup().get();
         assertEquals("Face not visible", detail.tvReviewReason.getText().toString());
+        TestApp.assertOnScreen(detail, detail.tvReviewReason);
         assertEquals(CallState.STATUS_REVIEWING, reviewing.status);
     }
 
@@ -307,6 +312,8 @@ public class PengJobsTest {
         assertEquals(PublishAvActivity.class.getName(), pick.getComponent().getClassName());
         PublishAvActivity publish = Robolectric.buildActivity(PublishAvActivity.class, pick).setup().get();
         RecyclerView grid = publish.findViewById(R.id.recycler_view);
+        TestApp.assertOnScreen(publish, grid);
+        TestApp.assertOnScreen(publish, publish.findViewById(R.id.btn_ok));
 
         // Too long for the limit: refused on the device, no sign asked for.
         int signs = calls.uploadSigns.size();
@@ -350,6 +357,9 @@ public class PengJobsTest {
 
         PengActivity page = pengPage();
         RecyclerView robe = page.findViewById(R.id.recyclerview);
+        TestApp.await(() -> robe.getAdapter().getItemCount() > 0);
+        TestApp.assertOnScreen(page, robe);
+        TestApp.assertOnScreen(page, robe.getLayoutManager().findViewByPosition(0).findViewById(R.id.chat));
         View first = row(robe, 0);
         assertEquals("Ray", ((TextView) first.findViewById(R.id.nickname)).getText().toString());
         first.findViewById(R.id.chat).performClick();

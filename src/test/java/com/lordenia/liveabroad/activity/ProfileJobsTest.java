@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -43,6 +44,7 @@ import appserver.ServerState;
  * Editing my profile (jobs 14.3–14.5) from the Me tab: my own profile page, its edit button, the
  * edit screen with its field editors, photos and videos, against the server replacement.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -95,6 +97,7 @@ public class ProfileJobsTest {
     public void job14_3_editNickname_emptyRefusedThenSavedAndShown() {
         EditUserActivity edit = openEditScreen();
         assertEquals("Anna", ((TextView) edit.findViewById(R.id.name)).getText().toString());
+        TestApp.assertOnScreen(edit, edit.findViewById(R.id.edit_name));
 
         edit.findViewById(R.id.edit_name).performClick();
         Intent editor = nextStarted(edit);
@@ -121,6 +124,7 @@ public class ProfileJobsTest {
     public void job14_4_profilePhoto_takenUploadedAndKeptUnderReview_limitHolds() throws Exception {
         EditUserActivity edit = openEditScreen();
         assertEquals(0, photoCount(edit));
+        TestApp.assertOnScreen(edit, edit.findViewById(R.id.addphoto));
 
         edit.findViewById(R.id.addphoto).performClick();
         MeTab.takePhotoWithCamera(edit);
@@ -143,6 +147,7 @@ public class ProfileJobsTest {
     @Test
     public void job14_5_introVideos_addOpensThePublishScreenWithMyLimit() {
         EditUserActivity edit = openEditScreen();
+        TestApp.assertOnScreen(edit, edit.findViewById(R.id.addvideo));
 
         Intent[] publish = new Intent[1];
         TestApp.await(() -> {

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import appserver.Account;
@@ -50,6 +51,7 @@ import appserver.AppServer;
  * binding an e-mail to a guest account and changing its password, logging out and deleting the
  * account, against the server replacement.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -83,7 +85,9 @@ public class SettingsJobsTest {
     public void job14_12_settings_noticeSwitchRateAboutAndClearCache() throws Exception {
         SetActivity set = openSettings();
         assertEquals(1, SharedPrefsUtils.getInt2(set, "key_set_notice", 1));
+        TestApp.assertOnScreen(set, set.findViewById(R.id.switch_msg));
         set.findViewById(R.id.switch_msg).performClick();
+        TestApp.assertOnScreen(set, set.findViewById(R.id.set_clear));
         assertEquals("notices off", 0, SharedPrefsUtils.getInt2(set, "key_set_notice", 1));
 
         set.findViewById(R.id.set_fen).performClick();
@@ -113,6 +117,7 @@ public class SettingsJobsTest {
         signedInAs(7);
         SetActivity set = openSettings();
         assertTrue(set.findViewById(R.id.set_bind).getVisibility() == View.VISIBLE);
+        TestApp.assertOnScreen(set, set.findViewById(R.id.tv_bind));
         assertEquals(string(R.string.set_bind_email), ((TextView) set.findViewById(R.id.tv_bind)).getText().toString());
 
         set.findViewById(R.id.set_bind).performClick();
@@ -163,6 +168,7 @@ public class SettingsJobsTest {
     public void job14_14_logout_backToTheLoginPageSignedOut() throws Exception {
         signedInAs(0);
         SetActivity set = openSettings();
+        TestApp.assertOnScreen(set, set.findViewById(R.id.logout));
         set.findViewById(R.id.logout).performClick();
         AlertDialog dialog = MeTab.notifyDialog(set);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -182,6 +188,7 @@ public class SettingsJobsTest {
         signedInAs(0);
         String auth = me.auth;
         SetActivity set = openSettings();
+        TestApp.assertOnScreen(set, set.findViewById(R.id.set_delete_account));
         set.findViewById(R.id.set_delete_account).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DeleteAccountDialog dialog = (DeleteAccountDialog) set.getSupportFragmentManager().findFragmentByTag("deleteAccount");

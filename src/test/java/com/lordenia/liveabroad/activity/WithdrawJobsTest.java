@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import appserver.Account;
@@ -42,6 +43,7 @@ import appserver.MeCommands;
  * taking diamonds within the limit and the balance, the records, and the union author's notice,
  * against the server replacement.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobsTest {
 
@@ -94,6 +96,7 @@ public class WithdrawJobsTest {
         ExchargeActivity screen = openWithdrawals();
         assertEquals("500", text(screen, R.id.diamonds));
         assertEquals("ana@pay.example", text(screen, R.id.account));
+        TestApp.assertOnScreen(screen, screen.findViewById(R.id.confirm));
 
         withdraw(screen, "200");
 
@@ -109,9 +112,12 @@ public class WithdrawJobsTest {
     @Test
     public void job15_2_payoutAccount_sentForReview_lockedWhileUnderReview() {
         ExchargeActivity screen = openWithdrawals();
+        TestApp.assertOnScreen(screen, screen.findViewById(R.id.add));
         screen.findViewById(R.id.add).performClick();
         Intent open = nextStarted(screen);
         ExchargeAuthActivity form = Robolectric.buildActivity(ExchargeAuthActivity.class, open).setup().get();
+        TestApp.assertOnScreen(form, form.findViewById(R.id.loopView_account));
+        TestApp.assertOnScreen(form, form.findViewById(R.id.bt_post));
 
         form.findViewById(R.id.bt_post).performClick();
         assertEquals(string(R.string.recharge_info_erro), lastToast());
@@ -154,6 +160,8 @@ public class WithdrawJobsTest {
         ExchargeRecordActivity records = Robolectric.buildActivity(ExchargeRecordActivity.class, open).setup().get();
         RecyclerView list = records.findViewById(R.id.swipe_target);
         TestApp.await(() -> list.getAdapter().getItemCount() == 2);
+        TestApp.assertOnScreen(records, list);
+        TestApp.assertOnScreen(records, list.getLayoutManager().findViewByPosition(1));
 
         assertEquals("+15.00", rowText(list, 0, R.id.money));
         assertEquals(string(R.string.recharge_record_statu1), rowText(list, 0, R.id.statu));

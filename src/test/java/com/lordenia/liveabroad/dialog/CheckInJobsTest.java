@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.Account;
@@ -38,6 +39,7 @@ import appserver.PostState;
  * The weekly check-in (job 18.6) from the Me tab: the week's rewards, one check-in a day with the
  * reward of the run's day, the next day's reward, and a run that starts again after a missed day.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobsTest {
 
@@ -76,6 +78,18 @@ public class CheckInJobsTest {
         return dialog[0];
     }
 
+    /** The dialog's window laid out as on a 1080x1920 phone: the view is inside it, with a size. */
+    private static void assertOnScreen(WeeklyCheckInDialog dialog, View view) {
+        View root = dialog.getDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " at " + at[1] + " height " + view.getHeight(), view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && at[1] + view.getHeight() <= 1920);
+    }
+
     private static String text(WeeklyCheckInDialog dialog, int id) {
         return ((TextView) dialog.getView().findViewById(id)).getText().toString();
     }
@@ -93,6 +107,7 @@ public class CheckInJobsTest {
         WeeklyCheckInDialog first = openCheckIn();
         RecyclerView week = first.getView().findViewById(R.id.rvCheckInWeek);
         assertEquals(7, week.getAdapter().getItemCount());
+        assertOnScreen(first, first.getView().findViewById(R.id.btCheckinConfirm));
         assertEquals(String.format(first.getString(R.string.signed_consecutive_days), 0), text(first, R.id.tvText));
 
         checkIn(first);

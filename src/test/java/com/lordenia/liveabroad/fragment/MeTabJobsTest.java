@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import appserver.MeCommands;
  * server replacement, with the rows that need VIP or verification (§P11) hidden or refused for a
  * user who has neither.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobsTest {
 
@@ -120,6 +122,8 @@ public class MeTabJobsTest {
         assertEquals(AuthActivity.class.getName(), open.getComponent().getClassName());
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, open).setup().get();
         TestApp.await(() -> meState.verifyTutorial.equals(((TextView) auth.findViewById(R.id.tutorial)).getText().toString()));
+        TestApp.assertOnScreen(auth, auth.findViewById(R.id.addphoto));
+        TestApp.assertOnScreen(auth, auth.findViewById(R.id.post));
 
         auth.findViewById(R.id.post).performClick();
         assertEquals("no photo yet", string(R.string.auth_empty_erro), lastToast());
@@ -161,6 +165,7 @@ public class MeTabJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) greet.findViewById(R.id.edittext)).setText("Hi, nice to meet you");
+        TestApp.assertOnScreen(greet, greet.findViewById(R.id.rl_photo));
         greet.findViewById(R.id.rl_photo).performClick();
         MeTab.takePhotoWithCamera(greet);
         TestApp.await(() -> greet.findViewById(R.id.tv_add).getVisibility() == View.GONE);
@@ -188,6 +193,7 @@ public class MeTabJobsTest {
         AutoReplayActivity reply = Robolectric.buildActivity(AutoReplayActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) reply.findViewById(R.id.edittext)).setText("Busy now, back soon");
+        TestApp.assertOnScreen(reply, reply.findViewById(R.id.save));
         reply.findViewById(R.id.save).performClick();
 
         TestApp.await(reply::isFinishing);
@@ -204,6 +210,8 @@ public class MeTabJobsTest {
         Intent open = tab.tap(R.id.penson_setprice);
         SetPriceActivity prices = Robolectric.buildActivity(SetPriceActivity.class, open).setup().get();
         TestApp.await(() -> "200".equals(((TextView) prices.findViewById(R.id.av_price)).getText().toString()));
+        TestApp.assertOnScreen(prices, prices.findViewById(R.id.rl_av));
+        TestApp.assertOnScreen(prices, prices.findViewById(R.id.bt_confirm));
 
         prices.findViewById(R.id.rl_av).performClick();
         shadowOf(Looper.getMainLooper()).idle();

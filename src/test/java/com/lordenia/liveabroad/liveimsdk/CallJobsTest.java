@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -68,6 +69,7 @@ import okhttp3.Response;
  * the other side is a server account a test plays through the IM network (LocalNetwork) and the
  * server's reply; the IM user "10" that bills the call is the server replacement itself.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
 
@@ -318,6 +320,7 @@ public class CallJobsTest {
         callMessage(callee, me, 1004, recordId, 2, 0, 200);
         TestApp.await(() -> call.findViewById(R.id.videoLay).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, call.findViewById(R.id.delayLay).getVisibility());
+        TestApp.assertOnScreen(call, call.findViewById(R.id.avchat_video_logout));
         assertTrue(TRTCCloud.sharedInstance(call).isInRoom());
         assertEquals(me.userId, TRTCCloud.sharedInstance(call).getRoomParams().roomId);
         TRTCCloud.sharedInstance(call).remoteUserEnter(String.valueOf(callee.userId), true);
@@ -382,6 +385,7 @@ public class CallJobsTest {
         ActivityController<CallV2Activity> screen = Robolectric.buildActivity(CallV2Activity.class, ring).setup();
         CallV2Activity call = screen.get();
         assertEquals(View.VISIBLE, call.findViewById(R.id.delayReceive).getVisibility());
+        TestApp.assertOnScreen(call, call.findViewById(R.id.delayReceive));
         assertEquals(call.getString(R.string.avchat_video_call_request),
                 ((TextView) call.findViewById(R.id.delayNotify)).getText().toString());
         assertTrue(((TextView) call.findViewById(R.id.delayCost)).getText().toString().contains("200"));
@@ -517,6 +521,8 @@ public class CallJobsTest {
         CallRecordActivity records = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.swipe_target);
         TestApp.await(() -> list.getAdapter().getItemCount() == 1);
+        TestApp.assertOnScreen(records, list);
+        TestApp.assertOnScreen(records, list.getLayoutManager().findViewByPosition(0));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.getChildAt(0);
