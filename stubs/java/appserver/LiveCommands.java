@@ -87,6 +87,7 @@ final class LiveCommands {
             LiveState.Room room = open.get(i);
             JSONObject item = new JSONObject(true);
             item.put("userId", room.hostId);
+            item.put("nick", request.state.accounts.get(room.hostId).profile.getString("nick"));
             item.put("imgUrl", room.cover);
             item.put("type", room.type == 2 ? 2 : 1);
             item.put("title", room.title);

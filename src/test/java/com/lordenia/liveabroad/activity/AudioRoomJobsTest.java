@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ import appserver.OtherUser;
  * same commands (OtherUser).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AudioRoomJobsTest {
 
     private AppServer server;
@@ -238,6 +240,8 @@ public class AudioRoomJobsTest {
         MainFragment page = enterFromList(room);
         View root = page.getView();
         assertEquals("Voice host", ((TextView) root.findViewById(R.id.qav_name)).getText().toString());
+        TestApp.assertOnScreen(page.getActivity(), seats(root));
+        TestApp.assertOnScreen(page.getActivity(), seats(root).getChildAt(AudioState.SEATS - 1).findViewById(R.id.ivAvatar));
         assertEquals("ID:" + host.userId, ((TextView) root.findViewById(R.id.hostid)).getText().toString());
         assertEquals(View.VISIBLE, seats(root).getVisibility());
         assertTrue(seat(root, 1).isEmpty());
@@ -420,6 +424,7 @@ public class AudioRoomJobsTest {
         assertEquals(0, room.isSecret);
         await(() -> activity.findViewById(R.id.rl_living).getVisibility() == View.VISIBLE);
         assertEquals(AudioState.SEATS, seats(activity.getWindow().getDecorView()).getAdapter().getItemCount());
+        TestApp.assertOnScreen(activity, seats(activity.getWindow().getDecorView()));
         awaitHostInIm(activity);
         // The host talks on the room's voice channel.
         RtcEngine engine = engineOf(field(activity, "audioRoomPresenter"));

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import appserver.LiveState;
  * a second viewer get arrives through the IM stand-in's group.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveGuestJobsTest {
 
     private AppServer server;
@@ -227,6 +229,15 @@ public class LiveGuestJobsTest {
         await(() -> chatText(page).contains("Bob : hello all"));
         TextView userIn = page.getView().findViewById(R.id.userInContent);
         assertTrue(userIn.getText().toString().contains("Bob"));
+        // The chat input and the gift button, and Bob's line inside its bubble, are in the window.
+        TestApp.assertOnScreen(activity, page.getView().findViewById(R.id.msgBtn));
+        TestApp.assertOnScreen(activity, page.getView().findViewById(R.id.giftBtn));
+        ListView list = page.getView().findViewById(R.id.chatroom_listview);
+        View row = list.getChildAt(list.getChildCount() - 1);
+        TextView line = row.findViewById(R.id.content);
+        assertEquals("Bob : hello all", line.getText().toString());
+        assertEquals(row.findViewById(R.id.chat_item_room), line.getParent());
+        TestApp.assertOnScreen(activity, line);
     }
 
     /** A room message as the app's ImManager sends it (text + custom element). */

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +63,7 @@ import appserver.LiveState;
  * room messages from viewers through the IM stand-in, moderation, and the end-of-live summary.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveHostJobsTest {
 
     private AppServer server;
@@ -145,6 +147,7 @@ public class LiveHostJobsTest {
     @Test
     public void goLive_coverAndTitle_theRoomIsLiveWithItsGroup() throws Exception {
         QavHostActivity activity = open();
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.bt_golive));
         // No cover yet: the first press asks for one.
         activity.findViewById(R.id.bt_golive).performClick();
         await(() -> notifyDialog(activity.getSupportFragmentManager()) != null);
@@ -154,6 +157,8 @@ public class LiveHostJobsTest {
         takeCover(activity);
         activity.findViewById(R.id.bt_golive).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.rlLiveRoomCover).getVisibility());
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.et_title));
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.tv_audio_room));
         ((EditText) activity.findViewById(R.id.et_title)).setText("Hello");
         activity.findViewById(R.id.bt_golive).performClick();
         await(() -> activity.findViewById(R.id.rl_living).getVisibility() == View.VISIBLE);
@@ -164,6 +169,7 @@ public class LiveHostJobsTest {
         assertTrue(room.cover.contains("/files/lvbCover/"));
         assertTrue(LocalNetwork.getGroupMembers(room.groupId).contains(String.valueOf(me.userId)));
         assertEquals("ID:" + me.userId, ((TextView) activity.findViewById(R.id.hostid)).getText().toString());
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.ivLinkMicButton));
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,7 @@ import appserver.PkState;
  * stand-in; viewers' gifts (gold bought with orders the test marks paid) decide the winner.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PkJobsTest {
 
     private AppServer server;
@@ -288,6 +290,8 @@ public class PkJobsTest {
         await(() -> "My fan".contentEquals(((TextView) activity.findViewById(R.id.tvRichNickLeft)).getText()));
         assertEquals("Rival fan", ((TextView) activity.findViewById(R.id.tvRichNickRight)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chronometer).getVisibility());
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.pkView));
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.tvRichNickRight));
 
         // The time runs out (the server's clock): the host's next poll ends the PK and the server's
         // result shows.
