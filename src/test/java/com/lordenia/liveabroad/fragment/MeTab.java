@@ -55,7 +55,7 @@ public final class MeTab {
         main.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, "Me").commitNow();
         MeTab tab = new MeTab(main, fragment);
-        TestApp.await(() -> !"Gold".equals(tab.text(R.id.gold)));
+        TestApp.await(() -> !tab.text(R.id.gold).isEmpty());
         return tab;
     }
 
