@@ -266,6 +266,7 @@ public class AudioRoomJobsTest {
         tapRow(roomList(list), 0);
         PasswordDialog dialog = dialog(list, PasswordDialog.class);
         typePassword(dialog, "1111");
+        assertTrue("the title names the length", ((TextView) dialog.getDialog().findViewById(R.id.tvTitle)).getText().toString().contains("4"));
         dialog.getDialog().findViewById(R.id.btConfrim).performClick();
         await(() -> ShadowToast.showedToast("Wrong password"));
         assertFalse(room.viewers.contains(me.userId));

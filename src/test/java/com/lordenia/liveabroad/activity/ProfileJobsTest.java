@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -44,6 +45,7 @@ import appserver.ServerState;
  * edit screen with its field editors, photos and videos, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ProfileJobsTest {
 
     private AppServer server;
@@ -81,6 +83,7 @@ public class ProfileJobsTest {
         assertEquals(me.userId, home.getIntExtra("id", 0));
         PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class, home).setup().get();
         TestApp.await(() -> ((TextView) page.findViewById(R.id.nickname)).getText().toString().startsWith("Anna"));
+        TestApp.assertOnScreen(page, page.findViewById(R.id.rl_video));
         page.findViewById(R.id.edit).performClick();
         Intent edit = nextStarted(page);
         assertEquals(EditUserActivity.class.getName(), edit.getComponent().getClassName());

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import appserver.MeCommands;
  * user who has neither.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MeTabJobsTest {
 
     private AppServer server;
@@ -83,6 +85,11 @@ public class MeTabJobsTest {
         assertEquals(350, AppStatus.getDataManager().getDiamond());
         assertFalse("not VIP: no badge", tab.shown(R.id.vip));
         assertEquals(String.valueOf(me.userId), tab.text(R.id.id));
+        // Every row is in the window or reached by scrolling the tab.
+        TestApp.assertOnScreen(tab.main, tab.view(R.id.penson_rmb));
+        View settings = tab.view(R.id.penson_set);
+        ((View) settings.getParent().getParent()).scrollTo(0, settings.getBottom());
+        TestApp.assertOnScreen(tab.main, settings);
 
         Intent level = tab.tap(R.id.tvUserDiamondLevel);
         assertEquals(WebViewActivity.class.getName(), level.getComponent().getClassName());

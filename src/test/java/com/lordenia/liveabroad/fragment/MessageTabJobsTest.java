@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.Account;
@@ -45,6 +46,7 @@ import appserver.Account;
  * mode; and the tab's entries to the gift, like and visitor lists.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MessageTabJobsTest {
 
     @After
@@ -170,6 +172,7 @@ public class MessageTabJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainMessageFragment tab = openMessageTab(main);
 
+        TestApp.assertOnScreen(main, tab.getView().findViewById(R.id.gift));
         tab.getView().findViewById(R.id.gift).performClick();
         assertEquals(MsgGiftActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tab.getView().findViewById(R.id.like).performClick();

@@ -54,6 +54,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import appserver.ChatState;
  * network: the signed-in user chats with another user of the server, who acts on the IM network.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChatJobsTest {
 
     @After
@@ -131,6 +133,8 @@ public class ChatJobsTest {
         TestApp.await(() -> AppStatus.getDataManager().getGold() == 90);
         assertEquals(10, peer.diamond);
         assertEquals("", chat.chatInput.getInputText().toString());
+        TestApp.assertOnScreen(chat, chat.chatInput.inputField);
+        TestApp.assertOnScreen(chat, list(chat).getChildAt(list(chat).getChildCount() - 1));
 
         // Image from the album: uploaded (105), then sent as an image message with its address.
         chat.findViewById(R.id.btn_photo).performClick();
@@ -377,6 +381,8 @@ public class ChatJobsTest {
         com.lordenia.liveabroad.dialog.SecretMsgDialog unlock = (com.lordenia.liveabroad.dialog.SecretMsgDialog)
                 chat.getSupportFragmentManager().findFragmentByTag("SecretMsgDialog");
         assertNull(shadowOf(chat).getNextStartedActivity());
+        assertEquals("the gold there is to pay with", "100" + chat.getString(R.string.person_home_gold),
+                ((android.widget.TextView) unlock.getDialog().findViewById(R.id.gold)).getText().toString());
         unlock.getDialog().findViewById(R.id.button).performClick();
 
         TestApp.await(() -> me.gold == 80 && !unlock.isAdded());
