@@ -46,6 +46,7 @@ import appserver.ServerState;
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ProfileJobsTest {
 
     private AppServer server;
@@ -83,6 +84,7 @@ public class ProfileJobsTest {
         assertEquals(me.userId, home.getIntExtra("id", 0));
         PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class, home).setup().get();
         TestApp.await(() -> ((TextView) page.findViewById(R.id.nickname)).getText().toString().startsWith("Anna"));
+        TestApp.assertOnScreen(page, page.findViewById(R.id.rl_video));
         page.findViewById(R.id.edit).performClick();
         Intent edit = nextStarted(page);
         assertEquals(EditUserActivity.class.getName(), edit.getComponent().getClassName());

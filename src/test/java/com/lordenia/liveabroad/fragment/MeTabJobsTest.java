@@ -53,6 +53,7 @@ import appserver.MeCommands;
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MeTabJobsTest {
 
     private AppServer server;
@@ -85,6 +86,11 @@ public class MeTabJobsTest {
         assertEquals(350, AppStatus.getDataManager().getDiamond());
         assertFalse("not VIP: no badge", tab.shown(R.id.vip));
         assertEquals(String.valueOf(me.userId), tab.text(R.id.id));
+        // Every row is in the window or reached by scrolling the tab.
+        TestApp.assertOnScreen(tab.main, tab.view(R.id.penson_rmb));
+        View settings = tab.view(R.id.penson_set);
+        ((View) settings.getParent().getParent()).scrollTo(0, settings.getBottom());
+        TestApp.assertOnScreen(tab.main, settings);
 
         Intent level = tab.tap(R.id.tvUserDiamondLevel);
         assertEquals(WebViewActivity.class.getName(), level.getComponent().getClassName());
