@@ -46,7 +46,6 @@ import appserver.ServerState;
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ProfileJobsTest {
 
     private AppServer server;

@@ -53,7 +53,6 @@ import appserver.MeCommands;
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class MeTabJobsTest {
 
     private AppServer server;
