@@ -26,7 +26,9 @@ public final class Account {
     public volatile String account;
     public volatile String passwordMd5;
     public volatile String unionId;
+    /** The user group (1 = host); pengMode 1 lets the Peng tab open the Peng feed. */
     public volatile int userType;
+    public volatile int pengMode;
 
     Account(int userId) {
         this.userId = userId;
@@ -44,6 +46,8 @@ public final class Account {
         data.put("gold", gold);
         data.put("diamond", diamond);
         data.put("isVip", isVip);
+        data.put("userType", userType);
+        data.put("pengMode", pengMode);
         return data;
     }
 

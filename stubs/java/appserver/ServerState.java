@@ -74,6 +74,8 @@ public class ServerState {
     public volatile String systemUserNick = "Service";
     public volatile String contactUs = "support@app.example";
     public volatile int visitor = 1;
+    /** 1: the main screen leaves out its Live tab (four tabs). */
+    public volatile int isHideLive = 0;
     /** 1: the Chinese login page asks for account + password (command 10000) instead of an SMS code. */
     public volatile int loginMode = 0;
 

@@ -48,7 +48,7 @@ final class StartCommands {
         data.put("homePage", 1);
         data.put("brivetorIsHide", 0);
         data.put("UserDetectionSwitch", 0);
-        data.put("isHideLive", 0);
+        data.put("isHideLive", state.isHideLive);
         data.put("contactUs", state.contactUs);
         data.put("squarePage", 0);
         data.put("lvbPage", 0);

@@ -22,7 +22,7 @@ final class DynamicDetailCommentCallback implements TrendsActionListener {
 
     @Override
     public void onAvatarClick(int userId) {
-        activity.startActivity(new Intent(activity, PersonHomeActivity.class).putExtra("", userId));
+        activity.startActivity(new Intent(activity, PersonHomeActivity.class).putExtra("id", userId));
     }
 
     @Override

@@ -613,7 +613,8 @@ public class MainActivity extends BaseActivity
      * 按语言、性别、认证和VIP状态给推送设置标签
      */
     static void addUserTags(MainActivity activity) {
-        // Language codes 1 to 4 map to push tags. Any other code still sends an empty first tag.
+        // Language codes as StartActivity sets them (1 English, 2 and 3 Chinese, 4 French, 5 Spanish)
+        // map to push tags. Any other code still sends an empty first tag.
         int language = AppStatus.statusOffline;
         String languageTag;
         switch (language) {
@@ -621,12 +622,13 @@ public class MainActivity extends BaseActivity
                 languageTag = "pushEn";
                 break;
             case 2:
+            case 3:
                 languageTag = "pushCh";
                 break;
-            case 3:
+            case 4:
                 languageTag = "pushFr";
                 break;
-            case 4:
+            case 5:
                 languageTag = "pushEs";
                 break;
             default:

@@ -74,7 +74,7 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
         // audio-room mode they stay 0, so load-more sends type 0.
         if(hasChatItems()) {
             position = extras.getInt("position", 0);
-            groupId = extras.getInt("groupId", 1);
+            groupId = extras.getInt("type", 1);
             page = extras.getInt("page", 0);
         }else{
             audioRooms = (ArrayList<AudioRoom>) extras.getSerializable("audioRooms");

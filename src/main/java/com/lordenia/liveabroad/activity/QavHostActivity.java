@@ -153,7 +153,8 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
     private TextView qavName, followsNumText, membersNumText, meiliNumText, hostIdText, nicknameText, fansNumText, unreadMsgText, videoTab, audioTab, audioRoomTab, followText, linkMicButton, pkRuleText, pkRankText, richNickLeftText, richNickRightText, richContributionLeftText, richContributionRightText;
     ConstraintLayout makeupItemLayout, faceMakeupLayout;
     private ListView chatListView;
-    private String uploadedImagePath, noticeText, liveTitle, coverPath, coverUrl;
+    private String noticeText, liveTitle, coverPath, coverUrl;
+    String uploadedImagePath;
     private FrameLayout faceunityMakeupLayout;
     FrameLayout imMessageLayout;
     RecyclerView userLevelRecycler;
@@ -180,7 +181,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
     private ConversationPresenter imSdkManager;
     MakeupItemAdapter makeupItemAdapter;
     MakeupItemTitleAdapter makeupTitleAdapter;
-    private EditText titleEdit;
+    EditText titleEdit;
     int liveType, liveStatus = 0;
     private LinkableAnchorPopWindow linkableAnchorPopup;
     private PkPresenter pkPresenter;

@@ -4,7 +4,8 @@ import com.lordenia.liveabroad.dialog.AudioLiveTypeListener;
 
 /**
  * Choice made in the audio room type dialog: type 1 opens a public room, type 2 a room with the
- * entered password. Cancelling enables the go-live button again.
+ * entered password, each with the cover and title the host gave. Cancelling enables the go-live
+ * button again.
  */
 final class QavHostPasswordListener implements AudioLiveTypeListener {
 
@@ -22,6 +23,6 @@ final class QavHostPasswordListener implements AudioLiveTypeListener {
     @Override
     public void onLiveTypeSelected(int type, String password) {
         activity.loadingView.setVisibility(android.view.View.VISIBLE);
-        activity.audioRoomPresenter.openRoom(type, password);
+        activity.audioRoomPresenter.openRoom(type, password, activity.uploadedImagePath, activity.titleEdit.getText().toString().trim());
     }
 }

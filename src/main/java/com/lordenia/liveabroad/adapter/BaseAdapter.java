@@ -185,6 +185,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Vi
 
     public final void showLock() {
         loadState = STATE_LOCK;
+        requested = false;
         notifyFooter();
     }
 

@@ -425,17 +425,20 @@ public class AppConfig {
         return getToken();
     }
 
+    /** The signed-in user's type (user group), which UserPrefs keeps. */
+    public final int getUserType() {
+        return UserPrefs.getInstance().getUserType();
+    }
+
+    /** The handshake's isHideLive: 1 leaves the Live tab out of the main screen. */
+    public final int getHomeFlag() {
+        return getIsHideLive();
+    }
+
     /**
      * Server switches the configuration may carry. Each reads 0 until a saved configuration holds it,
      * which leaves every paywall and review switch at its closed default.
      */
-    public final int getUserType() {
-        return readInt("userType");
-    }
-
-    public final int getHomeFlag() {
-        return readInt("homeFlag");
-    }
 
     public final int getDefaultTab() {
         return readInt("defaultTab");

@@ -95,6 +95,7 @@ public class UserPrefs {
         editor.putString("userSignH5", user.getUserSignH5());
         editor.putString("userTrtcSig", user.getUserTrtcSig());
         editor.putInt("userType", user.getUserType());
+        editor.putInt("pengMode", user.getPengMode());
         editor.putInt("isAuthor", user.getIsAuthor());
         editor.putInt("isVideoAuthor", user.getIsVideoAuthor());
         editor.putInt("countryType", user.getCountryType());
@@ -609,8 +610,10 @@ public class UserPrefs {
         storeInt("checkInRewardFlag", flag);
     }
 
+    /** The handshake's contactUs, which AppConfig keeps as text: its number, or 0 when it holds none. */
     public final int getContactUs() {
-        return readInt("contactUs");
+        String contactUs = AppConfig.getInstance().getContactUs();
+        return contactUs.matches("\\d{1,9}") ? Integer.parseInt(contactUs) : 0;
     }
 
     public final int getPengMode() {

@@ -19,6 +19,7 @@ public class User implements Serializable {
         private int userId = -1; // 用户ID
         private String userToken;// 用户令牌
         private int userType = -1; // 用户组
+        private int pengMode;
         private int sex = 0;// 性别
         /**
          * The constructor never sets birth, so it stays at this value unless setBirth is called.
@@ -110,6 +111,10 @@ public class User implements Serializable {
 
         public void setUserType(int userType) {
             this.userType = userType;
+        }
+
+        public int getPengMode() {
+            return pengMode;
         }
 
         public int getNationId() {
@@ -404,6 +409,8 @@ public class User implements Serializable {
             // Falls back to 1, not 0, when the response has no "bindPhone".
             bindPhone = jsonObject.optInt("bindPhone",1);
             userId = userData.optInt("userId",0);
+            userType = userData.optInt("userType",-1);
+            pengMode = userData.optInt("pengMode",0);
             sex = userData.optInt("sex",0);
             verifyStatus = userData.optInt("verifyStatus",-1);
             isVip = userData.optInt("isVip",2);

@@ -1037,7 +1037,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                 fullScreenVideoView.setVisibility(View.GONE);
                 resetGiftRank();
                 AppStatus.ensureInstance();
-                pkView.updatePkText(AppStatus.getUserInfo().getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
+                pkView.updatePkText(roomInfo.mHostInfo.getNick() + " ", " " + lvbItem.getGroup_custom_anchornick());
                 GlideUtils.loadPlaceholderImage(getActivity(), lvbItem.getGroup_custom_anchorheadimg(), avatarView);
                 nicknameView.setText(lvbItem.getGroup_custom_anchornick());
                 anchorPresenter.setType(lvbItem.getGroup_custom_anchorid());

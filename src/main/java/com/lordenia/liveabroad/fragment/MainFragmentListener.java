@@ -3,9 +3,10 @@ package com.lordenia.liveabroad.fragment;
 import com.lordenia.liveabroad.qav.live.QuitCallback;
 
 /**
- * Keeps only the MainFragment it was constructed with.
+ * The outcome of quitRoom, which reaches it by reflection (hence public): either way the room is
+ * left for the MainFragment it was constructed with.
  */
-final class MainFragmentListener implements QuitCallback {
+public final class MainFragmentListener implements QuitCallback {
 
     private MainFragment fragment;
 
@@ -13,4 +14,11 @@ final class MainFragmentListener implements QuitCallback {
         this.fragment = fragment;
     }
 
+    public void onSuccess() {
+        fragment.onRoomLeft();
+    }
+
+    public void onError(int code, String message) {
+        fragment.onRoomLeft();
+    }
 }

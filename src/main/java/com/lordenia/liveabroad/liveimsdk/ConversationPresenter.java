@@ -89,6 +89,9 @@ public final class ConversationPresenter implements TIMMessageListener {
      */
     public static boolean isOneToOneMessage(TIMMessage msg) {
         String data = new ImCustomMessage(msg).extractData(msg);
+        if (data == null) {
+            return false;
+        }
         try {
             final String param = new JSONObject(data).optString("param");
             if (TextUtils.isEmpty(param)) {

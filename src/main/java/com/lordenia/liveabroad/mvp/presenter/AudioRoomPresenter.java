@@ -41,14 +41,17 @@ public class AudioRoomPresenter extends LiveRoomPresenter {
     }
 
     /**
-     * Opens the room: roomType 1 is public, 2 needs the password. When the server has made the
+     * Opens the room with its cover (the uploaded path) and title: roomType 1 is public, 2 needs the
+     * password. When the server has made the
      * room, its notice is loaded and the host joins the voice channel; the view then gets
      * onContributionsUpdated(groupId, dayTopUser, weekTopUser).
      */
-    public final void openRoom(int roomType, String password) {
+    public final void openRoom(int roomType, String password, String imgUrl, String name) {
         JSONObject params = new JSONObject();
         try {
             params.put("type", LIVE_TYPE_AUDIO_ROOM);
+            params.put("imgUrl", imgUrl);
+            params.put("name", name);
             params.put("isSecret", roomType == 2 ? 1 : 0);
             if (roomType == 2) {
                 params.put("password", password);
