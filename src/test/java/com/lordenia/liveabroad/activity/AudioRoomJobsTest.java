@@ -386,6 +386,7 @@ public class AudioRoomJobsTest {
         TestApp.await(() -> server.state().files.size() > files && field(activity, "uploadedImagePath") != null);
         activity.findViewById(R.id.bt_golive).performClick();
         activity.findViewById(R.id.tv_audio_room).performClick();
+        ((android.widget.EditText) activity.findViewById(R.id.et_title)).setText("Night talk");
         activity.findViewById(R.id.bt_golive).performClick();
         return activity;
     }
@@ -429,6 +430,11 @@ public class AudioRoomJobsTest {
         Account guest = server.state().newAccount();
         assertEquals(room.recordId, OtherUser.send(server, guest, 6047, "page", 1, "pageSize", 20)
                 .getJSONArray("multiplayerList").getJSONObject(0).getIntValue("recordId"));
+        // With the cover and the title the host gave.
+        com.alibaba.fastjson.JSONObject listed = OtherUser.send(server, guest, 6047, "page", 1, "pageSize", 20)
+                .getJSONArray("multiplayerList").getJSONObject(0);
+        assertEquals("Night talk", listed.getString("title"));
+        assertTrue(listed.getString("img").endsWith("/files/" + field(activity, "uploadedImagePath")));
     }
 
     @Test

@@ -184,6 +184,18 @@ public class BackgroundJobsTest {
         assertEquals(ChecksumTable.md5("" + me.userId), agent.getAlias("MYSHOW"));
     }
 
+    /** 19.1: the push language tag follows the device's language as the start reads it (here French). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "fr")
+    public void frenchDevice_isTaggedFrenchForPush() throws Exception {
+        TestApp.signIn();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        PushAgent agent = PushAgent.getInstance(app);
+        openMain();
+        TestApp.await(() -> tags(agent).contains("pushFr"));
+        assertFalse(tags(agent).contains("pushEs"));
+    }
+
     // ------------------------------------------------------------------ push routing (19.1, 19.3, vendor channels)
 
     @Test

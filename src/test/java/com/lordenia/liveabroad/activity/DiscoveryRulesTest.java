@@ -39,11 +39,20 @@ public class DiscoveryRulesTest {
         TestApp.signIn();
     }
 
+    /** The tab page shown (the others' pages stay, hidden). */
     private static Fragment shownTab(MainActivity main) {
         Fragment[] found = new Fragment[1];
-        TestApp.await(() -> (found[0] = main.getSupportFragmentManager().findFragmentById(R.id.contentPanel)) != null
-                && found[0].isResumed() && found[0].getView() != null);
+        TestApp.await(() -> (found[0] = visibleTab(main)) != null && found[0].isResumed() && found[0].getView() != null);
         return found[0];
+    }
+
+    private static Fragment visibleTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.contentPanel && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -56,9 +65,32 @@ public class DiscoveryRulesTest {
         for (int i = pages.length - 1; i >= 0; i--) {
             main.tabHost.setCurrentTab(i);
             Class<?> page = pages[i];
-            TestApp.await(() -> page.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.contentPanel)));
+            TestApp.await(() -> page.isInstance(visibleTab(main)));
             assertNotNull(shownTab(main).getView());
         }
+    }
+
+    /** Four tabs, no Live tab, when the handshake's config hides live, and for a host (user type 1). */
+    @Test
+    public void mainScreen_fourTabs_whenTheConfigHidesLive_orForAHost() throws Exception {
+        appserver.ServerState server = TestServer.get().state();
+        server.isHideLive = 1;
+        try {
+            TestApp.handshake();
+        } finally {
+            server.isHideLive = 0;
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(4, main.tabHost.getTabWidget().getTabCount());
+        assertTrue(shownTab(main) instanceof MainFirstFragment);
+
+        appserver.Account host = TestApp.signIn();
+        host.userType = 1;
+        com.lordenia.liveabroad.application.AppStatus.getDataManager().setUser(
+                new com.lordenia.liveabroad.entity.User(new org.json.JSONObject(host.toUserJson().toJSONString())));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(4, main.tabHost.getTabWidget().getTabCount());
+        assertEquals(View.GONE, shownTab(main).getView().findViewById(R.id.vipBtn).getVisibility());
     }
 
     @Test

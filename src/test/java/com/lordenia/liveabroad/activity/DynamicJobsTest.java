@@ -462,5 +462,6 @@ public class DynamicJobsTest {
         row(list(detail), 0).findViewById(R.id.roundimg).performClick();
         Intent next = nextStarted(detail);
         assertEquals(PersonHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(author.userId, next.getIntExtra("id", 0));
     }
 }

@@ -208,6 +208,63 @@ public class LiveGuestJobsTest {
         await(() -> second.viewers.contains(me.userId));
     }
 
+    /** A room tapped in the New list: swiped past the list's end, the guest screen pages New rooms. */
+    @Test
+    public void newListRoom_loadMore_pagesTheNewList() throws Exception {
+        List<Integer> asked = new ArrayList<>();
+        appserver.CommandHandler lists = server.handler(6012);
+        server.register(6012, request -> {
+            asked.add(request.params.getIntValue("type"));
+            return lists.handle(request);
+        });
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);
+            androidx.recyclerview.widget.RecyclerView[] list = new androidx.recyclerview.widget.RecyclerView[1];
+            await(() -> {
+                for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                    for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                        if (f.getArguments() != null && f.getArguments().getInt("type") == 2 && f.getView() != null) {
+                            list[0] = f.getView().findViewById(R.id.swipe_target);
+                        }
+                    }
+                }
+                return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+            });
+            list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list[0].layout(0, 0, 1080, 1920);
+            list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon).performClick();
+            Intent guest = shadowOf(main).getNextStartedActivity();
+            controller = Robolectric.buildActivity(QavGuestActivity.class, guest).setup();
+            asked.clear();
+            controller.get().onLoadMore();
+            await(() -> !asked.isEmpty());
+            assertEquals(List.of(2), asked);
+        } finally {
+            server.register(6012, lists);
+        }
+    }
+
+    /** Leaving a room (swiping on to the next) brings quitRoom's answer to the page, with no error on the way. */
+    @Test
+    public void swipeOn_theLeftRoomsPageHearsItIsLeft() throws Exception {
+        Account other = server.state().newAccount();
+        LiveState.Room second = live.goLive(server.state(), other, 1, "Second");
+        QavGuestActivity activity = openRoom();
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            ((com.lordenia.liveabroad.common.view.VerticalViewPager) activity.findViewById(R.id.swipe_target)).setCurrentItem(1);
+            await(() -> second.viewers.contains(me.userId));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("NoSuchMethodException"));
+    }
+
     @Test
     public void roomChat_entryEffectsAndMessagesTravelThroughTheGroup() throws Exception {
         List<JSONObject> atHost = roomMessagesOf(String.valueOf(host.userId));

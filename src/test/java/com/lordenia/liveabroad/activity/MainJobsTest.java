@@ -284,6 +284,30 @@ public class MainJobsTest {
         });
         assertEquals("the list stays at one page while locked", rules.lookNum + 1, list.getAdapter().getItemCount());
         assertEquals(0, me.isVip);
+        // When the countdown ends the list goes on with page 2.
+        user("Later", 1, 25);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(rules.lockTime));
+        TestApp.await(() -> list.getAdapter().getItemCount() > rules.lookNum + 1);
+    }
+
+    /** 3.1: the server's contactUs chooses the Home lists: other than 0, the other sex's list and an Auth tab. */
+    @Test
+    public void homeLists_followTheServersContactUs() throws Exception {
+        DiscoveryState places = server.state().area(DiscoveryState.class);
+        places.locations.put(me.userId, new double[]{48.8566, 2.3522});
+        places.locations.put(user("Farid", 1, 30).userId, new double[]{48.8566, 2.3622});
+        places.locations.put(user("Warda", 0, 30).userId, new double[]{48.8566, 2.3622});
+        String contactUs = server.state().contactUs;
+        server.state().contactUs = "1";
+        try {
+            TestApp.handshake();
+        } finally {
+            server.state().contactUs = contactUs;
+        }
+        MainActivity main = openMain();
+        RecyclerView list = homeList(main);
+        TestApp.await(() -> shownNicks(list, "Farid", "Warda").equals(List.of("Warda")));
+        assertNotNull(withText(main.findViewById(R.id.contentPanel), string(R.string.tab_auth)));
     }
 
     /** 3.2: the promoted users' strip shows whoever bought a promotion; a tap opens their page. */
@@ -314,7 +338,7 @@ public class MainJobsTest {
         MainActivity main = openMain();
         homeList(main);
         com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout)
-                find(main.findViewById(R.id.contentPanel), v -> v instanceof com.google.android.material.tabs.TabLayout);
+                find(main.findViewById(R.id.contentPanel), v -> v instanceof com.google.android.material.tabs.TabLayout && v.isShown());
         tabs.getTabAt(1).select();
         View stack = main.findViewById(R.id.frame);
         TestApp.await(() -> stack.isShown() && withText(stack, "Amira") != null);
@@ -358,7 +382,7 @@ public class MainJobsTest {
         MainActivity main = openMain();
         homeList(main);
         com.google.android.material.tabs.TabLayout tabs = (com.google.android.material.tabs.TabLayout)
-                find(main.findViewById(R.id.contentPanel), v -> v instanceof com.google.android.material.tabs.TabLayout);
+                find(main.findViewById(R.id.contentPanel), v -> v instanceof com.google.android.material.tabs.TabLayout && v.isShown());
         tabs.getTabAt(1).select();
         View stack = main.findViewById(R.id.frame);
         View vip = main.findViewById(R.id.rl_vip);

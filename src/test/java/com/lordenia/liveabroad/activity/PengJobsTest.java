@@ -218,6 +218,19 @@ public class PengJobsTest {
     // ------------------------------------------------------------------ jobs
 
     /** 9.1 and §P3: the feed plays other users' videos; past the free ones, a user without VIP is locked. */
+    /** 9.1: the main screen's Peng tab opens the video feed when the server's pengMode for the user says so. */
+    @Test
+    public void pengTab_opensTheFeed_whenTheServersPengModeSaysSo() throws Exception {
+        Account me = TestApp.signIn();
+        me.pengMode = 1;
+        com.lordenia.liveabroad.application.AppStatus.getDataManager().setUser(
+                new com.lordenia.liveabroad.entity.User(new JSONObject(me.toUserJson().toJSONString())));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The Peng tab is the third of the five.
+        main.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        assertEquals(MainPengActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
     @Test
     public void feed_playsOtherUsersVideo_thenLocksForUserWithoutVip() throws Exception {
         otherUserWithVideo("Nia");

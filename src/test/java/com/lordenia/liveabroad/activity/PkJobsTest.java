@@ -314,6 +314,29 @@ public class PkJobsTest {
 
     // ---------------------------------------------------------------- 7.4
 
+    /** A viewer of a host whose PK starts: the PK bar names the room's host on its side and the opponent on the other. */
+    @Test
+    public void pkStartsInTheWatchedRoom_theBarNamesTheRoomsHost() throws Exception {
+        Account third = server.state().newAccount();
+        third.profile.put("nick", "Third");
+        live.goLive(server.state(), third, 1, "Third room");
+        ArrayList<com.lordenia.liveabroad.entity.ChatListItem> rooms = new ArrayList<>();
+        rooms.add(new com.lordenia.liveabroad.entity.ChatListItem(new org.json.JSONObject().put("userId", rival.userId).put("type", 1)));
+        android.os.Bundle list = new android.os.Bundle();
+        list.putSerializable("idList", rooms);
+        QavGuestActivity guest = Robolectric.buildActivity(QavGuestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QavGuestActivity.class).putExtras(list)).setup().get();
+        await(() -> rivalRoom.viewers.contains(me.userId));
+
+        String maltId = OtherUser.send(server, rival, 6022, "userIdTo", third.userId).getString("maltId");
+        OtherUser.send(server, third, 6023, "maltId", maltId, "userIdFrom", rival.userId, "reply", 1);
+        Object page = guest.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lordenia.liveabroad.fragment.MainFragment).findFirst().get();
+        Object bar = field(page, "pkView");
+        await(() -> "Rival ".equals(field(bar, "leftText")));
+        assertEquals(" Third", field(bar, "rightText"));
+    }
+
     @Test
     public void stopPk_thePkButtonEndsTheRunningPk() throws Exception {
         levelUpAndSignInAgain();

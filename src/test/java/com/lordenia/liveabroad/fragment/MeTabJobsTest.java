@@ -90,6 +90,24 @@ public class MeTabJobsTest {
         assertTrue(url, url.startsWith(server.url() + "/level/") && url.endsWith("levType=2"));
     }
 
+    /** The main screen's Me tab, left for the Live tab and opened again, keeps its page. */
+    @Test
+    public void meTab_thenLiveTab_thenMeTabAgain_keepsItsPage() {
+        com.lordenia.liveabroad.activity.MainActivity main = Robolectric.buildActivity(
+                com.lordenia.liveabroad.activity.MainActivity.class).setup().get();
+        android.widget.TabWidget tabs = ((TabFragmentHost) main.findViewById(R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(4).performClick();
+        MainPersonFragment[] me = new MainPersonFragment[1];
+        TestApp.await(() -> (me[0] = (MainPersonFragment) main.getSupportFragmentManager().findFragmentByTag(
+                main.getString(R.string.main_tab_person))) != null && me[0].getView() != null);
+        View page = me[0].getView();
+        tabs.getChildTabViewAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildTabViewAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(me[0].getView() == page && page.isShown());
+    }
+
     @Test
     public void job14_2_changeAvatar_cameraShotUploadedAndSaved() throws Exception {
         MeTab tab = MeTab.open();

@@ -123,6 +123,29 @@ public class MessageTabJobsTest {
         assertEquals(TIMConversationType.C2C, chat.getSerializableExtra("chatType"));
     }
 
+    /** A plain-text private message (no custom part, as another IM client sends it) is listed, with no error on the way. */
+    @Test
+    public void plainTextMessage_isListedWithoutAnError() throws Exception {
+        Account me = signIn();
+        Account amira = user("Amira");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream err = System.err;
+        System.setErr(new java.io.PrintStream(printed, true));
+        try {
+            com.tencent.imsdk.TIMMessage msg = new com.tencent.imsdk.TIMMessage();
+            com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+            text.setText("Plain hello");
+            msg.addElement(text);
+            LocalNetwork.sendC2C(String.valueOf(amira.userId), String.valueOf(me.userId), msg);
+            MainMessageFragment tab = openMessageTab(main);
+            TestApp.await(() -> list(tab).getAdapter().getItemCount() == 1 && texts(row(tab, 0)).contains("Plain hello"));
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("isOneToOneMessage"));
+    }
+
     @Test
     public void editMode_marksSelectedConversationsRead_andDeletesThem() throws Exception {
         Account me = signIn();
