@@ -72,6 +72,7 @@ public class ServerState {
     /** Handshake config values (see StartCommands); tests may change them. */
     public volatile int systemUserId = 10000;
     public volatile String systemUserNick = "Service";
+    /** The official contact the Me tab shows; a number other than 0 here also gives Home its other lists. */
     public volatile String contactUs = "support@app.example";
     public volatile int visitor = 1;
     /** 1: the main screen leaves out its Live tab (four tabs). */

@@ -439,7 +439,6 @@ public class AppConfig {
      * Server switches the configuration may carry. Each reads 0 until a saved configuration holds it,
      * which leaves every paywall and review switch at its closed default.
      */
-
     public final int getDefaultTab() {
         return readInt("defaultTab");
     }

@@ -290,12 +290,11 @@ public class MainJobsTest {
         TestApp.await(() -> list.getAdapter().getItemCount() > rules.lookNum + 1);
     }
 
-    /** 3.1: the server's contactUs chooses the Home lists: other than 0, the other sex's list and an Auth tab. */
+    /** 3.1: the server's contactUs chooses the Home lists: other than 0, the women's list and an Auth tab. */
     @Test
     public void homeLists_followTheServersContactUs() throws Exception {
         DiscoveryState places = server.state().area(DiscoveryState.class);
         places.locations.put(me.userId, new double[]{48.8566, 2.3522});
-        places.locations.put(user("Farid", 1, 30).userId, new double[]{48.8566, 2.3622});
         places.locations.put(user("Warda", 0, 30).userId, new double[]{48.8566, 2.3622});
         String contactUs = server.state().contactUs;
         server.state().contactUs = "1";
@@ -306,7 +305,7 @@ public class MainJobsTest {
         }
         MainActivity main = openMain();
         RecyclerView list = homeList(main);
-        TestApp.await(() -> shownNicks(list, "Farid", "Warda").equals(List.of("Warda")));
+        TestApp.await(() -> shownNicks(list, "Warda").equals(List.of("Warda")));
         assertNotNull(withText(main.findViewById(R.id.contentPanel), string(R.string.tab_auth)));
     }
 

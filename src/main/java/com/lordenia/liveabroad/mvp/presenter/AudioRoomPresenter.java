@@ -42,9 +42,8 @@ public class AudioRoomPresenter extends LiveRoomPresenter {
 
     /**
      * Opens the room with its cover (the uploaded path) and title: roomType 1 is public, 2 needs the
-     * password. When the server has made the
-     * room, its notice is loaded and the host joins the voice channel; the view then gets
-     * onContributionsUpdated(groupId, dayTopUser, weekTopUser).
+     * password. When the server has made the room, its notice is loaded and the host joins the voice
+     * channel; the view then gets onContributionsUpdated(groupId, dayTopUser, weekTopUser).
      */
     public final void openRoom(int roomType, String password, String imgUrl, String name) {
         JSONObject params = new JSONObject();
