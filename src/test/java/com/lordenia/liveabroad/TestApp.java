@@ -56,6 +56,8 @@ public final class TestApp {
      */
     public static void assertOnScreen(Activity activity, View view) {
         View root = activity.getWindow().getDecorView();
+        // Lays out again from the view up: a list a helper laid out alone at 1080x1920 keeps that place otherwise.
+        view.requestLayout();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ import appserver.PkState;
  * and the server matches two waiting hosts; other hosts act through the same commands (OtherUser).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ArenaJobsTest {
 
     private AppServer server;
@@ -149,6 +151,7 @@ public class ArenaJobsTest {
         PKArenaGoingOnFragment going = tab(hub, PKArenaGoingOnFragment.class);
         // The header (arena hours and the match button) and one battle.
         awaitRows(list(going), 2);
+        TestApp.assertOnScreen(hub, list(going).findViewHolderForAdapterPosition(1).itemView);
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(going).getAdapter()).getData().size());
         TextView hours = list(going).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvArenaTime);
         assertTrue(hours.getText().toString().contains(pk.arenaStart));

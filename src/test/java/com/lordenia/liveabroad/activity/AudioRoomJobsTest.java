@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ import appserver.OtherUser;
  * same commands (OtherUser).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AudioRoomJobsTest {
 
     private AppServer server;
@@ -220,6 +222,8 @@ public class AudioRoomJobsTest {
         AudioRoomActivity activity = openList();
         RecyclerView list = roomList(activity);
         awaitRows(list, 2);
+        TestApp.assertOnScreen(activity, list.findViewHolderForAdapterPosition(1).itemView);
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.golive));
         assertEquals(2, ((AudioRoomAdapter) list.getAdapter()).getData().size());
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import appserver.Account;
 import appserver.ApiError;
@@ -51,6 +52,7 @@ import appserver.PayState;
  * Gold comes only from an order that a test's own call makes paid.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BuyGoldJobsTest {
 
     private PayState pay;
@@ -94,6 +96,7 @@ public class BuyGoldJobsTest {
         awaitRows(packs, 3);
         assertEquals("100" + screen.getString(R.string.gold), rowText(packs, 0, R.id.gold));
         assertEquals("USD0.99", rowText(packs, 0, R.id.price));
+        TestApp.assertOnScreen(screen, packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gold));
         assertEquals("0", ((TextView) screen.findViewById(R.id.gold)).getText().toString());
 
         tapRow(packs, 0);

@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import appserver.Account;
@@ -41,6 +42,7 @@ import appserver.PayState;
  * (Codapay with its extra info), India builds the ZM charge; none of it pays by itself.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BuyGoldLocalJobsTest {
 
     private PayState pay;
@@ -83,6 +85,8 @@ public class BuyGoldLocalJobsTest {
         awaitRows(packs, 2);
         assertEquals("100" + screen.getString(R.string.gold), rowText(packs, 0, R.id.gold));
         assertEquals("15000.00", rowText(packs, 0, R.id.price));
+        TestApp.assertOnScreen(screen, screen.findViewById(R.id.tvPaymentSelector));
+        TestApp.assertOnScreen(screen, packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gold));
 
         tapRow(packs, 0);
         CodapayExtraInfoDialog extra = dialog(screen, CodapayExtraInfoDialog.class);
@@ -167,6 +171,7 @@ public class BuyGoldLocalJobsTest {
 
         RecyclerView packs = screen.findViewById(R.id.rv);
         assertEquals("80.00", rowText(packs, 0, R.id.price));
+        TestApp.assertOnScreen(screen, packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.gold));
         tapRow(packs, 0);
 
         Dialog chooser = awaitValue(() -> {

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,6 +55,7 @@ import appserver.PayState;
  * a test's own call makes paid; the screen and the Me tab then show it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class BuyVipJobsTest {
 
     private PayState pay;
@@ -148,6 +150,8 @@ public class BuyVipJobsTest {
         RecyclerView plans = screen.findViewById(R.id.ll_item);
         awaitRows(plans, 3);
         assertEquals("125000.00" + screen.getString(R.string.buyvip_per_month), rowText(plans, 1, R.id.price));
+        TestApp.assertOnScreen(screen, plans);
+        TestApp.assertOnScreen(screen, screen.findViewById(R.id.bt_buy));
 
         screen.findViewById(R.id.bt_buy).performClick();
         tapRow(dialog(screen, PaymentPopView.class).getDialog().findViewById(R.id.recyclerView), 1);
@@ -184,6 +188,7 @@ public class BuyVipJobsTest {
         assertEquals(BuyVipIndiaActivity.class.getName(), next.getComponent().getClassName());
         BuyVipIndiaActivity screen = open(next);
         awaitRows(screen.findViewById(R.id.ll_item), 3);
+        TestApp.assertOnScreen(screen, screen.findViewById(R.id.bt_buy));
 
         PayState.Order failed = payWithPaytm(screen, user);
         h.respondPending(paytmResponse(failed.orderNo, "TXN_FAILURE", "Insufficient balance"));

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import appserver.PostState;
  * comment and a post, pinning a post for gold, and the poster's profile.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DynamicJobsTest {
 
     private AppServer server;
@@ -134,6 +136,8 @@ public class DynamicJobsTest {
 
         ((EditText) publish.findViewById(R.id.edittext)).setText(content);
         assertEquals(content.length() + "/50", ((TextView) publish.findViewById(R.id.texttips)).getText().toString());
+        TestApp.assertOnScreen(publish, publish.findViewById(R.id.edittext));
+        TestApp.assertOnScreen(publish, publish.findViewById(R.id.rl_photo));
         if (withPicture) {
             publish.findViewById(R.id.rl_photo).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -210,6 +214,8 @@ public class DynamicJobsTest {
         assertEquals(DynamicDetailActivity.class.getName(), open.getComponent().getClassName());
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, open).setup().get();
         TestApp.await(() -> list(detail).getAdapter().getItemCount() == 1);
+        TestApp.assertOnScreen(detail, detail.findViewById(R.id.edittext));
+        TestApp.assertOnScreen(detail, detail.findViewById(R.id.bt_send));
 
         ((EditText) detail.findViewById(R.id.edittext)).setText("Beautiful!");
         detail.findViewById(R.id.bt_send).performClick();
@@ -423,6 +429,7 @@ public class DynamicJobsTest {
         TestApp.await(() -> list.getAdapter().getItemCount() == 1);
         View row = row(list, 0);
         assertEquals("First post", text(row, R.id.sign));
+        TestApp.assertOnScreen(mine, row.findViewById(R.id.sign));
         assertEquals(getString(R.string.dynamic_auth_pass), text(row, R.id.statu));
 
         row.findViewById(R.id.delete).performClick();

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ import cn.sharesdk.framework.ShareSDK;
  * popup that leads to the invite centre.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class InviteJobsTest {
 
     private AppServer server;
@@ -93,6 +95,7 @@ public class InviteJobsTest {
     private static InviteActivity openInviteCentre() {
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
         TestApp.await(() -> !text(invite.getWindow().getDecorView(), R.id.penson_sum).isEmpty());
+        TestApp.assertOnScreen(invite, invite.findViewById(R.id.bt_invite));
         return invite;
     }
 
@@ -201,7 +204,7 @@ public class InviteJobsTest {
         Intent rules = nextStarted(invite);
         assertEquals(InviteRoleActivity.class.getName(), rules.getComponent().getClassName());
         InviteRoleActivity role = Robolectric.buildActivity(InviteRoleActivity.class, rules).setup().get();
-        assertNotNull(role.findViewById(R.id.imageView));
+        TestApp.assertOnScreen(role, role.findViewById(R.id.imageView));
 
         titleButton(invite).performClick();
         assertEquals(ExchargeRecordActivity.class.getName(), nextStarted(invite).getComponent().getClassName());

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import appserver.Account;
 import appserver.PostState;
@@ -40,6 +41,7 @@ import appserver.PostState;
  * and who sent gifts, by day, week, month and in total.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LiveRankJobsTest {
 
     private PostState posts;
@@ -137,6 +139,8 @@ public class LiveRankJobsTest {
         RecyclerView starList = list(stars);
         TestApp.await(() -> starList.getAdapter().getItemCount() >= 2);
         assertRanked(starList, "Star1:25", "Star2:10");
+        TestApp.assertOnScreen(ranks, row(starList, 1));
+        TestApp.assertOnScreen(ranks, ranks.findViewById(R.id.back));
         assertEquals(View.VISIBLE, row(starList, 0).findViewById(R.id.ivTopThree).getVisibility());
 
         StarAndWealthFragment wealth = tab(ranks, 2);

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,7 @@ import appserver.PkState;
  * stand-in; viewers' gifts (gold bought with orders the test marks paid) decide the winner.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PkJobsTest {
 
     private AppServer server;
@@ -378,5 +380,6 @@ public class PkJobsTest {
         });
         // Row 0 is the header.
         assertEquals("Winner", rowText(list[0], 1, R.id.tvNickName));
+        TestApp.assertOnScreen(rank, list[0].findViewHolderForAdapterPosition(1).itemView);
     }
 }
