@@ -222,6 +222,8 @@ public class AudioRoomJobsTest {
         AudioRoomActivity activity = openList();
         RecyclerView list = roomList(activity);
         awaitRows(list, 2);
+        TestApp.assertOnScreen(activity, list.findViewHolderForAdapterPosition(1).itemView);
+        TestApp.assertOnScreen(activity, activity.findViewById(R.id.golive));
         assertEquals(2, ((AudioRoomAdapter) list.getAdapter()).getData().size());
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < 2; i++) {

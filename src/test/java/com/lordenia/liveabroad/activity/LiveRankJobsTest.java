@@ -141,6 +141,8 @@ public class LiveRankJobsTest {
         TestApp.assertOnScreen(ranks, starList);
         TestApp.assertOnScreen(ranks, starList.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivTopThree));
         assertRanked(starList, "Star1:25", "Star2:10");
+        TestApp.assertOnScreen(ranks, row(starList, 1));
+        TestApp.assertOnScreen(ranks, ranks.findViewById(R.id.back));
         assertEquals(View.VISIBLE, row(starList, 0).findViewById(R.id.ivTopThree).getVisibility());
 
         StarAndWealthFragment wealth = tab(ranks, 2);

@@ -405,5 +405,6 @@ public class PkJobsTest {
         });
         // Row 0 is the header.
         assertEquals("Winner", rowText(list[0], 1, R.id.tvNickName));
+        TestApp.assertOnScreen(rank, list[0].findViewHolderForAdapterPosition(1).itemView);
     }
 }
