@@ -142,7 +142,9 @@ public class PengJobsTest {
     private static PengActivity pengPage() {
         PengActivity activity = Robolectric.buildActivity(PengActivity.class).setup().get();
         RecyclerView videos = activity.findViewById(R.id.recycler_video);
-        TestApp.await(() -> videos.getAdapter() != null && activity.findViewById(R.id.rl_photo).isClickable());
+        // The own videos' answer (6001) has come: it also brings the upload limit that rl_photo checks.
+        TestApp.await(() -> videos.getAdapter() != null
+                && ((com.lordenia.liveabroad.adapter.BaseRecyclerAdapter<?>) videos.getAdapter()).getData() != null);
         idleFor(1);
         return activity;
     }
