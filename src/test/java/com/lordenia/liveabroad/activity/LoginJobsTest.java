@@ -154,15 +154,21 @@ public class LoginJobsTest {
 
     // ------------------------------------------------------------------ 1.4 account + password
 
-    @Test
-    public void accountAndPassword_signsInExistingAccount_andOpensMain() throws Exception {
+    /** An account that signs in with its name and the password "secret8" (loginMode 1). */
+    private Account passwordAccount(String name) throws Exception {
         server.state().loginMode = 1;
         TestApp.handshake();
         Account account = server.state().newAccount();
-        account.account = "wang01";
+        account.account = name;
         account.passwordMd5 = md5("secret8");
         account.isInfo = 1;
         AppStatus.statusOffline = 2;
+        return account;
+    }
+
+    @Test
+    public void accountAndPassword_signsInExistingAccount_andOpensMain() throws Exception {
+        Account account = passwordAccount("wang01");
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("no code to send in this mode", View.GONE, page.findViewById(R.id.bt_keystore).getVisibility());
 
@@ -442,13 +448,7 @@ public class LoginJobsTest {
 
     @Test
     public void savedPasswordLogin_signsInAgainAtNextStart_andOpensMain() throws Exception {
-        server.state().loginMode = 1;
-        TestApp.handshake();
-        Account account = server.state().newAccount();
-        account.account = "li02";
-        account.passwordMd5 = md5("secret8");
-        account.isInfo = 1;
-        AppStatus.statusOffline = 2;
+        Account account = passwordAccount("li02");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_phone, "li02");
         type(login, R.id.et_login_keystore, "secret8");
