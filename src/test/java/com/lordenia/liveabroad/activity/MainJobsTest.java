@@ -521,8 +521,9 @@ public class MainJobsTest {
                 server.url() + "/files/banner.png", "https://example.org/spring");
         MainActivity main = openMain();
         RecyclerView list = main.findViewById(R.id.swipe_target);
-        TestApp.await(() -> withText(list, "Evening talk") != null);
-        assertNotNull(find(list, v -> v.getId() == R.id.giftPagerInit));
+        // The rooms (6012) and the banners come in answers of their own.
+        TestApp.await(() -> withText(list, "Evening talk") != null
+                && find(list, v -> v.getId() == R.id.giftPagerInit) != null);
     }
 
     /** 3.10: a tap on a banner of type 2 opens its page in the browser. */
