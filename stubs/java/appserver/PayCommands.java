@@ -82,7 +82,7 @@ final class PayCommands {
             item.put("thirdProductId", plan.googleSku);
             item.put("month", plan.month);
             item.put("isHot", plan.isHot);
-            item.put("price", request.command == 2005 ? (cny ? plan.dollar * 7 : plan.dollar) : localPrice(plan, country));
+            item.put("price", request.command == 2005 ? listPrice(plan, cny) : localPrice(plan, country));
             item.put("dollar", plan.dollar);
             // desc: what the plan saves against paying month by month; freeTrialDesc: its renewal.
             int saved = 100 - plan.dollar * 100 / (plan.month * pay.vipPlans.get(0).dollar);
@@ -93,6 +93,11 @@ final class PayCommands {
         }
         data.put("vipDataList", plans);
         return data;
+    }
+
+    /** A plan's price in the 2005 list: in CNY (7 to the dollar) or in dollars. */
+    private static int listPrice(PayState.VipPlan plan, boolean cny) {
+        return cny ? plan.dollar * 7 : plan.dollar;
     }
 
     private static int localPrice(PayState.VipPlan plan, String country) {
@@ -224,7 +229,7 @@ final class PayCommands {
             // WeChat/Alipay: the plan list's (2005) price in the coinType sent (1 CNY, 2 USD).
             boolean cny = (payType == 1 || payType == 2) && p.getIntValue("coinType") == 1;
             price = payType == 1 || payType == 2 || payType == 4 || payType == 7 || payType == 8
-                    ? (cny ? plan.dollar * 7 : plan.dollar) : localPrice(plan, pay.countryOf(account));
+                    ? listPrice(plan, cny) : localPrice(plan, pay.countryOf(account));
         } else {
             throw new ApiError(AppServer.CODE_BAD_REQUEST, "unknown orderType " + orderType);
         }
