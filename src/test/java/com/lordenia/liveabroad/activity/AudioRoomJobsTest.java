@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -173,6 +174,12 @@ public class AudioRoomJobsTest {
 
     private static RecyclerView seats(View root) {
         return root.findViewById(R.id.rvAudioRoom);
+    }
+
+    private static Rect placeOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static AudioPosition seat(View root, int rank) {
@@ -480,6 +487,19 @@ public class AudioRoomJobsTest {
         OtherUser.send(server, guest, 6045, "action", 1, "rank", 2, "recordId", room.recordId);
         await(() -> seat(root, 2).getStatus() == AudioPosition.APPLY_SITE);
         assertEquals("Singer", seat(root, 2).getNick());
+        // A second request, in the second row: each seat's Agree and Refuse stay in its cell, and the seats end above the chat.
+        Account second = server.state().newAccount();
+        OtherUser.send(server, second, 6044, "action", 1, "recordId", room.recordId, "anchorId", me.userId);
+        OtherUser.send(server, second, 6045, "action", 1, "rank", 6, "recordId", room.recordId);
+        await(() -> seat(root, 6).getStatus() == AudioPosition.APPLY_SITE);
+        TestApp.assertOnScreen(activity, seats(root));
+        for (int position : new int[] {1, 5}) {
+            View cell = seats(root).findViewHolderForAdapterPosition(position).itemView;
+            for (int button : new int[] {R.id.btOption, R.id.btRefuse}) {
+                assertTrue(cell.findViewById(button).isShown() && placeOf(cell).contains(placeOf(cell.findViewById(button))));
+            }
+        }
+        assertFalse(Rect.intersects(placeOf(seats(root)), placeOf(activity.findViewById(R.id.chatroom_listview))));
 
         tapInSeat(root, 2, R.id.btOption);
         await(() -> audio.seat(room.recordId, 2).status == AudioState.SEATED);

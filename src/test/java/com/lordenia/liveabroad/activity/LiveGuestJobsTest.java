@@ -411,6 +411,9 @@ public class LiveGuestJobsTest {
         });
         assertEquals("ID:" + host.userId, ((TextView) card[0].getView().findViewById(R.id.id)).getText().toString());
         assertFalse(card[0].getView().findViewById(R.id.like_img).isSelected());
+        // Mute and remove are the host's; a viewer's card has neither.
+        assertEquals(View.GONE, card[0].getView().findViewById(R.id.ban).getVisibility());
+        assertEquals(View.GONE, card[0].getView().findViewById(R.id.t).getVisibility());
     }
 
     @Test

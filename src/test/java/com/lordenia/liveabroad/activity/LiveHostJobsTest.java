@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.activity;
 import static com.lordenia.liveabroad.activity.LiveGuestJobsTest.await;
 import static com.lordenia.liveabroad.activity.LiveGuestJobsTest.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -152,6 +153,8 @@ public class LiveHostJobsTest {
         activity.findViewById(R.id.bt_golive).performClick();
         await(() -> notifyDialog(activity.getSupportFragmentManager()) != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rlLiveRoomCover).getVisibility());
+        // The cover prompt offers no title field: only et_title's text is sent.
+        assertFalse(activity.findViewById(R.id.etQavTitle).isShown());
         assertNull(live.openRoomOf(me.userId));
 
         takeCover(activity);
@@ -257,6 +260,7 @@ public class LiveHostJobsTest {
             }
             return card[0] != null && "Vic".contentEquals(((TextView) card[0].getView().findViewById(R.id.nickname)).getText());
         });
+        assertTrue(card[0].getView().findViewById(R.id.ban).isShown() && card[0].getView().findViewById(R.id.t).isShown());
         card[0].getView().findViewById(R.id.ban).performClick();
         NotifyDialog[] confirm = new NotifyDialog[1];
         await(() -> (confirm[0] = notifyDialog(card[0].getChildFragmentManager())) != null && confirm[0].getDialog() != null);

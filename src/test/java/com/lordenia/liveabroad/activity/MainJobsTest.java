@@ -343,6 +343,11 @@ public class MainJobsTest {
         tabs.getTabAt(1).select();
         View stack = main.findViewById(R.id.frame);
         TestApp.await(() -> stack.isShown() && withText(stack, "Amira") != null);
+        // Each card fills the stack and hides the cards below it.
+        TestApp.assertOnScreen(main, stack);
+        View top = ((ViewGroup) stack).getChildAt(((ViewGroup) stack).getChildCount() - 1);
+        assertEquals(stack.getHeight(), top.getHeight());
+        assertEquals(android.graphics.PixelFormat.OPAQUE, top.getBackground().getOpacity());
         // Cards above Amira's are other users; they are passed by to the left.
         while (!isTopCard(stack, "Amira")) {
             swipe(stack, false);
