@@ -11,12 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.TestApp;
@@ -137,6 +140,13 @@ public class ArenaJobsTest {
         return tab.getView().findViewById(R.id.swipe_target);
     }
 
+    /** Gives the list header's picture what Glide gives it on a phone (a window-sized image) and shows the list's top. */
+    private static void pictureAsOnAPhone(RecyclerView list, int pictureId) {
+        ImageView picture = list.findViewHolderForAdapterPosition(0).itemView.findViewById(pictureId);
+        picture.setImageBitmap(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        list.scrollToPosition(0);
+    }
+
     // ---------------------------------------------------------------- 7.5
 
     @Test
@@ -149,8 +159,9 @@ public class ArenaJobsTest {
 
         PKArenaActivity hub = openHub();
         PKArenaGoingOnFragment going = tab(hub, PKArenaGoingOnFragment.class);
-        // The header (arena hours and the match button) and one battle.
+        // The header (picture, arena hours and the match button) and one battle, below it in the window.
         awaitRows(list(going), 2);
+        pictureAsOnAPhone(list(going), R.id.ivArenaHeader);
         TestApp.assertOnScreen(hub, list(going).findViewHolderForAdapterPosition(1).itemView);
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list(going).getAdapter()).getData().size());
         TextView hours = list(going).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvArenaTime);
@@ -159,8 +170,11 @@ public class ArenaJobsTest {
         // A battle that ended counts in the ranking.
         OtherUser.send(server, a, 6034, "arenaId", battle.id, "type", 1);
         PKArenaRankingFragment ranking = tab(hub, PKArenaRankingFragment.class);
-        ranking.onResume();
-        await(() -> list(ranking).getAdapter() != null && list(ranking).getAdapter().getItemCount() >= 2);
+        // The ranking tab asks for it when it is shown.
+        ((ViewPager) hub.findViewById(R.id.mViewPager)).setCurrentItem(1, false);
+        awaitRows(list(ranking), 2);
+        pictureAsOnAPhone(list(ranking), R.id.ivHeaderBg);
+        TestApp.assertOnScreen(hub, list(ranking).findViewHolderForAdapterPosition(1).itemView);
 
         // The rules come from the server.
         hub.titleView.getRightButton().performClick();
