@@ -189,6 +189,8 @@ public class DynamicJobsTest {
     @Test
     public void postPublishedWithPicture_isInAnotherUsersFeed_andGetsTheirComment() throws Exception {
         Account author = signIn();
+        author.profile.put("appearance", "Tall");
+        author.profile.put("treasureTag", "Tall");
         publishFromMyPosts("Sunset at the beach", true);
         PostState.Post post = onlyPostOf(author.userId);
         assertEquals("Sunset at the beach", post.content);
@@ -214,6 +216,10 @@ public class DynamicJobsTest {
         assertEquals(DynamicDetailActivity.class.getName(), open.getComponent().getClassName());
         DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, open).setup().get();
         TestApp.await(() -> list(detail).getAdapter().getItemCount() == 1);
+        View header = row(list(detail), 0);
+        assertEquals("the author's one tag", "Tall", text(header, R.id.appearance));
+        assertEquals(View.GONE, header.findViewById(R.id.appearance1).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.appearance2).getVisibility());
         TestApp.assertOnScreen(detail, detail.findViewById(R.id.edittext));
         TestApp.assertOnScreen(detail, detail.findViewById(R.id.bt_send));
 
@@ -431,6 +437,9 @@ public class DynamicJobsTest {
         assertEquals("First post", text(row, R.id.sign));
         TestApp.assertOnScreen(mine, row.findViewById(R.id.sign));
         assertEquals(getString(R.string.dynamic_auth_pass), text(row, R.id.statu));
+        for (int unfilled : new int[]{R.id.comment1, R.id.comment2, R.id.hint}) {
+            assertEquals("no comment previews in My posts", View.GONE, row.findViewById(unfilled).getVisibility());
+        }
 
         row.findViewById(R.id.delete).performClick();
         NotifyDialog confirm = shownDialog(mine.getSupportFragmentManager(), NotifyDialog.class);
