@@ -130,6 +130,12 @@ public class LoginJobsTest {
     public void phoneAndCode_signsInNewUser_andOpensProfileWizard() throws Exception {
         AppStatus.statusOffline = 2;
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        onScreen(page, R.id.et_login_phone, R.id.et_login_keystore, R.id.bt_keystore, R.id.login);
+        int[] field = new int[2];
+        int[] button = new int[2];
+        page.findViewById(R.id.et_login_keystore).getLocationInWindow(field);
+        page.findViewById(R.id.login).getLocationInWindow(button);
+        assertTrue("the log-in button comes after the fields", button[1] > field[1]);
         String phone = "13800138000";
         type(page, R.id.et_login_phone, phone);
         click(page, R.id.bt_keystore);
