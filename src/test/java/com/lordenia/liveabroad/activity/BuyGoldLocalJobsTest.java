@@ -180,7 +180,7 @@ public class BuyGoldLocalJobsTest {
         });
         assertEquals("Rs.80.00", ((TextView) chooser.findViewById(R.id.textamout)).getText().toString());
         assertEquals(screen.getString(R.string.order_name_gold), ((TextView) chooser.findViewById(R.id.textorder)).getText().toString());
-        assertEquals(screen.getString(R.string.wxdl_app_name), ((TextView) chooser.findViewById(R.id.textName)).getText().toString());
+        assertEquals("the app's own name", screen.getString(R.string.app_name), ((TextView) chooser.findViewById(R.id.textName)).getText().toString());
         PayState.Order order = pay.lastOrder(user.userId);
         assertEquals(11, order.payType);
 

@@ -5,6 +5,7 @@ import static com.lordenia.liveabroad.activity.LiveGuestJobsTest.field;
 import static com.lordenia.liveabroad.activity.PayTestSupport.dialog;
 import static com.lordenia.liveabroad.activity.PayTestSupport.rowText;
 import static com.lordenia.liveabroad.activity.PayTestSupport.tapRow;
+import static com.lordenia.liveabroad.liveimsdk.ChatTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -306,6 +307,10 @@ public class PkJobsTest {
         assertEquals(activity.getString(R.string.pk_failure_result), ((TextView) view.findViewById(R.id.tvResultText)).getText().toString());
         assertEquals("20", ((TextView) view.findViewById(R.id.tvCharmIncome)).getText().toString());
         assertEquals("Rival", ((TextView) view.findViewById(R.id.tvRightNickname)).getText().toString());
+        // Each number has its caption beside it.
+        assertEquals(java.util.Arrays.asList("Charm earned", "20"), texts((View) view.findViewById(R.id.tvCharmIncome).getParent()));
+        assertEquals("Most viewers", texts((View) view.findViewById(R.id.tvAudienceNumber).getParent()).get(0));
+        assertEquals("Extra income", texts((View) view.findViewById(R.id.tvExtraPrice).getParent()).get(0));
         assertEquals(View.GONE, activity.findViewById(R.id.pkLayout).getVisibility());
 
         // The rival's win counts in today's PK win list.
@@ -353,6 +358,10 @@ public class PkJobsTest {
         ArenaResultDialog result = dialog(activity, ArenaResultDialog.class);
         assertEquals(activity.getString(R.string.pk_draw_result),
                 ((TextView) result.getView().findViewById(R.id.tvResultText)).getText().toString());
+        // No gifts: no top sender on either side, and each side's contribution reads 0.
+        assertEquals(activity.getString(R.string.no_rich_on_rank), ((TextView) result.getView().findViewById(R.id.tvRichmanLeftName)).getText().toString());
+        assertEquals(String.format(activity.getString(R.string.contribution), "0"),
+                ((TextView) result.getView().findViewById(R.id.tvRichmanLeftContributon)).getText().toString());
         await(() -> activity.getString(R.string.link).contentEquals(((TextView) activity.findViewById(R.id.ivLinkMicButton)).getText()));
         // Only the two hosts may end it.
         try {

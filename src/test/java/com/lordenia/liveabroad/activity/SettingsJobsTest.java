@@ -195,7 +195,9 @@ public class SettingsJobsTest {
         View confirm = dialog.getView().findViewById(R.id.btConfirm);
         assertFalse("not acknowledged yet", confirm.isEnabled());
 
-        ((CheckBox) dialog.getView().findViewById(R.id.iknew)).setChecked(true);
+        CheckBox iknew = dialog.getView().findViewById(R.id.iknew);
+        assertTrue(iknew.getText().toString(), iknew.getText().toString().contains("deleted"));
+        iknew.setChecked(true);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
 

@@ -184,8 +184,9 @@ public class WithdrawJobsTest {
         withdraw(screen, "200");
 
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(string(R.string.exchange_content),
-                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+        String notice = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+        assertEquals(string(R.string.exchange_content), notice);
+        assertTrue("says why: the union", notice.contains("union"));
         assertFalse(screen.findViewById(R.id.confirm).isEnabled());
         assertEquals(500, me.diamond);
         assertTrue(meState.of(me.userId).withdrawals.isEmpty());

@@ -274,6 +274,7 @@ public class MeTabJobsTest {
         androidx.appcompat.app.AlertDialog dialog = MeTab.notifyDialog(tab.main);
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(string(R.string.person_officalqq) + server.state().contactUs, message.getText().toString());
+        assertTrue("a separator before the address", message.getText().toString().endsWith(": " + server.state().contactUs));
     }
 
     // ---- VIP or verification (§P11)

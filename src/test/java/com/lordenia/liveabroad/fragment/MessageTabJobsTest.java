@@ -148,6 +148,35 @@ public class MessageTabJobsTest {
         assertFalse(printed.toString(), printed.toString().contains("isOneToOneMessage"));
     }
 
+    /** A message as the chat sends a gift (custom type 1) or a tip (type 3): an empty text, then its custom data. */
+    private static void sendCustom(Account from, Account to, int type) {
+        com.tencent.imsdk.TIMMessage msg = new com.tencent.imsdk.TIMMessage();
+        com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+        text.setText("");
+        msg.addElement(text);
+        com.tencent.imsdk.TIMCustomElem custom = new com.tencent.imsdk.TIMCustomElem();
+        custom.setData(("{\"im_custom_type\":" + type + ",\"im_custom_nickfrom\":\"" + from.profile.getString("nick") + "\"}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        msg.addElement(custom);
+        LocalNetwork.sendC2C(String.valueOf(from.userId), String.valueOf(to.userId), msg);
+    }
+
+    @Test
+    public void giftAndTipRows_nameWhatTheyAre() throws Exception {
+        Account me = signIn();
+        Account amira = user("Amira");
+        Account bilal = user("Bilal");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        sendCustom(amira, me, 1);
+        sendCustom(bilal, me, 3);
+        MainMessageFragment tab = openMessageTab(main);
+        TestApp.await(() -> list(tab).getAdapter().getItemCount() == 2);
+        View amiraRow = texts(row(tab, 0)).contains("Amira") ? row(tab, 0) : row(tab, 1);
+        View bilalRow = amiraRow == row(tab, 0) ? row(tab, 1) : row(tab, 0);
+        assertTrue(texts(amiraRow).toString(), texts(amiraRow).contains("[Gift]"));
+        assertTrue(texts(bilalRow).toString(), texts(bilalRow).contains("[Tip]"));
+    }
+
     @Test
     public void editMode_marksSelectedConversationsRead_andDeletesThem() throws Exception {
         Account me = signIn();
