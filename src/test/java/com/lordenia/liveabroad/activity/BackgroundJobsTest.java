@@ -36,6 +36,7 @@ import com.lordenia.liveabroad.dialog.OperationDialog;
 import com.lordenia.liveabroad.entity.ChatListItem;
 import com.lordenia.liveabroad.faceunity.ui.seekbar.common.utils.ChecksumTable;
 import com.lordenia.liveabroad.utils.SharedPrefsUtils;
+import com.lzy.okgo.OkGo;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -44,6 +45,8 @@ import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,6 +91,10 @@ public class BackgroundJobsTest {
 
     @After
     public void tearDown() {
+        // The main screen's lists may still be loading: their answers land in this test, not in the next one's set-up.
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        TestApp.await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
         server.state().area(DeviceState.class).fingerprintSwitch = 0;
         server.state().setLatestVersion(0, "", "", "", false);
     }
