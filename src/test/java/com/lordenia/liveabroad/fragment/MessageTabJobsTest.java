@@ -29,6 +29,11 @@ import com.lordenia.liveabroad.dialog.NotifyDialog;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
 import com.tencent.imsdk.LocalNetwork;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -135,8 +140,8 @@ public class MessageTabJobsTest {
         java.io.PrintStream err = System.err;
         System.setErr(new java.io.PrintStream(printed, true));
         try {
-            com.tencent.imsdk.TIMMessage msg = new com.tencent.imsdk.TIMMessage();
-            com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+            TIMMessage msg = new TIMMessage();
+            TIMTextElem text = new TIMTextElem();
             text.setText("Plain hello");
             msg.addElement(text);
             LocalNetwork.sendC2C(String.valueOf(amira.userId), String.valueOf(me.userId), msg);
@@ -150,13 +155,13 @@ public class MessageTabJobsTest {
 
     /** A message as the chat sends a gift (custom type 1) or a tip (type 3): an empty text, then its custom data. */
     private static void sendCustom(Account from, Account to, int type) {
-        com.tencent.imsdk.TIMMessage msg = new com.tencent.imsdk.TIMMessage();
-        com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
         text.setText("");
         msg.addElement(text);
-        com.tencent.imsdk.TIMCustomElem custom = new com.tencent.imsdk.TIMCustomElem();
+        TIMCustomElem custom = new TIMCustomElem();
         custom.setData(("{\"im_custom_type\":" + type + ",\"im_custom_nickfrom\":\"" + from.profile.getString("nick") + "\"}")
-                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                .getBytes(StandardCharsets.UTF_8));
         msg.addElement(custom);
         LocalNetwork.sendC2C(String.valueOf(from.userId), String.valueOf(to.userId), msg);
     }
