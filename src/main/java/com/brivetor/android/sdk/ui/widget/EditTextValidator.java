@@ -89,6 +89,9 @@ public class EditTextValidator implements InputValidator {
                         if (!TextUtils.isEmpty(pattern)) {
                             return text.matches(pattern);
                         }
+                        if (!text.matches("\\d{1,2}/\\d{2}")) {
+                            return false;
+                        }
                         SimpleDateFormat format = new SimpleDateFormat("MM/yy", Locale.US);
                         format.setLenient(false);
                         try {
