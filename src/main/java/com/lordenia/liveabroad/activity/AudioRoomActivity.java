@@ -89,6 +89,7 @@ public class AudioRoomActivity extends BaseMvpActivity<RoomListPresenter> implem
         // Clears the rows before requesting, because onRoomsLoaded only appends. Without this,
         // page one would land after the old rows.
         adapter.getData().clear();// 清除原有数据
+        adapter.notifyDataSetChanged();
         presenter.requestRoomList();// 获取第一页数据
     }
 
