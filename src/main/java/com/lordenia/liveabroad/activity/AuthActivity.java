@@ -172,7 +172,7 @@ public class AuthActivity extends BaseTakePhotoActivity implements View.OnClickL
             for (int j = 0; j < selected.size(); j++) {
                 // 先获取文件路径，可能该文件已存在本地
                 final String path = MediaPickUtils.getPathFromUri(this, selected.get(j));
-                if (new File(path).exists()) {
+                if (null != path && new File(path).exists()) {
                     MediaPickUtils.handleSelectedImage(this, selected.get(j));
                 }
 
