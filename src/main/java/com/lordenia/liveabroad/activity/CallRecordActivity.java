@@ -98,7 +98,7 @@ public class CallRecordActivity extends BaseActivity implements a_2, b_2, OkGoCa
 
     @Override
     public void onLoadMore() {
-        // pageNum is raised before the request is sent. Nothing here lowers it again when the load
+        // pageNum is raised before the request is sent. okGoError lowers it again when the load
         // fails.
         pageNum++;
         loadRecords(pageNum);
@@ -148,6 +148,7 @@ public class CallRecordActivity extends BaseActivity implements a_2, b_2, OkGoCa
                 swipeToLoadLayout.c(false);
             }else{
                 swipeToLoadLayout.d(false);
+                pageNum--;
             }
         }
         // A null or empty message falls back to the generic service error text.
