@@ -244,6 +244,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         }else{
             swipeToLoadLayout.d(false);
         }
+        if (cmdId == 5009 && pageNum > 1) {
+            pageNum--;
+        }
         if (!TextUtils.isEmpty(msg)) {
             CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
         } else {
