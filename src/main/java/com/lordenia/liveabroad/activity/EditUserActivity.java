@@ -390,14 +390,22 @@ public class EditUserActivity extends BaseTakePhotoActivity implements View.OnCl
         loadingDialog.show();
 
         // The counter is set to the number of picked images. Images whose compressed file does not
-        // exist are not uploaded.
+        // exist are not uploaded and are taken off the counter.
         pendingUploads = images.size();
         for (int i = 0; i < images.size(); i++) {
             File compressed = new File(images.get(i).getCompressPath());
             if (compressed.exists()) {
                 uploadPhoto(images.get(i).getCompressPath());
+            } else {
+                skipPendingUpload();
             }
         }
+    }
+
+    private void skipPendingUpload() {
+        --pendingUploads;
+        if (pendingUploads <= 0 && loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
     }
 
     private void uploadPhoto(String photoPath) {
@@ -429,9 +437,11 @@ public class EditUserActivity extends BaseTakePhotoActivity implements View.OnCl
                 // start.
                 pendingUploads = result.size();
                 for (int i = 0; i < result.size(); i++) {
-                    File compressed = new File(MediaPickUtils.getPath(this, result.get(i)));
-                    if (compressed.exists()) {
+                    String selectedPath = MediaPickUtils.getPath(this, result.get(i));
+                    if (selectedPath != null && new File(selectedPath).exists()) {
                         MediaPickUtils.startCrop(this, result.get(i));
+                    } else {
+                        skipPendingUpload();
                     }
                 }
             }
@@ -446,9 +456,11 @@ public class EditUserActivity extends BaseTakePhotoActivity implements View.OnCl
                         // The cropped file is compressed first, and the compressed file is what
                         // gets uploaded.
                         compressImage(photo, this::uploadPhotoFile);
+                        return;
                     }
                 }
             }
+            skipPendingUpload();
         } else if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 userInfo = (Userinfo) intent.getSerializableExtra("mUserinfo");
@@ -487,7 +499,7 @@ public class EditUserActivity extends BaseTakePhotoActivity implements View.OnCl
         switch (cmdId) {
             case 101:
                 // A successful file upload does not change pendingUploads. Only the 6003 reply
-                // counts a photo as done.
+                // counts an uploaded photo as done.
                 String path = result.optString("path");
                 if (!NetworkUtils.isNetworkAvailable(EditUserActivity.this)) {
                     okGoError(-1, getString(R.string.net_error_tip), 6003);
@@ -518,8 +530,8 @@ public class EditUserActivity extends BaseTakePhotoActivity implements View.OnCl
                 videoAdapter.setData(videoList);
                 break;
             case 6003:
-                // The loading dialog closes only after the last photo of the current pick has been
-                // attached.
+                // The loading dialog closes only after every photo of the current pick has been
+                // attached or skipped.
                 --pendingUploads;
                 if (pendingUploads == 0) {
                     if (loadingDialog != null && loadingDialog.isShowing())
