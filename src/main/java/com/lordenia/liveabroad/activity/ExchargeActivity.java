@@ -156,7 +156,14 @@ public class ExchargeActivity extends BaseActivity implements View.OnClickListen
                 // The balance is checked before the lower limit. With withdrawLimit 100 and a
                 // balance of 80, an entry of 90 gets the balance toast and 50 gets the limit
                 // toast.
-                if (Integer.parseInt(num) > AppStatus.getInstance().getUserInfo().getDiamonds()) {
+                int amount;
+                try {
+                    amount = Integer.parseInt(num);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showToast(getString(R.string.excharge_erro_tips), Toast.LENGTH_SHORT);
+                    return;
+                }
+                if (amount > AppStatus.getInstance().getUserInfo().getDiamonds()) {
                     CommonUtils.showToast(getString(R.string.excharge_erro_tips), Toast.LENGTH_SHORT);
                     return;
                 }
