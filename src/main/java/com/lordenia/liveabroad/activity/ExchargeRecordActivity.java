@@ -140,6 +140,7 @@ public class ExchargeRecordActivity extends BaseActivity implements View.OnClick
             swipeLayout.c(false);
         } else {
             swipeLayout.d(false);
+            pageNum--;
         }
         if (!TextUtils.isEmpty(errorMsg)) {
             CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
