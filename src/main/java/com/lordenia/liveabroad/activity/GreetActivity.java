@@ -191,6 +191,9 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
                 for(int i=0;i<imageUrls.size();i++)
                 {
                     String path = MediaPickUtils.getRealPath(this,(Uri) imageUrls.get(i));
+                    if (path == null) {
+                        continue;
+                    }
                     File file = new File(path);
                     if (file.exists()) {
                         MediaPickUtils.handlePickedImage(this, (Uri) imageUrls.get(i));
