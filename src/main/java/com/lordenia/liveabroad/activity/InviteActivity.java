@@ -159,9 +159,8 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
             case R.id.bt_invite:
 
                 View shareView = null;
-                // This layout choice also excludes statusOnline 6. The share handlers below test
-                // only statusOffline == 2 and statusOnline != 3, so the two checks differ when
-                // statusOnline is 6.
+                // This layout choice also excludes statusOnline 6. The share handlers below apply
+                // the same test, so the codes match the sheet shown.
                 if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3 && AppStatus.statusOnline != 6) {
                     shareView = LayoutInflater.from(this).inflate(R.layout.cutom_share_view, null);
                 } else {
@@ -192,7 +191,7 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
                 if (sharePresenter == null) {
                     sharePresenter = new ShareManager(this, this);
                 }
-                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3) {
+                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3 && AppStatus.statusOnline != 6) {
                     sharePresenter.share(4, shareTitle, shareContent, shareLogo, shareUrl);
                 } else {
                     sharePresenter.share(6, shareTitle, shareContent, shareLogo, shareUrl);
@@ -205,7 +204,7 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
                 if (sharePresenter == null) {
                     sharePresenter = new ShareManager(this, this);
                 }
-                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3) {
+                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3 && AppStatus.statusOnline != 6) {
                     sharePresenter.share(1, shareTitle, shareContent, shareLogo, shareUrl);
                 } else {
                     sharePresenter.share(8, shareTitle, shareContent, shareLogo, shareUrl);
@@ -217,7 +216,7 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
                 if (sharePresenter == null) {
                     sharePresenter = new ShareManager(this, this);
                 }
-                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3) {
+                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3 && AppStatus.statusOnline != 6) {
                     sharePresenter.share(2, shareTitle, shareContent, shareLogo, shareUrl);
                 } else {
                     sharePresenter.share(7, shareTitle, shareContent, shareLogo, shareUrl);
@@ -228,7 +227,7 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
                 if (sharePresenter == null) {
                     sharePresenter = new ShareManager(this, this);
                 }
-                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3) {
+                if (AppStatus.statusOffline == 2 && AppStatus.statusOnline != 3 && AppStatus.statusOnline != 6) {
                     sharePresenter.share(3, shareTitle, shareContent, shareLogo, shareUrl);
                 } else {
                     sharePresenter.share(5, shareTitle, shareContent, shareLogo, shareUrl);
