@@ -254,11 +254,12 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
             loadingDialog.dismiss();
         }
         // 8: 获取用户信息
-        if (action == 8) {
+        Handler h = handler;
+        if (action == 8 && h != null) {
             Message msg = new Message();
             msg.what = 3;
             msg.obj = new Object[]{plat, res};
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
     }
 
@@ -267,13 +268,14 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }
-        if (action == 8) {
+        Handler h = handler;
+        if (action == 8 && h != null) {
             String className = t.getClass().getSimpleName();
             if ("WechatClientNotExistException".equals(className) || "WechatTimelineNotSupportedException".equals(className)
                     || "WechatFavoriteNotSupportedException".equals(className)) {
-                handler.sendEmptyMessage(4);
+                h.sendEmptyMessage(4);
             } else {
-                handler.sendEmptyMessage(2);
+                h.sendEmptyMessage(2);
             }
         }
         t.printStackTrace();
@@ -284,8 +286,9 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }
-        if (action == 8) {
-            handler.sendEmptyMessage(1);
+        Handler h = handler;
+        if (action == 8 && h != null) {
+            h.sendEmptyMessage(1);
         }
     }
 
@@ -413,6 +416,9 @@ public class LoginActivityEn extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == LoginActivityEn.this.REQUEST_CODE_LOGIN_GOOGLE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result == null) {
+                return;
+            }
             new StringBuilder("handleSignInResult----").append(result.isSuccess());
             if (result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
