@@ -241,16 +241,22 @@ public class MsgFeedbackActivity extends BaseMvpTakePhotoActivity<FeedbackPresen
     public final void onFeedbackListLoaded(List<FeedbackMessage> messageList) {
         // Clearing the up-fetching flag lets loadMore request the next older page. The page goes
         // in at position 0 so the list stays in chronological order.
-        if (adapter.isUpFetching()) {
+        boolean olderPage = adapter.isUpFetching();
+        if (olderPage) {
             adapter.setUpFetching(false);
         }
         this.adapter.addData(0, messageList);
-        scrollToBottomDelayed(adapter.getData().size() - 1);
+        if (!olderPage) {
+            scrollToBottomDelayed(adapter.getData().size() - 1);
+        }
     }
 
     @Override
     public final void onFeedbackDeleted(FeedbackMessage feedbackMessage) {
-        this.adapter.addData(feedbackMessage);
+        int index = this.adapter.getData().indexOf(feedbackMessage);
+        if (index >= 0) {
+            this.adapter.remove(index);
+        }
         scrollToBottomDelayed(adapter.getData().size() - 1);
     }
 
