@@ -125,6 +125,7 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
             }
 
             if (array.length() == 0 && pageNum > 1) {
+                pageNum--;
                 CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
             } else if (pageNum == 1) {
                 adapter.setBeans(beans);
@@ -136,6 +137,14 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void okGoError(int code, String message, int commandType) {
+        if (commandType == 5004) {
+            if (pageNum == 1) {
+                swipeToLoadLayout.c(false);
+            } else {
+                swipeToLoadLayout.d(false);
+                pageNum--;
+            }
+        }
         if (!TextUtils.isEmpty(message)) {
             CommonUtils.showToast(message, Toast.LENGTH_SHORT);
         } else {
