@@ -525,7 +525,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
             findViewById(R.id.ll_salary).setVisibility(View.GONE);
         }
         videos = userInfo.getVideoList();
-        videoAdapter.addData(videos);
+        videoAdapter.setData(videos);
         ((TextView) findViewById(R.id.get)).setText(userInfo.getDiamond() + "");
         ((TextView) findViewById(R.id.send)).setText(userInfo.getGold() + "");
 
