@@ -264,6 +264,9 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
             UploadParams params = new UploadParams();
             if (uploadSign.length() == 0) {
                 CommonUtils.showToast(getString(R.string.publishav_sign_erro), Toast.LENGTH_SHORT);
+                progressBar.setVisibility(View.GONE);
+                rateText.setVisibility(View.GONE);
+                okButton.setEnabled(true);
                 return;
             }
             params.uploadSign = uploadSign;
