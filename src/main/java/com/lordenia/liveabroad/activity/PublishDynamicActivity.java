@@ -138,7 +138,7 @@ public class PublishDynamicActivity extends BaseTakePhotoActivity implements Vie
             List<Uri> mSelected = data.getParcelableArrayListExtra("extra_result_selection");
             for (int i = 0; i < mSelected.size(); i++) {
                 String path = MediaPickUtils.getPathFromUri(this, mSelected.get(i));
-                if (new File(path).exists()) {
+                if (path != null && new File(path).exists()) {
                     MediaPickUtils.handleSelectedUri(this, mSelected.get(i));
                 }
             }
