@@ -1092,6 +1092,9 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
             for (int i = 0; i < uriList.size(); i++) {
                 Uri uri = uriList.get(i);
                 String path = MediaPickUtils.getPathFromUri(this, uri);
+                if (path == null) {
+                    continue;
+                }
                 File imgFile = new File(path);
                 if (imgFile.exists()) {
                     MediaPickUtils.handleImageUri(this, uriList.get(i));
@@ -1716,7 +1719,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
     public void onResume() {
         super.onResume();
         if (liveRoomController != null) {
-            if (liveType == 3 || liveType == 1) {
+            if (liveType == 3 || liveType == 1 || liveType == 2) {
                 liveRoomController.resumePush();
             }
         }
