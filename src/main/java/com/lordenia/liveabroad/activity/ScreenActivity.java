@@ -138,6 +138,7 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
 			timeType = AppStatus.getInstance().getDeviceTokenStore().getTimeType();
 			findViewById(R.id.distance_rl).setVisibility(View.GONE);
 			locationText.setText(TextUtils.isEmpty(AppStatus.getInstance().getDeviceTokenStore().getArea()) ? getString(R.string.screen_select_all) : AppStatus.getInstance().getDeviceTokenStore().getArea());
+			area = AppStatus.getInstance().getDeviceTokenStore().getArea();
 			choseAreaId = AppStatus.getInstance().getDeviceTokenStore().getAreaId();
 			choseLev = AppStatus.getInstance().getDeviceTokenStore().getAreaLevel();
             timeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
