@@ -82,6 +82,11 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showPriceDialog(int type) {
+        if (this.priceBean == null) {
+            this.requestPriceUpdate(0);
+            return;
+        }
+
         if (this.priceList == null) {
             this.priceList = new ArrayList<>();
         } else {
