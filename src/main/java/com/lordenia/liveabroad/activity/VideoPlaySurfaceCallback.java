@@ -16,6 +16,10 @@ final class VideoPlaySurfaceCallback implements SurfaceHolder.Callback {
   public final void surfaceCreated(SurfaceHolder holder) {
     // A new player is built on every surfaceCreated, bound to that surface, and replaces
     // activity.player. The scaling mode is set before playVideo runs.
+    if (activity.player != null) {
+      activity.player.stop();
+      activity.player.destroy();
+    }
     activity.player = new AliVcMediaPlayer(activity, holder.getSurface());
     //设置视频缩放模式
     activity.player.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
