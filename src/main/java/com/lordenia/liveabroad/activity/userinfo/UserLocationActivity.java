@@ -201,6 +201,7 @@ public class UserLocationActivity extends BaseActivity implements View.OnClickLi
                     listView.setSelection(0);
                 } else {
                     button.setEnabled(true);
+                    selectedArea = null;
                 }
                 locationText.setText(getString(R.string.location_txt) + nation + " " + province + " " + city);
                 // From here on, level names the depth whose list was just requested.
