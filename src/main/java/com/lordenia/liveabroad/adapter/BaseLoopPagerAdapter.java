@@ -56,32 +56,24 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements View.
         int i;
         // A single item gets no padding, so it never loops.
         if (realCount == 1) {
-            if (realCount != displayItems.size()) {
-                displayItems.clear();
-                displayItems.add(getRealItem(0));
-            }
-            if (realCount != itemViews.size()) {
-                itemViews.clear();
-                itemViews.add(null);
-            }
+            displayItems.clear();
+            displayItems.add(getRealItem(0));
+            itemViews.clear();
+            itemViews.add(null);
         } else if (realCount > 1) {
             // 首尾各补一页，用于循环滑动
-            if (realCount + 2 != displayItems.size()) {
-                displayItems.clear();
-                // For example, real A, B, C becomes C, A, B, C, A, and display index i maps to
-                // real index i - 1.
-                displayItems.add(getRealItem(realCount - 1));
-                for (i = 0; i < realCount; i++) {
-                    displayItems.add(getRealItem(i));
-                }
-                displayItems.add(getRealItem(0));
+            displayItems.clear();
+            // For example, real A, B, C becomes C, A, B, C, A, and display index i maps to
+            // real index i - 1.
+            displayItems.add(getRealItem(realCount - 1));
+            for (i = 0; i < realCount; i++) {
+                displayItems.add(getRealItem(i));
             }
-            if (realCount + 2 != itemViews.size()) {
-                itemViews.clear();
+            displayItems.add(getRealItem(0));
+            itemViews.clear();
 
-                for (i = 0; i < displayItems.size(); i++) {
-                    itemViews.add(null);
-                }
+            for (i = 0; i < displayItems.size(); i++) {
+                itemViews.add(null);
             }
         }
 
@@ -99,7 +91,7 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements View.
     }
 
     public final void setAutoScrollInterval(int interval) {
-        this.intervalMs = 4000;
+        this.intervalMs = interval;
     }
 
     private void startAutoScroll() {
