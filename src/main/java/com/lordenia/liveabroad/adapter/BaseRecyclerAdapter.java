@@ -80,6 +80,9 @@ public abstract class BaseRecyclerAdapter<T> extends
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
+        if (this.context == null) {
+            this.context = recyclerView.getContext();
+        }
     }
 
     @Override
@@ -110,8 +113,9 @@ public abstract class BaseRecyclerAdapter<T> extends
         if (this.data == null) {
             this.data = new ArrayList<T>();
         }
+        int start = getItemCount();
         this.data.addAll(data);
-        notifyItemRangeInserted(getItemCount() , data.size());
+        notifyItemRangeInserted(start , data.size());
     }
 
     public final void addItem(T item){
@@ -119,7 +123,7 @@ public abstract class BaseRecyclerAdapter<T> extends
             this.data = new ArrayList<T>();
         }
         this.data.add(item);
-        notifyItemRangeInserted(getItemCount() , 1);
+        notifyItemRangeInserted(getItemCount() - 1 , 1);
     }
 
     public final void clearData(){
