@@ -56,13 +56,13 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 	}
 
 	public final BaseRecyclerHolder setBackgroundRes(int viewId, int resId) {
-		View view = getView(R.id.statu);
+		View view = getView(viewId);
 		view.setBackgroundResource(resId);
 		return this;
 	}
 
 	public final BaseRecyclerHolder setTextColor2(int viewId, int color) {
-		TextView view = getView(R.id.contentTxt);
+		TextView view = getView(viewId);
 		view.setTextColor(color);
 		return this;
 	}
@@ -82,13 +82,13 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 	}
 
 	public final BaseRecyclerHolder setGiftImage(int viewId, String url,int resId) {
-		ImageView view = getView(R.id.gift_img);
-		PicassoUtils.loadUrlWithPlaceholder(context, view, url,R.drawable.pop_empty);
+		ImageView view = getView(viewId);
+		PicassoUtils.loadUrlWithPlaceholder(context, view, url,resId);
 		return this;
 	}
 
 	public final BaseRecyclerHolder setVideoCover(int viewId, String url,int w,int h) {
-		ImageView view = getView(R.id.video);
+		ImageView view = getView(viewId);
 		PicassoUtils.loadResized(context, view, R.drawable.pop_empty,url, 3);
 		return this;
 	}
@@ -105,7 +105,7 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 	}
 
 	public final void setSelected2(int viewId, boolean selected){
-		View view = getView(R.id.containLay);
+		View view = getView(viewId);
 		view.setSelected(selected);
 	}
 
