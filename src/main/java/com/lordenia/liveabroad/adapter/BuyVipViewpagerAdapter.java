@@ -74,9 +74,9 @@ public class BuyVipViewpagerAdapter extends BaseLoopPagerAdapter {
             holder.image = (ImageView) convertView.findViewById(R.id.ivBanner);
             holder.text = (TextView) convertView.findViewById(R.id.desc);
             holder.icon = (ImageView) convertView.findViewById(R.id.vip_icon);
-            convertView.setTag(holder);
+            convertView.setTag(R.id.ivBanner, holder);
         } else {
-            holder = (ImageTextHolder) convertView.getTag();
+            holder = (ImageTextHolder) convertView.getTag(R.id.ivBanner);
         }
         PicassoUtils.loadUrl(null, holder.image, banners.get(position).url);
         GlideUtils.loadPlaceholderImage(null, banners.get(position).floatUrl, holder.icon);
@@ -90,8 +90,14 @@ public class BuyVipViewpagerAdapter extends BaseLoopPagerAdapter {
         // setActivated needs API 11 or later. Older devices only advance currentIndex.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // The previous dot is cleared before the new one is lit, so one dot shows as active.
-            indicatorLayout.getChildAt(currentIndex).setActivated(false);
-            indicatorLayout.getChildAt(position).setActivated(true);
+            View previous = indicatorLayout.getChildAt(currentIndex);
+            if (previous != null) {
+                previous.setActivated(false);
+            }
+            View current = indicatorLayout.getChildAt(position);
+            if (current != null) {
+                current.setActivated(true);
+            }
         }
         currentIndex = position;
     }
