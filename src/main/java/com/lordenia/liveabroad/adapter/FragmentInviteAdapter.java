@@ -46,6 +46,9 @@ public class FragmentInviteAdapter extends RecyclerView.Adapter implements View.
     public final void appendInvites(List<InviteBean> inviteList) {
         // New rows start right after the old last row. For example, 20 existing rows plus 10 new
         // ones notifies inserting the range (20, 10).
+        if (this.inviteList == null) {
+            this.inviteList = new ArrayList<>();
+        }
         int index = this.inviteList.size();
         this.inviteList.addAll(inviteList);
         notifyItemRangeInserted(index, inviteList.size());
