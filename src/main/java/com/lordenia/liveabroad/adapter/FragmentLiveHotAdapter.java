@@ -132,7 +132,7 @@ public class FragmentLiveHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (banners.size() > 0) {
                 // The banner pager adapter is created once and then reused. Later binds only swap
                 // its items.
-                if (bannerAdapter == null) {
+                if (bannerAdapter == null || giftPagerViewHolder.viewPager.getAdapter() != bannerAdapter) {
                     bannerAdapter = new LoopViewPagerBannerAdapter(giftPagerViewHolder.viewPager, giftPagerViewHolder.giftPager);
                     // The banners scroll automatically every 4000 ms.
                     bannerAdapter.setAutoScrollInterval(4000);
@@ -217,6 +217,7 @@ public class FragmentLiveHotAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 new Handler().postDelayed(() -> enableView(v), 2000);
                 break;
             case R.id.ivClose:
+                arena = null;
                 if (banners.size() > 0) {
                     this.notifyItemRemoved(1);
                 } else {
