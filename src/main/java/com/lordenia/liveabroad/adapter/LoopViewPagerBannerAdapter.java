@@ -96,9 +96,9 @@ public class LoopViewPagerBannerAdapter extends BaseLoopPagerAdapter implements 
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_viewpager, parent, false);
             holder = new SingleImageHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.ivBanner);
-            convertView.setTag(holder);
+            convertView.setTag(R.id.ivBanner, holder);
         } else {
-            holder = (SingleImageHolder) convertView.getTag();
+            holder = (SingleImageHolder) convertView.getTag(R.id.ivBanner);
         }
 
         // position is a real item index into items.
