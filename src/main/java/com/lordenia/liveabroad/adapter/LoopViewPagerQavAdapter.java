@@ -85,7 +85,7 @@ public class LoopViewPagerQavAdapter extends BaseLoopPagerAdapter {
         AppStatus.getInstance().getDataManager().getVipState();
         PicassoUtils.loadResized(null, holder.imageView, R.drawable.pop_empty, url, 3);
         holder.layout.setVisibility(View.GONE);
-        view.setTag(position);
+        view.setTag(R.id.ivBanner, position);
 
         holder.button.setOnClickListener(new LoopPagerClickListener(this));
 
