@@ -24,7 +24,7 @@ public class MainFirstUserListAdapter extends CommonBaseAdapter {
     private Context context;
 
     public MainFirstUserListAdapter(Context context, List datas, boolean filterDups) {
-        super(context,null,true);
+        super(context,datas,filterDups);
         this.context = context;
     }
 
