@@ -16,6 +16,9 @@ final class RecyclerItemClickListener implements View.OnClickListener {
             // The position is resolved from the view at click time, so it follows inserts and
             // moves. All three null checks must pass first.
             position = adapter.recyclerView.getChildAdapterPosition(v);
+            if (position < 0) {
+                return;
+            }
             adapter.clickListener.onItemClick(adapter.recyclerView, v,
                     position, adapter.data.get(position));
         }
