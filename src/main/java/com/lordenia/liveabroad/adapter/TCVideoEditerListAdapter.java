@@ -60,6 +60,7 @@ public class TCVideoEditerListAdapter extends RecyclerView.Adapter<TCVideoEditer
         } catch (Exception e) {
             e.printStackTrace();
         }
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
