@@ -31,8 +31,7 @@ public final class UserListAdapter extends BaseAdapter {
     }
 
     /**
-     * Notifies only when the list was empty before the append. Appends to a non-empty list show
-     * once some later notifyDataSetChanged runs.
+     * Appends the rows and notifies, whether or not the list was empty before the append.
      */
     public final void appendDialogs(Collection<DialogBean> subDialogs) {
         if (isEmpty()) {
@@ -40,6 +39,7 @@ public final class UserListAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } else {
             this.dialogs.addAll(subDialogs);
+            notifyDataSetChanged();
         }
     }
 
