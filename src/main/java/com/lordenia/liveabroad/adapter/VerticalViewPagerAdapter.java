@@ -87,7 +87,7 @@ public class VerticalViewPagerAdapter extends PagerAdapter {
             transaction = fragmentManager.beginTransaction();
         }
 
-        if (type == 1) {
+        if (type != 2) {
             Log.w("MainFragment", "Manifragment0");
             MainFragment fragment = new MainFragment();
 
