@@ -23,7 +23,7 @@ public class CardPayload {
 	@Key("card_number")
 	private String cardNumber;
 
-	@Key("e")
+	@Key("cvv2")
 	private String cvv2;
 
 	/**
