@@ -343,7 +343,7 @@ public class ApiClient extends PlayerHost {
      * session key and secret are used.
      */
     public final void uploadFile(int command, String api, JSONObject jsonObject, String filePath, OkGoCallback callback) {
-        JSONObject jParam = new JSONObject();
+        JSONObject jParam = jsonObject == null ? new JSONObject() : jsonObject;
         try {
             jParam.put("_c", 107);
             jParam.put("_l", AppStatus.statusOffline);
@@ -417,7 +417,7 @@ public class ApiClient extends PlayerHost {
     public final void uploadFileWithCommand(int command, String api, JSONObject jsonObject, String filePath, boolean showDialog, Object type, Object t, long timeoutMillis) {
         // Builds the same frame as uploadFile, but _c is the given command, errors go to the
         // callback field, and timeouts are 10 seconds.
-        JSONObject jParam = new JSONObject();
+        JSONObject jParam = jsonObject == null ? new JSONObject() : jsonObject;
         try {
             jParam.put("_c", command);
             jParam.put("_l", AppStatus.statusOffline);
