@@ -131,7 +131,7 @@ public class SendGiftView extends PopupWindow
         try {
             mTitleList = new GiftTitleBean(mdata).mTitleList;
             JSONArray giftList = mdata.optJSONArray("giftList");
-            for (int i=0;i<giftList.length();i++){
+            for (int i=0;giftList != null && i<giftList.length();i++){
                 GiftItem mgift = new GiftItem(giftList.getJSONObject(i));
                 allGiftList.add(mgift);
             }
@@ -259,6 +259,9 @@ public class SendGiftView extends PopupWindow
 
         CurTabPosition = pos;
         curGiftList = map.get(CurTabPosition);
+        if (curGiftList == null) {
+            curGiftList = new ArrayList<GiftItem>();
+        }
         if(curGiftList.size()> 0) {
             curGift = curGiftList.get(curSelGiftPos);
             for (int i = 0; i < curGiftList.size(); i++) {
@@ -299,7 +302,7 @@ public class SendGiftView extends PopupWindow
     private void changeTitle() {
 
         // Opening a tab stores it as seen, so its red point stays hidden on later opens.
-        if(SharedPrefsUtils.getBoolean(mContext,mTitleList.get(CurTabPosition).getTitle(),true)){
+        if(CurTabPosition < mTitleList.size() && SharedPrefsUtils.getBoolean(mContext,mTitleList.get(CurTabPosition).getTitle(),true)){
             SharedPrefsUtils.saveBoolean(mContext,mTitleList.get(CurTabPosition).getTitle(),false);
             mTitleList.get(CurTabPosition).setVisible(false);
         }
@@ -318,7 +321,7 @@ public class SendGiftView extends PopupWindow
     }
 
     final void initDesc(){
-        String desc =mTitleList.get(CurTabPosition).getDesc();
+        String desc = CurTabPosition < mTitleList.size() ? mTitleList.get(CurTabPosition).getDesc() : "";
         if(curGift != null) {
             // Income is gift_income times the count. For example, income 5 with count 10 gives 50,
             // which replaces "{giftIncome}" in the tab description. The count text must parse as
