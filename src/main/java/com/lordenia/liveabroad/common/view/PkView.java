@@ -182,7 +182,7 @@ public class PkView extends View {
     }
 
     /**
-     * The split sits at left / (left + right) of mWidth. For example, 30 and 10 on a 400px width
+     * The split sits at left / (left + right) of the measured width. For example, 30 and 10 on a 400px width
      * give 300. Both zero puts it in the middle, and one side zero pushes it fully to the other
      * edge.
      */
@@ -195,7 +195,7 @@ public class PkView extends View {
         }else if (left == 0 && right != 0){
             x = 0;
         }else {
-            x = ((left/(left+right)*mWidth));
+            x = ((left/(left+right)*getMeasuredWidth()));
         }
         // Animates from the current split to the target. Shaders and rectangles depend on
         // mPoint.x, so each frame rebuilds them.
@@ -211,7 +211,7 @@ public class PkView extends View {
                 // mPoint.y << 1 restores the full height. An odd height loses 1px: 41 gives 20,
                 // which gives 40.
                 mLRectF = new RectF(0,0,mPoint.x,mPoint.y << 1);
-                mRRectF = new RectF(mPoint.x,0,mWidth,mHeight);
+                mRRectF = new RectF(mPoint.x,0,getMeasuredWidth(),getMeasuredHeight());
                 postInvalidate();
             }
         });
@@ -271,6 +271,7 @@ public class PkView extends View {
         mStripBg = new RectF(0,0, getMeasuredWidth(), getMeasuredHeight());
         // A radius of half of mHeight gives semicircular ends when mHeight equals the measured
         // height.
+        mStripPath.reset();
         mStripPath.addRoundRect(mStripBg, mHeight/2, mHeight/2, Path.Direction.CW);
         mStripPath.close();
         //底层
