@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.dialog;
 
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ public class ArenaMatchDialog extends BaseDialogFragment<ReloadablePresenter>
      */
     private boolean matchSuccess = false;
     private List<Integer> avatarResIds = new ArrayList<>();
+    private final Handler dismissHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected final int getLayoutId() {
@@ -103,9 +105,9 @@ public class ArenaMatchDialog extends BaseDialogFragment<ReloadablePresenter>
             tvMatching.setVisibility(View.GONE);
             GlideUtils.loadPlaceholderImage(getActivity(), event.getHead(), matchAvatar);
             tvMatchText.setText(R.string.match_success);
-            // Closes the dialog one second after the matched avatar is shown; new Handler() uses
-            // the Looper of the current thread.
-            new Handler().postDelayed(this::dismiss, 1000);
+            // Closes the dialog one second after the matched avatar is shown; dismissHandler uses
+            // the main Looper.
+            dismissHandler.postDelayed(this::dismissAllowingStateLoss, 1000);
         }
     }
 
@@ -158,6 +160,7 @@ public class ArenaMatchDialog extends BaseDialogFragment<ReloadablePresenter>
         // Undoes the register in setupViews and runs before super, so no event reaches views that
         // are being torn down.
         EventBus.getDefault().unregister(this);
+        dismissHandler.removeCallbacksAndMessages(null);
         animMatchLayout.onDestroy();
         super.onDestroyView();
     }
