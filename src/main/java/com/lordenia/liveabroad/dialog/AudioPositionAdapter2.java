@@ -51,7 +51,7 @@ final class AudioPositionAdapter2 extends BaseQuickAdapter<AudioPosition, BaseVi
         // Taps on these views go to the adapter's child click listener.
         baseViewHolder.addOnClickListener(R.id.btOption);
         baseViewHolder.addOnClickListener(R.id.ivMute);
-        baseViewHolder.addOnClickListener(R.id.ivMute);
+        baseViewHolder.addOnClickListener(R.id.ivGift);
     }
 
     public AudioPositionAdapter2(TestDialog dialog, @Nullable List<AudioPosition> list) {
