@@ -28,7 +28,7 @@ final class DaShangAdapter extends BaseRecyclerAdapter {
     private FragmentDialogDaShang dialog;
 
     DaShangAdapter(FragmentDialogDaShang dialog, Context context, List list, int i) {
-        super(context, null, R.layout.fragment_dialog_dashang_item);
+        super(context, list, R.layout.fragment_dialog_dashang_item);
         this.dialog = dialog;
     }
 }
