@@ -61,7 +61,7 @@ public class OpenpayCardDialog
    * Fields are checked in this order: email, holder, number, month, year, cvv2. The first empty
    * one shows its error and stops, so one tap gives at most one message.
    */
-  @OnClick
+  @OnClick(R.id.btCreate)
   public void onViewClicked() {
     if (TextUtils.isEmpty(etEmail.getText())) {
       showError("email can not be empty");
