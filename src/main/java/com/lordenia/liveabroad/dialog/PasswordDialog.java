@@ -87,7 +87,7 @@ public class PasswordDialog extends BaseDialogFragment {
     return R.style.styleDialog;
   }
 
-  @OnClick
+  @OnClick(R.id.btConfrim)
   public void onViewClicked() {
     // With no listener the button does nothing.
     if (listener != null) {
