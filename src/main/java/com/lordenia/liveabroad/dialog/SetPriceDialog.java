@@ -46,6 +46,22 @@ public class SetPriceDialog extends SafeShowBaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            priceList = savedInstanceState.getIntegerArrayList("priceList");
+            priceType = savedInstanceState.getInt("priceType");
+            initialPosition = savedInstanceState.getInt("initialPosition");
+            if (getActivity() instanceof PriceSelectListener) {
+                priceListener = (PriceSelectListener) getActivity();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("priceList", priceList);
+        outState.putInt("priceType", priceType);
+        outState.putInt("initialPosition", initialPosition);
     }
 
     @Override
