@@ -406,6 +406,9 @@ public class User implements Serializable {
     //解析用户信息
         public User(JSONObject jsonObject) {
             JSONObject userData  = jsonObject.optJSONObject("userData");
+            if (userData == null) {
+                userData = new JSONObject();
+            }
             // Falls back to 1, not 0, when the response has no "bindPhone".
             bindPhone = jsonObject.optInt("bindPhone",1);
             userId = userData.optInt("userId",0);
