@@ -135,7 +135,6 @@ public class FragmentInvite extends BaseFragment implements com.aspsine.swipetol
                     if (page == 1) {
                         adapter.setInviteList(datas);
                     } else {
-                        page++;
                         adapter.appendInvites(datas);
                     }
                 }
