@@ -32,6 +32,10 @@ final class ImInitSuccessCallback implements EnterRoomCallback {
 
     @Override
     public final void onSuccess() {
+        // Without a context getString cannot run, so success handling is skipped entirely.
+        if (fragment.getContext() == null) {
+            return;
+        }
         // The room's own notices are used only when all three languages are present; otherwise the
         // stored per-language notice is used.
         if (!TextUtils.isEmpty(fragment.roomInfo.getNotice_cn()) && !TextUtils.isEmpty(fragment.roomInfo.getNotice_en()) && !TextUtils.isEmpty(fragment.roomInfo.getNotice_ar())) {
