@@ -111,7 +111,9 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
 
         // Registration is paired with unregister in onDestroy. RefreshEvent can only arrive
         // between the two.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The first page is requested as soon as the view exists, without going through loadData.
         onVisible();
@@ -128,7 +130,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                     selectState = 0;
                     selectIcon.setSelected(false);
                 }
-                onVisible();
+                onRefresh();
                 break;
         }
     }
