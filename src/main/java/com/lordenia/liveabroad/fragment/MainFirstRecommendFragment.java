@@ -140,7 +140,7 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
             viewPager.setCurrentItem(0);
         }
 
-        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
+        scrollableLayout.getHelper().setCurrentScrollableContainer(fragments.get(viewPager.getCurrentItem()));
         scrollableLayout.setOnScrollListener(new ScrollableScrollListener(this));
 
         viewCreated = true;
