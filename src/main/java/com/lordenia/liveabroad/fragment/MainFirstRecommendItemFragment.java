@@ -111,7 +111,9 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
         type = bundle.getInt("type", 0);
         httpRequest = new ApiClient(getContext(), this);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
