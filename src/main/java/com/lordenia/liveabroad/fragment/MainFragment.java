@@ -315,7 +315,9 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         // Registration is needed for the @Subscribe handlers followEvent and onBackPress.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -1281,7 +1283,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                 if (pkLayout.getVisibility() == View.GONE) {
                     fullScreenVideoView.getHolder().addCallback(new SurfaceReadyCallback(this));
                 } else {
-                    if (!TextUtils.isEmpty(pkStreamUrl) && TextUtils.isEmpty(pkLaliuUrl)) {
+                    if (!TextUtils.isEmpty(pkStreamUrl) && !TextUtils.isEmpty(pkLaliuUrl)) {
                         liveRoomManager.playPkStreams(leftVideoView, pkStreamUrl, rightVideoView, pkLaliuUrl);
                     }
                 }
