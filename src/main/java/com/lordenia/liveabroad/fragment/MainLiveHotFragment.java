@@ -163,7 +163,7 @@ public class MainLiveHotFragment extends BaseFragment
 			case 1014:
 				ArrayList<BannerItem> bannerItems = new ArrayList<>();
 				JSONArray array2 = jsonObject.optJSONArray("bannerList");
-				for(int i=0;i<array2.length();i++){
+				for(int i=0;array2!=null && i<array2.length();i++){
 					BannerItem item = new BannerItem(array2.optJSONObject(i));
 					bannerItems.add(item);
 				}
@@ -187,6 +187,9 @@ public class MainLiveHotFragment extends BaseFragment
 				swipeLayout.c(false);
 			} else {
 				swipeLayout.d(false);
+				if (event == 6012) {
+					page--;
+				}
 			}
 		}
 		// An empty message falls back to the generic service error text.
