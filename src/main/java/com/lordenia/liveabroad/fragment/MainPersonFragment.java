@@ -522,6 +522,9 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 List<Uri> mSelected = data.getParcelableArrayListExtra("extra_result_selection");
                 for(int i=0;i<mSelected.size();i++) {
                     String url = MediaPickUtils.getPathFromUri(getActivity(), mSelected.get(i));
+                    if (url == null) {
+                        continue;
+                    }
                     File f = new File(url);
                     if (f.exists()) {
 
