@@ -95,7 +95,9 @@ public class MainSecondNewFragment extends BaseFragment implements
 		view.findViewById(R.id.select).setOnClickListener(this);
 		selectImage = (ImageView) view.findViewById(R.id.iv_select);
 		selectImage.setSelected(false);
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		loadData();
 	}
 
@@ -118,8 +120,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 	public void onClick(View v) {
 
 		// Flips type between 0 and 1 and mirrors it in the icon's selected state. The request then
-		// goes out with the current pageNum, and the response replaces the list only when pageNum
-		// is 1.
+		// restarts at page 1, so the response replaces the list.
 		if (v.getId() == R.id.select) {
 			if (type == 0) {
 				type = 1;
@@ -128,6 +129,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 				type = 0;
 				selectImage.setSelected(false);
 			}
+			pageNum = 1;
 			onVisible();
 		}
 
@@ -181,9 +183,12 @@ public class MainSecondNewFragment extends BaseFragment implements
 				swipeLayout.d(false);
 			}
 			JSONArray array = response.optJSONArray("dynList");
-			// A null or empty list only shows a toast. The adapter keeps its rows and pageNum
-			// stays advanced.
+			// A null or empty list shows a toast. On page 1 the adapter is cleared; otherwise it
+			// keeps its rows and pageNum stays advanced.
 			if (array == null || array.length() == 0) {// 没有更多
+				if (pageNum == 1) {
+					adapter.setBeans(new ArrayList<DynamicBean>());
+				}
 				CommonUtils.showToast(
 						getString(R.string.nomoredata_tip), 0);
 			} else {
