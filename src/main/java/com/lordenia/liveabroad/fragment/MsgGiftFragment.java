@@ -130,6 +130,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
             }
 
             JSONArray array = response.optJSONArray("giftRecordList");
+            if (array == null) {
+                array = new JSONArray();
+            }
             ArrayList<MsgGiftItem> beans = new ArrayList<>();
             // An empty page after the first shows a toast and returns, leaving the adapter
             // untouched. An empty first page falls through, and setData with an empty list clears
