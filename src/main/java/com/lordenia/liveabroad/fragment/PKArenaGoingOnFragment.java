@@ -81,6 +81,7 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
         // The data is cleared and paging reset before the request. Without this,
         // onArenaItemsLoaded would append the refreshed page to the old rows.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         presenter.resetPaging();
         updateMatchButton();
         presenter.loadArenaList();
@@ -132,7 +133,9 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
         View header = getLayoutInflater().inflate(R.layout.header_arena, null);
         TextView tvArenaTime = header.findViewById(R.id.tvArenaTime);
         // The arena start and end times fill the two format placeholders, in that order.
-        tvArenaTime.setText(String.format(getString(R.string.arena_starttime), AppStatus.getInstance().getConfig().getArenaStart(),AppStatus.getInstance().getConfig().getArenaEnd()));
+        if (AppStatus.getInstance().getConfig() != null) {
+            tvArenaTime.setText(String.format(getString(R.string.arena_starttime), AppStatus.getInstance().getConfig().getArenaStart(),AppStatus.getInstance().getConfig().getArenaEnd()));
+        }
         btMatch = header.findViewById(R.id.btMatch);
         // This repeats the state logic of updateMatchButton, so keep the two in step.
         btMatch.setText(isArenaOpen() ? R.string.start_match : R.string.start_immediately);
@@ -158,7 +161,7 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
         // onPermissionGranted.
         updateMatchButton();
         if(presenter!=null)
-            presenter.loadArenaList();
+            refreshData();
     }
 
     private void updateMatchButton() {
@@ -213,7 +216,7 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
         updateMatchButton();
 
        if (presenter!=null)
-           presenter.loadArenaList();
+           refreshData();
 
     }
 
