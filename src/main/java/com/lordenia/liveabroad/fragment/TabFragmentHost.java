@@ -90,6 +90,9 @@ public class TabFragmentHost extends FragmentTabHost {
             chosen.setArguments(tabArgs.get(tabId));
             transaction.add(containerId, chosen, tabId);
         } else {
+            if (chosen.isDetached()) {
+                transaction.attach(chosen);
+            }
             transaction.show(chosen);
         }
         transaction.commit();
