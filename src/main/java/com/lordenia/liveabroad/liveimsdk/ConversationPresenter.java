@@ -152,10 +152,10 @@ public final class ConversationPresenter implements TIMMessageListener {
                 continue;
             }
 
-            // A message from peer "10" ends the whole batch, so later messages in the same list
-            // are not forwarded.
+            // A message from peer "10" is skipped; later messages in the same list are still
+            // checked.
             if (msg.getConversation().getPeer().equals("10")) {
-                return false;
+                continue;
             }
 
             //消息已读申请api
