@@ -95,7 +95,7 @@ public final class ImCustomMessage implements Serializable {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("im_custom_type", 0);  
+            json.put("im_custom_type", customType);
             json.put("im_custom_nickfrom", AppStatus.getInstance().getDataManager().getNickname());
             json.put("im_custom_nickto", nickTo);
             json.put("im_custom_imagefrom", AppStatus.getInstance().getDataManager().getAvatar());
