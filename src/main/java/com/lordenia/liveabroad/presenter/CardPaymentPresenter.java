@@ -130,7 +130,7 @@ public final class CardPaymentPresenter extends BasePresenter<RefreshCallback> {
         }
 
         // Additionally, it validates the length according to card type
-        String clean = cardNumber.trim();
+        String clean = cardNumber.replaceAll("\\D", "");
         // Required lengths are AMEX 15, Mastercard 16 and Visa 13 or 16. Any other detected type
         // passes at any length, and UNKNOWN always fails.
         mx.openpay.android.b.a_2 type = ChecksumTable.detectCardType(cardNumber);
