@@ -43,11 +43,11 @@ public class CheckInPresenter extends BasePresenter<CheckInCallback> implements 
             AppStatus.getInstance().getDataManager().setUserGold(userGold);
         }
         // Only a type 3 reward sets the check-in reward flag to 1; other types leave it as it was.
-        if(checkInReward.getType() == 3) {
+        if(checkInReward != null && checkInReward.getType() == 3) {
             AppStatus.getInstance().getDataManager().setCheckInRewardFlag(1);
         }
 
-       if(view != null) {
+       if(view != null && checkInReward != null) {
            view.onRewardLoaded(checkInReward);
        }
     }
