@@ -152,7 +152,7 @@ public final class FeedbackPresenter
 		if (view != null) {
 			FeedbackMessage md = parseFeedback(message);
 			if (md != null) {
-				view.onFeedbackDeleted(md);
+				view.onFeedbackUpdated(md);
 			}
 		}
 		return false;
