@@ -26,8 +26,7 @@ public final class CardPaymentPresenter extends BasePresenter<RefreshCallback> {
     }
 
     public final void submitPayment(CardPayload cardParam, String email, int sendType, GenericMarker marker) {
-        // The loading state is dismissed by PaymentCallback's connection-error and success
-        // branches.
+        // The loading state is dismissed by each of PaymentCallback's branches.
         model.showLoading();
         openpay.a(cardParam, new PaymentCallback(this, sendType, email, marker));
     }

@@ -30,7 +30,8 @@ final class PaymentCallback implements mx.openpay.android.e<PaymentToken> {
     @Override
     public final void a(OpenpayServiceException e) {
         // Error from Openpay
-        presenter.showError(new StringBuilder().append((Object) null).append(":").append((String) null).toString());
+        presenter.model.dismissLoading();
+        presenter.showError(new StringBuilder().append(e.getClass().getSimpleName()).append(":").append(e.getMessage()).toString());
     }
 
     @Override
