@@ -156,6 +156,7 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
     }
 
     public final void startArenaCountdown(String arenaId, int anchorId) {
+        stopCountdown();
         countDownTimer = new ArenaAnchorTimer(this, System.currentTimeMillis(), (10 * 1000), arenaId, anchorId);
         if (!timerRunning) {
             timerRunning = true;
