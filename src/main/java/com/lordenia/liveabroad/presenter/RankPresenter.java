@@ -53,6 +53,9 @@ public class RankPresenter extends BasePresenter<ContributionListCallback> imple
     public void okGoSuccess(JSONObject json, Call call, Response response, int tag, Object data) {
         String originMyRankInfo = json.optString("myRankInfo");
         MyRank myRank = JSON.parseObject(originMyRankInfo, MyRank.class);
+        if (myRank == null) {
+            myRank = JSON.parseObject("{}", MyRank.class);
+        }
 
         String originRankList = json.optString("rankList");
         List<LiveRoomContribution> list = JSON.parseArray(originRankList, LiveRoomContribution.class);
