@@ -69,7 +69,7 @@ public class RankPresenter2 extends BasePresenter<ContributionPageCallback> impl
     @Override
     public void okGoSuccess(JSONObject json, Call call, Response response, int tag, Object tag2) {
         // myRankInfo supplies the user's own score, which goes to the view alongside the list.
-        final MyRank myRank = JSON.parseObject(json.optString("myRankInfo"), MyRank.class);
+        final MyRank myRank = JSON.parseObject(json.optString("myRankInfo", "{}"), MyRank.class);
         // The parsed list reaches the view as parsed, with no empty-list replacement.
         List<LiveRoomContribution> ranks = JSON.parseArray(json.optString("rankList"), LiveRoomContribution.class);
         if (view != null) {
