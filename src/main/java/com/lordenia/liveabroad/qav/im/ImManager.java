@@ -114,6 +114,7 @@ public class ImManager implements TIMMessageListener {
 
     @Override
     public boolean onNewMessages(List<TIMMessage> list) {
+        boolean handled = false;
         for (TIMMessage message : list) {
             if (!(TextUtils.isEmpty(groupId)) && groupId.equals(message.getConversation().getPeer())) {
                 ImLvbItem customItem = new ImLvbItem();
@@ -153,7 +154,8 @@ public class ImManager implements TIMMessageListener {
                 if (eventDispatcher != null) {
                     eventDispatcher.onGroupMessage(customItem, customItem.getGroup_custom_type());
                 }
-                return true;
+                handled = true;
+                continue;
             }
 
             // 收到C2C消息
@@ -164,6 +166,6 @@ public class ImManager implements TIMMessageListener {
                 }
             }
         }
-        return false;
+        return handled;
     }
 }
