@@ -14,7 +14,7 @@ final class CustomFilterAdapter implements AlivcLivePushCustomFilter {
     public final void customFilterCreate() {
         // previewReady lets create run once per destroy, and customFilterDestroy sets it back to
         // true.
-        if (room.previewReady) {
+        if (room.previewReady && room.beautyKit != null) {
             room.beautyKit.create();
             room.previewReady = false;
         }
