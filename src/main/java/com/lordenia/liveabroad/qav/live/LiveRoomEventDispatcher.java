@@ -23,7 +23,7 @@ final class LiveRoomEventDispatcher implements RoomEventListener {
 
     public LiveRoomEventDispatcher(LiveRoomPlayer room, RoomEventListener eventListener) {
         this.room = room;
-        this.listener = null;
+        this.listener = eventListener;
         // One main-looper handler keeps posted events in call order.
         this.handler = new Handler(Looper.getMainLooper());
     }
