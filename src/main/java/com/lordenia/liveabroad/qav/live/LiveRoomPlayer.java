@@ -461,6 +461,10 @@ public final class LiveRoomPlayer extends BaseRoom {
      * Uses the Player* listeners, not the MainPlayer* ones that mainPlayer uses.
      */
     private void initSubPlayer() {
+        if (this.subPlayer != null) {
+            this.subPlayer.stop();
+            this.subPlayer.destroy();
+        }
         this.subPlayer = new AliVcMediaPlayer(this.appContext);
         this.subPlayer.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         this.subPlayer.setErrorListener( new PlayerErrorListener(this));
