@@ -91,7 +91,7 @@ public class NotificationHelper implements Observer {
     public void update(Observable observable, Object data) {
         if (observable instanceof MessageNotifier) {
             TIMMessage message = (TIMMessage) data;
-            if (message == null || message.getElementCount() == 1 ||
+            if (message == null || message.getElementCount() == 0 ||
                     message.getElement(0).getType() == TIMElemType.Custom) {
                 return;
             }
