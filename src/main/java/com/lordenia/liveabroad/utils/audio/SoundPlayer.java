@@ -43,13 +43,13 @@ public final class SoundPlayer {
             // When createPlayer returns null, the isPlaying call below throws, and that lands in
             // the catch.
             if(this.player == null) {
-                this.player = createPlayer(this.appContext, R.raw.wx_vedio, true);
+                this.player = createPlayer(this.appContext, resId, loop);
             }
             if(this.player.isPlaying()) {
                 this.player.stop();
                 this.player.release();
                 this.player = null;
-                this.player = createPlayer(this.appContext, R.raw.wx_vedio, true);
+                this.player = createPlayer(this.appContext, resId, loop);
             }
             this.player.setOnCompletionListener(new SoundPlayerCompletionListener(this));
             this.player.start();
