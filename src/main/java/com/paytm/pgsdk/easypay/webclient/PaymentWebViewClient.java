@@ -52,7 +52,7 @@ public final class PaymentWebViewClient extends WebViewClient implements Seriali
     public final void onPageFinished(final WebView webView, final String url) {
         super.onPageFinished(webView, url);
         this.fragment = PaymentLauncher.getInstance().getFragment();
-        if (!this.fragment.getActivity().isFinishing())
+        if (this.fragment != null && this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing())
             if (SdkInstance.getInstance().config != null) {
                 if (!url.toLowerCase().contains(((String) SdkInstance.getInstance().config.getParams().get("CALLBACK_URL")).toLowerCase())) {
                     if (url.endsWith("/CAS/Response")) {
