@@ -52,6 +52,7 @@ public class AutoLayoutConfig {
     public void refresh() {
         if (context != null) {
             readScreenSize();
+            readDesignSize();
         }
     }
 
