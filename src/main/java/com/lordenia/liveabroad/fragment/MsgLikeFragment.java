@@ -201,6 +201,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
                 swipeLayout.c(false);
             } else {
                 swipeLayout.d(false);
+                pageNum--;
             }
         }
         if (!TextUtils.isEmpty(msg)) {
