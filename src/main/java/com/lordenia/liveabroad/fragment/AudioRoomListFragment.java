@@ -159,6 +159,9 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
     public void okGoError(int error, String message, int what) {
         swipeLayout.c(false);
         swipeLayout.d(false);
+        if (page > 1) {
+            page--;
+        }
         // A null or empty message shows no toast.
         if (!TextUtils.isEmpty(message)) {
             CommonUtils.showToast(message, 0);
