@@ -62,6 +62,9 @@ public class RoomListPresenter extends ListPresenter<AudioRoomCallback> implemen
     @Override
     public void okGoError(int errCode, String message, int code) {
         this.finishRefreshOrLoad();
+        if (this.pageIndex > 1) {
+            this.pageIndex--;
+        }
         this.showError(message);
     }
 }
