@@ -52,6 +52,9 @@ public class ArenaPresenter extends ListPresenter<ArenaListCallback> implements 
     @Override
     public void okGoError(int code, String msg, int tag) {
         finishRefreshOrLoad();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         showError(msg);
    }
 }
