@@ -83,6 +83,7 @@ public class PkRankingFragment extends BaseMvpFragment<WinListPresenter> impleme
     private void refreshData() {
         // The data must be cleared before reloading because onWinListLoaded appends.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         presenter.loadWinList(type);
     }
 
