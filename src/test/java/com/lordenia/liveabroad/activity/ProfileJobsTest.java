@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import appserver.Account;
 import appserver.AppServer;
+import appserver.CallCommands;
+import appserver.CallState;
 import appserver.MeCommands;
 import appserver.ServerState;
 
@@ -159,5 +161,21 @@ public class ProfileJobsTest {
         PublishVideoBean limit = (PublishVideoBean) publish[0].getSerializableExtra("mUploadLimit");
         assertTrue(limit.getCount() > 0);
         assertEquals(0, limit.getVideoId());
+    }
+
+    @Test
+    public void myPage_backFromEditing_showsMyVideoOnce() {
+        CallCommands.uploadAs(server, me, "intro.mp4", new byte[]{1}).status = CallState.STATUS_APPROVED;
+        Intent home = MeTab.open().tap(R.id.rl_edit);
+        PersonHomeActivity page = Robolectric.buildActivity(PersonHomeActivity.class, home).setup().get();
+        RecyclerView videos = page.findViewById(R.id.rl_video);
+        TestApp.await(() -> videos.getAdapter().getItemCount() == 1);
+
+        page.findViewById(R.id.edit).performClick();
+        Intent edit = nextStarted(page);
+        shadowOf(page).receiveResult(edit, Activity.RESULT_OK,
+                new Intent().putExtra("mUserinfo", edit.getSerializableExtra("mUserinfo")));
+
+        assertEquals(1, videos.getAdapter().getItemCount());
     }
 }
