@@ -176,6 +176,34 @@ public class WithdrawJobsTest {
     }
 
     @Test
+    public void job15_3_records_aFailedLoadMoreIsAskedAgain() throws Exception {
+        approvedPayoutAccount();
+        me.diamond = 21 * meState.withdrawLimit;
+        for (int i = 0; i < 21; i++) {
+            meState.withdraw(me, meState.withdrawLimit);
+        }
+        ExchargeActivity screen = openWithdrawals();
+        MeTab.titleButton(screen).performClick();
+        ExchargeRecordActivity records = Robolectric.buildActivity(ExchargeRecordActivity.class, nextStarted(screen)).setup().get();
+        RecyclerView list = records.findViewById(R.id.swipe_target);
+        TestApp.await(() -> list.getAdapter().getItemCount() == 20);
+        com.aspsine.swipetoloadlayout.SwipeToLoadLayout swipe = records.findViewById(R.id.swipeToLoadLayout);
+
+        appserver.CommandHandler pages = server.handler(7006);
+        server.register(7006, request -> {
+            throw new appserver.ApiError(AppServer.CODE_SERVER_ERROR, "down");
+        });
+        try {
+            swipe.setLoadingMore(true);
+            TestApp.await(() -> !swipe.isLoadingMore());
+        } finally {
+            server.register(7006, pages);
+        }
+        swipe.setLoadingMore(true);
+        TestApp.await(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void job15_4_unionAuthor_noticeAndWithdrawButtonDisabled() {
         approvedPayoutAccount();
         meState.of(me.userId).unionAuthor = 1;
@@ -203,6 +231,8 @@ public class WithdrawJobsTest {
         assertEquals(string(R.string.excharge_num_tips), lastToast());
         withdraw(screen, "50");
         assertEquals(string(R.string.excharge_hint, meState.withdrawLimit), lastToast());
+        withdraw(screen, "99999999999");
+        assertEquals(string(R.string.excharge_erro_tips), lastToast());
         withdraw(screen, "600");
         assertEquals(string(R.string.excharge_erro_tips), lastToast());
         assertFalse(screen.isFinishing());
