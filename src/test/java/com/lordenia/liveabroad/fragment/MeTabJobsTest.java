@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -253,6 +254,23 @@ public class MeTabJobsTest {
         assertEquals(string(R.string.setprice_success), lastToast());
         assertEquals(250, meState.of(me.userId).videoPrice);
         assertEquals(250, me.profile.getIntValue("videoChatPrice"));
+    }
+
+    @Test
+    public void job14_9_prices_pickerKeptOverARotation() {
+        verified();
+        Intent open = MeTab.open().tap(R.id.penson_setprice);
+        ActivityController<SetPriceActivity> controller = Robolectric.buildActivity(SetPriceActivity.class, open).setup();
+        TestApp.await(() -> "200".equals(((TextView) controller.get().findViewById(R.id.av_price)).getText().toString()));
+        controller.get().findViewById(R.id.rl_av).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        SetPriceActivity prices = controller.get();
+        TestApp.await(() -> "200".equals(((TextView) prices.findViewById(R.id.av_price)).getText().toString()));
+        SetPriceDialog dialog = (SetPriceDialog) prices.getSupportFragmentManager().findFragmentByTag("SetPriceDialog");
+        tapRowsBelowCentre(dialog.getView().findViewById(R.id.loopView), 1);
+        assertEquals("250", ((TextView) prices.findViewById(R.id.av_price)).getText().toString());
     }
 
     /** A tap on the wheel n rows below its centre line, as a finger does it. */
