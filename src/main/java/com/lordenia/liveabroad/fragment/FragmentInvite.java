@@ -154,6 +154,7 @@ public class FragmentInvite extends BaseFragment implements com.aspsine.swipetol
                 swipeLayout.c(false);
             } else {
                 swipeLayout.d(false);
+                page--;
             }
         }
         // Every error shows a toast: the given message, or the generic service error when the
