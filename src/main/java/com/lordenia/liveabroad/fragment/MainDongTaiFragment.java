@@ -235,6 +235,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                 swipeToLoadLayout.setRefreshing(false);
             } else {
                 swipeToLoadLayout.setLoadingMore(false);
+                page--;
             }
         }
 
@@ -254,8 +255,8 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request is sent and stays incremented if the request
-        // fails.
+        // The page is incremented before the request is sent; okGoError takes it back if the
+        // request fails.
         page++;
         onVisible();
     }
