@@ -229,6 +229,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 				swipeLayout.c(false);
 			} else {
 				swipeLayout.d(false);
+				pageNum--;
 			}
 		}
 		// An empty msg falls back to the generic service error text.
@@ -249,7 +250,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request and is not rolled back if it fails.
+		// The page is advanced before the request and is rolled back in okGoError if it fails.
 		pageNum++;
 		onVisible();
 	}
