@@ -167,6 +167,7 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
                 swipeLayout.c(false);
             } else {
                 swipeLayout.d(false);
+                pageNum--;
             }
         }
         if (!TextUtils.isEmpty(msg)) {
@@ -185,7 +186,7 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
 
     @Override
     public void onLoadMore() {
-        // pageNum stays incremented even when the request fails.
+        // okGoError takes pageNum back when the request fails.
         pageNum++;
         requestPage(pageNum);
     }
