@@ -259,6 +259,7 @@ public class MainFirstRecommendItemFragment extends BaseFragmentScroll implement
             onInvisible();
             if (pageNum > 1) {
                 userAdapter.loadFailed();
+                pageNum--;
             }
         }
         if (!TextUtils.isEmpty(errorMsg)) {
