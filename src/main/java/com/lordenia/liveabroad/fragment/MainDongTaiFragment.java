@@ -179,9 +179,12 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
                 }
 
                 JSONArray array = object.optJSONArray("dynList");
-                // A missing or empty dynList shows the no-more-data toast and leaves the adapter
-                // unchanged. The page value is not changed here.
+                // A missing or empty dynList shows the no-more-data toast. On page 1 the adapter is
+                // cleared; otherwise it is left unchanged. The page value is not changed here.
                 if(array == null || array.length() == 0){
+                    if(page == 1){
+                        adapter.setBeans(new ArrayList<DynamicBean>());
+                    }
                     CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
                 }else{
                     ArrayList<DynamicBean> beans = new ArrayList<>();
