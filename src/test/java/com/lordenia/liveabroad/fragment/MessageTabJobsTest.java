@@ -130,6 +130,26 @@ public class MessageTabJobsTest {
         assertEquals(TIMConversationType.C2C, chat.getSerializableExtra("chatType"));
     }
 
+    /** Messages that came while signed out arrive together: one from the helper account "10" first hides none after it. */
+    @Test
+    public void messagesWhileSignedOut_oneFromTheHelperFirst_othersAreCounted() throws Exception {
+        Account me = signIn();
+        Account amira = user("Amira");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.tencent.imsdk.TIMManager.getInstance().logout(null);
+        TIMMessage helper = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("Welcome");
+        helper.addElement(text);
+        LocalNetwork.sendC2C("10", String.valueOf(me.userId), helper);
+        send(amira, me, "Hello there");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        com.tencent.imsdk.TIMManager.getInstance().login(String.valueOf(me.userId), me.imSig, null);
+        TestApp.await(() -> badge(main).getVisibility() == View.VISIBLE);
+        assertEquals("1", badge(main).getText().toString());
+    }
+
     /** A plain-text private message (no custom part, as another IM client sends it) is listed, with no error on the way. */
     @Test
     public void plainTextMessage_isListedWithoutAnError() throws Exception {
