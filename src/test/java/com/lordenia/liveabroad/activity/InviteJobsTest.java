@@ -177,6 +177,26 @@ public class InviteJobsTest {
         assertTrue("the inviter is in the invite ranking with 5", listed);
     }
 
+    /** 18.1: the list of one's invitees pages on: each load-more adds the next page, none skipped. */
+    @Test
+    public void myInvitees_loadMore_showsEveryPage() throws Exception {
+        Account inviter = TestApp.signIn();
+        new InstallReferrerReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "invite=" + PostState.inviteCode(inviter.userId)));
+        for (int i = 0; i < 21; i++) {
+            PostJobsSupport.send(1009, new JSONObject().put("randUuid", "device-" + i));
+        }
+        signInAs(inviter);
+
+        FragmentInvite mine = tab(openInviteCentre(), 2);
+        RecyclerView invitees = mine.getView().findViewById(R.id.swipe_target);
+        TestApp.await(() -> invitees.getAdapter().getItemCount() == 10);
+        mine.onLoadMore();
+        TestApp.await(() -> invitees.getAdapter().getItemCount() == 20);
+        mine.onLoadMore();
+        TestApp.await(() -> invitees.getAdapter().getItemCount() == 21);
+    }
+
     /** 18.2 outcomes: a platform whose app is missing, and a cancelled share, show no success. */
     @Test
     public void share_withoutThePlatformsApp_orCancelled_isNoSuccess() throws Exception {
