@@ -146,8 +146,8 @@ public class PkPresenter extends BasePresenter<PkCallback> implements OkGoCallba
 
     public final void startMaltCountdown(String maltId, int anchorId) {
         // millisInFuture is the current epoch time in ms, a span of many years, so the timer keeps
-        // ticking every 10 000 ms until cancelled. Call stopCountdown first: while timerRunning is
-        // true, the new timer is stored but never started.
+        // ticking every 10 000 ms until cancelled. A running timer is cancelled first.
+        stopCountdown();
         countDownTimer = new MaltAnchorTimer(this, System.currentTimeMillis(), (10 * 1000), maltId, anchorId);
         if (!timerRunning) {
             timerRunning = true;
