@@ -10,7 +10,7 @@ final class ImEventDispatcher implements ImEventListener {
 
     public ImEventDispatcher(ImManager manager, ImEventListener listener) {
         this.manager = manager;
-        this.listener = null;
+        this.listener = listener;
     }
 
     public final void setListener(ImEventListener listener) {
