@@ -273,6 +273,31 @@ public class MeTabJobsTest {
         assertEquals("250", ((TextView) prices.findViewById(R.id.av_price)).getText().toString());
     }
 
+    /** 14.9: the first price fetch fails; a tap on a price row fetches them again, and the next one opens the wheel. */
+    @Test
+    public void job14_9_prices_firstFetchFails_rowTapFetchesThemAgain() {
+        appserver.CommandHandler prices = server.handler(2004);
+        int[] asked = {0};
+        server.register(2004, request -> {
+            if (asked[0]++ == 0) {
+                throw new appserver.ApiError(500, "Try again later");
+            }
+            return prices.handle(request);
+        });
+        try {
+            SetPriceActivity screen = Robolectric.buildActivity(SetPriceActivity.class).setup().get();
+            TestApp.await(() -> "Try again later".equals(ShadowToast.getTextOfLatestToast()));
+            screen.findViewById(R.id.rl_av).performClick();
+
+            TestApp.await(() -> "200".equals(((TextView) screen.findViewById(R.id.av_price)).getText().toString()));
+            screen.findViewById(R.id.rl_av).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getSupportFragmentManager().findFragmentByTag("SetPriceDialog").isAdded());
+        } finally {
+            server.register(2004, prices);
+        }
+    }
+
     /** A tap on the wheel n rows below its centre line, as a finger does it. */
     private static void tapRowsBelowCentre(LoopView wheel, int rows) {
         float itemHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17,
