@@ -425,6 +425,20 @@ public class MainJobsTest {
         TestApp.await(() -> shownNicks(list, "Young", "Middle").equals(List.of("Middle")));
     }
 
+    /** 3.4: the filter saved without a new place keeps the place chosen before. */
+    @Test
+    public void filterScreen_savedWithoutNewPlace_keepsThePlace() throws Exception {
+        AppConfig filters = AppStatus.getInstance().getDeviceTokenStore();
+        filters.setArea("Spain");
+        filters.setAreaId(34);
+        filters.setAreaLevel(1);
+        ScreenActivity screen = open(ScreenActivity.class, new Intent().putExtra("type", 1));
+        screen.findViewById(R.id.save).performClick();
+
+        assertEquals("Spain", filters.getArea());
+        assertEquals(34, filters.getAreaId());
+    }
+
     /** 3.5: searching by ID finds the user; an empty search is refused; a hit opens the profile. */
     @Test
     public void searchById_findsUser_andEmptySearchIsRefused() throws Exception {
