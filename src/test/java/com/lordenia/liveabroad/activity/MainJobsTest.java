@@ -545,6 +545,19 @@ public class MainJobsTest {
                 && find(list, v -> v.getId() == R.id.giftPagerInit) != null);
     }
 
+    /** 3.9: the arena card under the banners goes away when its close icon is tapped. */
+    @Test
+    public void liveTab_arenaCardClosed_leavesTheList() throws Exception {
+        server.state().area(DiscoveryState.class).addBanner(DiscoveryState.BANNER_BROWSER, "Spring",
+                server.url() + "/files/banner.png", "https://example.org/spring");
+        MainActivity main = openMain();
+        RecyclerView list = main.findViewById(R.id.swipe_target);
+        TestApp.await(() -> find(list, v -> v.getId() == R.id.ivClose && v.isShown()) != null);
+        find(list, v -> v.getId() == R.id.ivClose && v.isShown()).performClick();
+
+        TestApp.await(() -> find(list, v -> v.getId() == R.id.btEnterArena && v.isShown()) == null);
+    }
+
     /** 3.10: a tap on a banner of type 2 opens its page in the browser. */
     @Test
     public void banner_opensItsPageInBrowser() throws Exception {
