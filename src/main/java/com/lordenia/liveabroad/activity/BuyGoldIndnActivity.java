@@ -36,6 +36,7 @@ import com.brivetor.android.sdk.model.PayResponse;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -250,7 +251,7 @@ public class BuyGoldIndnActivity extends BaseMvpActivity<PayPresenter> implement
         if(selectedPosition < 0){
             return;
         }
-        org.greenrobot.eventbus.c.a().d(new PaySuccessUpdateEvent(true));
+        EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
         CommonUtils.showToast(getString(R.string.buy_gold_success), Toast.LENGTH_SHORT);
     }
 

@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.activity;
 import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 final class BuyGoldPayRunnable implements Runnable {
   private BuyGoldActivity activity;
@@ -23,6 +24,6 @@ final class BuyGoldPayRunnable implements Runnable {
     // 调用支付接口，获取支付结果
     Map<String, String> result = alipay.payV2(orderInfo, true);
     // Posted as the AliPayResult the screen subscribes to.
-    org.greenrobot.eventbus.c.a().d(new com.lordenia.liveabroad.entity.AliPayResult(result));
+    EventBus.getDefault().post(new com.lordenia.liveabroad.entity.AliPayResult(result));
   }
 }

@@ -9,6 +9,7 @@ import com.lordenia.liveabroad.umeng.entity.FloatingPush;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 final class PushMessageHandler extends UmengMessageHandler {
@@ -36,11 +37,11 @@ final class PushMessageHandler extends UmengMessageHandler {
 
             if (type == 3 || type == 4) {
                 OperationEvent event = new OperationEvent(push);
-                org.greenrobot.eventbus.c.a().d(event);
+                EventBus.getDefault().post(event);
             } else if (type == 5) {
 
                 ArenaPushEvent event = new ArenaPushEvent(push);
-                org.greenrobot.eventbus.c.a().d(event);
+                EventBus.getDefault().post(event);
             }
         } catch (Exception e) {
             e.getMessage();

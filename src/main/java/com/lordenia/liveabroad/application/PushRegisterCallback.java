@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.lordenia.liveabroad.entityBus.PushEvent;
 import com.umeng.message.IUmengRegisterCallback;
+import org.greenrobot.eventbus.EventBus;
 
 final class PushRegisterCallback implements IUmengRegisterCallback {
 
@@ -26,7 +27,7 @@ final class PushRegisterCallback implements IUmengRegisterCallback {
         if (activity != null) {
             PushEvent event = new PushEvent();
             event.setDeviceToken(deviceToken);
-            org.greenrobot.eventbus.c.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.List;
 
 import me.shaohui.advancedluban.Luban;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base that tracks visibility. It calls loadData when the fragment is shown and unloadData when
@@ -58,8 +59,8 @@ public abstract class BaseFragment extends TakePhotoFragment {
     }
 
     protected final void unregisterEventBus() {
-        if (org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -6,6 +6,7 @@ import com.lordenia.liveabroad.liveimsdk.ConversationItem;
 import com.tencent.imsdk.TIMManager;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: 删除会话
@@ -41,7 +42,7 @@ final class DeleteConversationsTask implements Runnable {
         fragment.showMessage(fragment.getString(R.string.deleting) + suffix);
         if (notifyDone) {
             fragment.appendLog("删除完毕");
-            org.greenrobot.eventbus.c.a().d(new ConversationDeletedEvent());
+            EventBus.getDefault().post(new ConversationDeletedEvent());
         }
     }
 }

@@ -5,6 +5,7 @@ import com.lordenia.liveabroad.entityBus.ConversationDeletedEvent;
 import com.lordenia.liveabroad.liveimsdk.ConversationItem;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description: 设置会话已读
@@ -42,7 +43,7 @@ final class ReadConversationsTask implements Runnable {
         if (notifyDone) {
             fragment.appendLog("全部已读完毕");
             // Posts the same event the delete task posts when it finishes.
-            org.greenrobot.eventbus.c.a().d(new ConversationDeletedEvent());
+            EventBus.getDefault().post(new ConversationDeletedEvent());
         }
     }
 }

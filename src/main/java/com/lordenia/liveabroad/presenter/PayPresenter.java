@@ -30,6 +30,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -151,7 +152,7 @@ public class PayPresenter extends BasePresenter<PaywayCallback> implements OkGoC
     private static void payWithAliPay(PayTask aliPay, String payStr) {
         Map<String, String> result = aliPay.payV2(payStr, true);
         AliPayResult message = new AliPayResult(result);
-        org.greenrobot.eventbus.c.a().d(message);
+        EventBus.getDefault().post(message);
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -204,7 +205,7 @@ class PayResultCallback implements OkGoCallback, ChargeCallback {
     }
     @Override
     public void onComplete() {
-        org.greenrobot.eventbus.c.a().d(new PaySuccessUpdateEvent(true));
+        EventBus.getDefault().post(new PaySuccessUpdateEvent(true));
     }
 
     @Override
