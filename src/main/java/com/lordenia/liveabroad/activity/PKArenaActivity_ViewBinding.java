@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hktbay.myshow.R;
@@ -18,8 +19,8 @@ public class PKArenaActivity_ViewBinding implements Unbinder {
     public PKArenaActivity_ViewBinding(PKArenaActivity target, View source) {
         this.target = target;
 
-        target.mTabLayout = butterknife.a.b_2.a(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = butterknife.a.b_2.a(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
     }
 
     @Override

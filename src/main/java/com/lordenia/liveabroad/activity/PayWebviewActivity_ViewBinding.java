@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.common.view.ProgressWebView;
@@ -17,7 +18,7 @@ public class PayWebviewActivity_ViewBinding implements Unbinder {
     public PayWebviewActivity_ViewBinding(PayWebviewActivity target, View source) {
         this.target = target;
 
-        target.webview = butterknife.a.b_2.a(source, R.id.webview, "field 'webview'", ProgressWebView.class);
+        target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", ProgressWebView.class);
     }
 
     @Override
