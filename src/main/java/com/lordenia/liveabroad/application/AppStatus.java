@@ -27,6 +27,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.common.inter.ITagManager;
+import com.zhy.autolayout.config.AutoLayoutConfig;
 
 import java.util.Iterator;
 import java.util.List;
@@ -131,7 +132,7 @@ public class AppStatus extends MultiDexApplication {
             instance = this;
             AppForegroundMonitor.register(this);
             AliVcMediaPlayer.init(getApplicationContext());
-            com.zhy.autolayout.b.a_2.c().b();
+            AutoLayoutConfig.getInstance().useDeviceSize();
             // When this returns true, everything below is skipped: no refWatcher, OkGo, FaceUnity
             // or AppsFlyer setup.
             if (LeakCanary.isInAnalyzerProcess(this)) {
