@@ -1,8 +1,6 @@
 /*
- * Stand-in for com.jaeger.library.StatusBarUtil (jaeger StatusBarUtil, not served; the code also
- * calls it by the obfuscated overloads a(Activity,int,int) = setColor and
- * a(Activity,int,View) = setTranslucentForImageView). Colours the status bar or makes it
- * translucent on the activity's window, as the library does on API 21+.
+ * Stand-in for com.jaeger.library.StatusBarUtil (jaeger StatusBarUtil, not served). Colours the
+ * status bar or makes it translucent on the activity's window, as the library does on API 21+.
  */
 package com.jaeger.library;
 
@@ -37,10 +35,6 @@ public final class StatusBarUtil {
         }
     }
 
-    public static void a(Activity activity, int color, int statusBarAlpha) {
-        setColor(activity, color, statusBarAlpha);
-    }
-
     /**
      * Content drawn under a transparent status bar, covered by a black veil of statusBarAlpha;
      * needOffsetView (if any) is moved down by the status bar height.
@@ -67,10 +61,6 @@ public final class StatusBarUtil {
             }
             needOffsetView.setTag(TAG_KEY_HAVE_SET_OFFSET, true);
         }
-    }
-
-    public static void a(Activity activity, int statusBarAlpha, View needOffsetView) {
-        setTranslucentForImageView(activity, statusBarAlpha, needOffsetView);
     }
 
     private static void addTranslucentView(Activity activity, int statusBarAlpha) {

@@ -78,11 +78,11 @@ public class BaseActivity extends AppCompatActivity {
         // A transparent bar takes precedence. The dark-mode switch is only attempted when the bar
         // is not transparent, and its result picks the remaining branch.
         if (isTransparentStatusBar()) {
-            StatusBarUtil.a(this, Color.TRANSPARENT, null);
+            StatusBarUtil.setTranslucentForImageView(this, Color.TRANSPARENT, null);
         } else if (StatusBarDarkMode.setDarkStatusBar(getWindow())) {
-            StatusBarUtil.a(this, getThemeColor(), 0);
+            StatusBarUtil.setColor(this, getThemeColor(), 0);
         } else {
-            StatusBarUtil.a(this, getThemeColor(), 80);
+            StatusBarUtil.setColor(this, getThemeColor(), 80);
         }
     }
 

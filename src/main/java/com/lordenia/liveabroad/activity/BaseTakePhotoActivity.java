@@ -117,11 +117,11 @@ public class BaseTakePhotoActivity extends TakePhotoFragmentActivity {
         // Transparent wins. The dark-mode switch is only tried otherwise, and its result picks the
         // branch.
         if (isTransparentStatusBar()) {
-            StatusBarUtil.a(this, Color.TRANSPARENT, null);
+            StatusBarUtil.setTranslucentForImageView(this, Color.TRANSPARENT, null);
         } else if (StatusBarDarkMode.setDarkStatusBar(getWindow())) {
-            StatusBarUtil.a(this, getThemeColor(), 0);
+            StatusBarUtil.setColor(this, getThemeColor(), 0);
         } else {
-            StatusBarUtil.a(this, getThemeColor(), 80);
+            StatusBarUtil.setColor(this, getThemeColor(), 80);
         }
     }
 

@@ -54,7 +54,7 @@ public class LiveRankActivity extends BaseMvpActivity {
 
     @Override
     protected final void initData() {
-        com.jaeger.library.StatusBarUtil.a(this, 0, toolbar);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, toolbar);
         List<Fragment> fragments = new ArrayList<>();
         List<CharSequence> titles = new ArrayList<>();
         // Fragments and titles are paired by index. Type 1 goes with stars_rank and type 2 with
