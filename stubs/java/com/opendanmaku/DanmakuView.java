@@ -1,8 +1,7 @@
 /*
- * Stand-in for opendanmaku (com.opendanmaku, not served) DanmakuView (also called by its
- * obfuscated names a() = show, b() = hide, a(item) = addItem). A view that moves the added bullet
- * comments from its right edge to the left on free lines (each crosses the view in 8 s), while
- * shown.
+ * Stand-in for opendanmaku (com.opendanmaku, not served) DanmakuView. A view that moves the added
+ * bullet comments from its right edge to the left on free lines (each crosses the view in 8 s),
+ * while shown.
  */
 package com.opendanmaku;
 
@@ -57,10 +56,6 @@ public class DanmakuView extends View {
         postInvalidateOnAnimation();
     }
 
-    public void a() {
-        show();
-    }
-
     /** Stops and drops every comment. */
     public void hide() {
         showing = false;
@@ -69,19 +64,11 @@ public class DanmakuView extends View {
         invalidate();
     }
 
-    public void b() {
-        hide();
-    }
-
     public void addItem(IDanmakuItem item) {
         waiting.add(item);
         if (showing) {
             postInvalidateOnAnimation();
         }
-    }
-
-    public void a(b_2 item) {
-        addItem(item);
     }
 
     public boolean isShowing() {

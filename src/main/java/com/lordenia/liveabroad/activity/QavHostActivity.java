@@ -1733,7 +1733,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
             }
         }
         if (danmakuView != null) {
-            danmakuView.a();
+            danmakuView.show();
         }
     }
 
@@ -1807,7 +1807,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
             timerHandler.removeCallbacks(contributionRefreshTask);
         }
         if (danmakuView != null) {
-            danmakuView.b();
+            danmakuView.hide();
         }
 
         if (virtualUserHandler != null) {

@@ -87,9 +87,9 @@ import com.lordenia.liveabroad.utils.NetworkUtils;
 import com.lordenia.liveabroad.utils.PicassoUtils;
 import com.lordenia.liveabroad.utils.SharedPrefsUtils;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
+import com.opendanmaku.DanmakuItem;
 import com.opendanmaku.DanmakuView;
-import com.opendanmaku.a_2;
-import com.opendanmaku.b_2;
+import com.opendanmaku.IDanmakuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -584,10 +584,10 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
             msg = new SpannableStringBuilder(userNick + " : " + content);
             msg.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.danmu_theme)), 0, userNick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        b_2 danmakuItem = new a_2(getActivity(), msg, danmakuView.getWidth());
-        danmakuItem.b(getResources().getColor(R.color.white));
-        danmakuItem.a(16);
-        danmakuView.a(danmakuItem);
+        IDanmakuItem danmakuItem = new DanmakuItem(getActivity(), msg, danmakuView.getWidth());
+        danmakuItem.setTextColor(getResources().getColor(R.color.white));
+        danmakuItem.setTextSize(16);
+        danmakuView.addItem(danmakuItem);
     }
 
     /**
@@ -1276,7 +1276,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
     public void onResume() {
         super.onResume();
         if (danmakuView != null && audioRoomHost == null) {
-            danmakuView.a();
+            danmakuView.show();
         }
         try {
             if (liveRoomManager != null && roomInfo != null) {
@@ -1354,7 +1354,7 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
             apiClient.release();
         }
         if (danmakuView != null) {
-            danmakuView.b();
+            danmakuView.hide();
         }
         new StringBuilder("onDestroy ; ").append(position);
         super.onDestroy();
