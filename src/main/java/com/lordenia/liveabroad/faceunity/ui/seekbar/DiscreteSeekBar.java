@@ -65,11 +65,6 @@ public class DiscreteSeekBar extends View {
         setProgress(value, false);
     }
 
-    /** Same as setProgress(value). */
-    public void c(int value) {
-        setProgress(value);
-    }
-
     private void setProgress(int value, boolean fromUser) {
         value = Math.max(0, Math.min(MAX, value));
         if (value == progress) {
