@@ -110,7 +110,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
         photoAdapter.a(new PersonHomeBuyVipListener());
         recyclerView.setAdapter(photoAdapter);
 
-        layoutManager.a(new OnViewPagerListener() {
+        layoutManager.setPageListener(new OnViewPagerListener() {
             @Override
             public void onInitComplete() {
             }

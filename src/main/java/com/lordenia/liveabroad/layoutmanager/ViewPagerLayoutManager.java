@@ -94,8 +94,4 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public final void setPageListener(PageSelectListener pageListener) {
         this.pageListener = pageListener;
     }
-
-    public final void a(OnViewPagerListener listener) {
-        setPageListener(listener);
-    }
 }
