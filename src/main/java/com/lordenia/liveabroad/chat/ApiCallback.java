@@ -20,12 +20,12 @@ final class ApiCallback extends ByteCallback {
     /**
      * When null, results are dropped, but the dialog is still shown and dismissed.
      */
-    private OkGoCallback callback2;
+    private OkGoCallback callback;
     private ApiClient owner;
 
     ApiCallback(ApiClient owner, OkGoCallback callback, int requestCode) {
         this.owner = owner;
-        this.callback2 = callback;
+        this.callback = callback;
         this.requestCode = requestCode;
     }
 
@@ -37,13 +37,13 @@ final class ApiCallback extends ByteCallback {
     @Override
     public void onSuccess(Object o, Call call, Response response) {
         final byte[] responseBytes = (byte[])o;
-        if (callback2 != null) {
+        if (callback != null) {
             try {
                 // 判断是否自己的接口
                 if (!CryptoUtils.checkSign(responseBytes, 0, responseBytes.length, AppStatus.getInstance().getDeviceTokenStore().getToken().getBytes())) {
                     // Client-side codes: -1001 signature, -1002 length, -1003 checksum, -1000
                     // unknown host, 0 for anything else.
-                    callback2.okGoError(-1001, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
+                    callback.okGoError(-1001, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
                     return;
                 }
                 // 防止篡改
@@ -52,14 +52,14 @@ final class ApiCallback extends ByteCallback {
                 // length must be strictly below total minus 8, so a 20-byte response allows at
                 // most 11.
                 if (dataLen >= responseBytes.length - 8) {
-                    callback2.okGoError(-1002, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
+                    callback.okGoError(-1002, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
                     return;
                 }
 
                 // The checksum covers only the payload, not the 8-byte header.
                 final int dataCrc = CryptoUtils.readInt(responseBytes, 0);
                 if (CryptoUtils.checksum(responseBytes, 8, dataLen) != dataCrc) {
-                    callback2.okGoError(-1003, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
+                    callback.okGoError(-1003, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
                     return;
                 }
 
@@ -73,14 +73,14 @@ final class ApiCallback extends ByteCallback {
                 // On success callers always get a non-null data object.
                 if (data == null) data = new JSONObject();
                 if (code == 100) {
-                    callback2.okGoSuccess(data, call, response, requestCode, null);
+                    callback.okGoSuccess(data, call, response, requestCode, null);
                 } else {
-                    callback2.okGoError(code, jsonObject.optString("msg"), requestCode);
+                    callback.okGoError(code, jsonObject.optString("msg"), requestCode);
                 }
             } catch (Exception e) {
                 // A short body or unparsable JSON ends here and reports 0 with the data error
                 // text.
-                callback2.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), requestCode);
+                callback.okGoError(0, AppStatus.getInstance().getString(R.string.data_error_tip), requestCode);
                 e.printStackTrace();
             }
         }
@@ -88,14 +88,14 @@ final class ApiCallback extends ByteCallback {
 
     @Override
     public void onError(Call call, Response response, Exception e) {
-        if (callback2 == null) {
+        if (callback == null) {
             return;
         }
         // This matches the class name anywhere in toString(), including the message.
         if (e.toString().contains("UnknownHostException")) {
-            callback2.okGoError(-1000, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
+            callback.okGoError(-1000, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
         } else {
-            callback2.okGoError(0, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
+            callback.okGoError(0, AppStatus.getInstance().getString(R.string.service_error_tip), requestCode);
         }
     }
 
