@@ -105,21 +105,21 @@ public abstract class BaseMvpTakePhotoActivity<T extends BasePresenter> extends 
      */
     protected abstract void initData();
 
-    private LubanOptions compressOptions2;
+    private LubanOptions compressOptions;
 
     @Override
     protected final void compressImage(File file, FileResultCallback callback) {
         // Options are built once, on first use, and reused for later images.
-        if (compressOptions2 == null) {
-            compressOptions2 = new LubanOptions.Builder().setMaxHeight(800).setMaxWidth(800).setMaxSize(100 * 1024).create();
+        if (compressOptions == null) {
+            compressOptions = new LubanOptions.Builder().setMaxHeight(800).setMaxWidth(800).setMaxSize(100 * 1024).create();
         }
 
         // The limit is 100 * 1024 = 102400, and integer division by 1000 passes 102 to Luban.
         Luban.compress(this, file)
                 .putGear(4)
-                .setMaxSize(compressOptions2.getMaxSize() / 1000)
-                .setMaxHeight(compressOptions2.getMaxHeight())
-                .setMaxWidth(compressOptions2.getMaxWidth())
+                .setMaxSize(compressOptions.getMaxSize() / 1000)
+                .setMaxHeight(compressOptions.getMaxHeight())
+                .setMaxWidth(compressOptions.getMaxWidth())
                 .launch(new BaseMvpTakePhotoCompressListener(this, callback));
     }
 }
