@@ -11,17 +11,17 @@ import com.tencent.imsdk.TIMValueCallBack;
 final class EmqCallback implements TIMValueCallBack {
     private EmqChatManager owner;
 
-    private String str;
+    private String sentMessage;
 
-    EmqCallback(EmqChatManager owner, String str) {
+    EmqCallback(EmqChatManager owner, String sentMessage) {
         this.owner = owner;
-        this.str = str;
+        this.sentMessage = sentMessage;
     }
 
     @Override
     public void onError(int i, String s) {
         String heatBeat = owner.buildMessage(1010);
-        if (str.equals(heatBeat)) {
+        if (sentMessage.equals(heatBeat)) {
             // Four consecutive failures are tolerated. The fifth gives up once, and with no
             // network it also marks the offline message as sent.
             if (owner.resendCount < 4) {
@@ -51,7 +51,7 @@ final class EmqCallback implements TIMValueCallBack {
     @Override
     public void onSuccess(Object o) {
         String heatBeat = owner.buildMessage(1010);
-        if (str.equals(heatBeat)) {
+        if (sentMessage.equals(heatBeat)) {
             owner.resendCount = 0;
         }
     }
