@@ -11,12 +11,12 @@ final class PlayStartCallback implements PushStateListener {
     final String name;
 
     PlayStartCallback(LiveRoomPlayer liveRoomPlayer, EventListener eventListener,
-                      String str, RoomStateListener roomStateListener, String str2) {
+                      String url, RoomStateListener roomStateListener, String name) {
         room = liveRoomPlayer;
         callback = eventListener;
-        url = str;
+        this.url = url;
         listener = roomStateListener;
-        name = str2;
+        this.name = name;
     }
 
     @Override
