@@ -337,10 +337,10 @@ public class MainActivity extends BaseActivity
         new ImCustomMessage(eventMessage.getMessage());
         String data = ImCustomMessage.extractData(eventMessage.getMessage());
         try {
-            String am = eventMessage.getMessage().getSender();
+            String senderId = eventMessage.getMessage().getSender();
             // Messages sent by the current user are ignored. The sender id is compared as a
             // string.
-            if (am.equals(String.valueOf(AppStatus.getInstance().getDataManager().getUserId()))) {
+            if (senderId.equals(String.valueOf(AppStatus.getInstance().getDataManager().getUserId()))) {
                 return;
             }
             // Malformed data or param JSON lands in the catch below, and the event is dropped.
