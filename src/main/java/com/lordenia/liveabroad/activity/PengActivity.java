@@ -180,34 +180,34 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected final void onExtraInit() {
-        String[] param = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        List<String> param1 = Arrays.asList(param);
-        if (b_2.a(this, param)) {
+        String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        List<String> permissionList = Arrays.asList(permissions);
+        if (b_2.a(this, permissions)) {
             requestCall();
         } else {
-            showPermissionDeniedDialog(this, param1);
+            showPermissionDeniedDialog(this, permissionList);
         }
     }
 
     @Override
-    protected final void onPermissionDenied(List<String> param) {
-        String[] param1 = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        if (b_2.a(this, param1)) {
+    protected final void onPermissionDenied(List<String> deniedPermissions) {
+        String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        if (b_2.a(this, permissions)) {
             requestCall();
         } else {
-            List<String> param2 = Arrays.asList(param1);
-            showPermissionDeniedDialog(this, param2);
+            List<String> permissionList = Arrays.asList(permissions);
+            showPermissionDeniedDialog(this, permissionList);
         }
     }
 
     @Override
     protected final void onExtraSetup() {
-        String[] param = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        List<String> param1 = Arrays.asList(param);
-        if (b_2.a(this, param)) {
+        String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        List<String> permissionList = Arrays.asList(permissions);
+        if (b_2.a(this, permissions)) {
             requestCall();
         } else {
-            showPermissionDeniedDialog(this, param1);
+            showPermissionDeniedDialog(this, permissionList);
         }
     }
 
