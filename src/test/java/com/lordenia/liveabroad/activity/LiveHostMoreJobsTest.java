@@ -57,7 +57,7 @@ import appserver.AppServer;
 import appserver.LiveState;
 
 /**
- * Hosting a live room, the rest of issue 7's jobs (5.7, 5.8, 5.11, 5.12), driven from QavHostActivity
+ * Hosting a live room, jobs 5.7, 5.8, 5.11 and 5.12, driven from QavHostActivity
  * against the server replacement: private messages read while live, the audience and charm counters,
  * the host's own contribution ranking and the virtual audience the server hands out.
  */
