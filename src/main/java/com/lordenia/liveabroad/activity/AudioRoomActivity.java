@@ -65,7 +65,7 @@ public class AudioRoomActivity extends BaseMvpActivity<RoomListPresenter> implem
     }
 
     private void onItemClicked(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        if (swipeToLoadLayout.a()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             return;
         }
         // position indexes the adapter's current list, which refreshData clears. The click must
@@ -100,7 +100,7 @@ public class AudioRoomActivity extends BaseMvpActivity<RoomListPresenter> implem
             presenter.requestRoomList();
         } else {
             CommonUtils.showToast(getString(R.string.nomore_record), Toast.LENGTH_SHORT);// 没有更多数据了
-            swipeToLoadLayout.d(false);
+            swipeToLoadLayout.setLoadingMore(false);
         }
     }
 
@@ -111,7 +111,7 @@ public class AudioRoomActivity extends BaseMvpActivity<RoomListPresenter> implem
         // the first.
         if (presenter != null) {
             // 初始化获取列表数据
-            swipeToLoadLayout.c(true);
+            swipeToLoadLayout.setRefreshing(true);
         }
     }
 

@@ -63,8 +63,8 @@ public class CallRecordActivity extends BaseActivity implements a_2, b_2, OkGoCa
         adapter.setClickListener(new CallRecordItemClickListener(this));
         // The casts choose which overload registers this activity, so both callback interfaces get
         // registered.
-        swipeToLoadLayout.a((a_2) this);
-        swipeToLoadLayout.a((b_2) this);
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(new CallRecordScrollListener(this));
         recyclerView.setAdapter(adapter);
         // The first page loads when the screen opens, without waiting for a pull.
@@ -110,9 +110,9 @@ public class CallRecordActivity extends BaseActivity implements a_2, b_2, OkGoCa
             // Page 1 and later pages end the list update through different SwipeToLoadLayout
             // calls.
             if(pageNum==1){
-                swipeToLoadLayout.c(false);
+                swipeToLoadLayout.setRefreshing(false);
             }else{
-                swipeToLoadLayout.d(false);
+                swipeToLoadLayout.setLoadingMore(false);
             }
             JSONArray getdata=result.optJSONArray("recordList");
             ArrayList<CallRecordBean> allDatas = new ArrayList<>();
@@ -145,9 +145,9 @@ public class CallRecordActivity extends BaseActivity implements a_2, b_2, OkGoCa
     public void okGoError(int errorCode, String msg, int cmdId) {
         if(cmdId==6009){
             if(pageNum==1){
-                swipeToLoadLayout.c(false);
+                swipeToLoadLayout.setRefreshing(false);
             }else{
-                swipeToLoadLayout.d(false);
+                swipeToLoadLayout.setLoadingMore(false);
                 pageNum--;
             }
         }

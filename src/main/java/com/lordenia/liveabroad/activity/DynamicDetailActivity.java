@@ -83,8 +83,8 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         adapter.setListener(new DynamicDetailCommentCallback(this));
         presenter = new ApiClient(this, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        swipeToLoadLayout.a((b_2) this);
-        swipeToLoadLayout.a((a_2) this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+        swipeToLoadLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);
         // updateReplyHint runs last because it reads dynamicBean and editText, which are set
         // above.
@@ -186,9 +186,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case 5009: {
                 if(pageNum==1){
-                    swipeToLoadLayout.c(false);
+                    swipeToLoadLayout.setRefreshing(false);
                 }else{
-                    swipeToLoadLayout.d(false);
+                    swipeToLoadLayout.setLoadingMore(false);
                 }
                 JSONArray getdata = result.optJSONArray("commentList");
                 ArrayList<DynamicBean.Comment> allDatas = new ArrayList<>();
@@ -240,9 +240,9 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         // This runs for every command id, including 5007, 5008 and 5010. The branch is chosen by
         // pageNum alone.
         if(pageNum==1){
-            swipeToLoadLayout.c(false);
+            swipeToLoadLayout.setRefreshing(false);
         }else{
-            swipeToLoadLayout.d(false);
+            swipeToLoadLayout.setLoadingMore(false);
         }
         if (cmdId == 5009 && pageNum > 1) {
             pageNum--;

@@ -67,8 +67,8 @@ public class ExchargeRecordActivity extends BaseActivity implements View.OnClick
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.gray_ddd), 1);
         recyclerView.addItemDecoration(itemDecoration);
         // This activity registers itself for both listener interfaces.
-        swipeLayout.a((b_2) this);
-        swipeLayout.a((a_2) this);
+        swipeLayout.setOnLoadMoreListener(this);
+        swipeLayout.setOnRefreshListener(this);
         recyclerView.setAdapter(adapter);
         loadRecords();
     }
@@ -103,9 +103,9 @@ public class ExchargeRecordActivity extends BaseActivity implements View.OnClick
             case 7006:
                 // Which call runs depends on whether this response was for page 1 or a later page.
                 if (pageNum == 1) {
-                    swipeLayout.c(false);
+                    swipeLayout.setRefreshing(false);
                 } else {
-                    swipeLayout.d(false);
+                    swipeLayout.setLoadingMore(false);
                 }
                 JSONArray recordria = response.optJSONArray("recordList");
                 // This field holds only the latest page. The adapter keeps the accumulated list.
@@ -137,9 +137,9 @@ public class ExchargeRecordActivity extends BaseActivity implements View.OnClick
     public void okGoError(int errorCode, String errorMsg, int apiId) {
         // Errors also end the swipe state, using the same page-based choice as on success.
         if (pageNum == 1) {
-            swipeLayout.c(false);
+            swipeLayout.setRefreshing(false);
         } else {
-            swipeLayout.d(false);
+            swipeLayout.setLoadingMore(false);
             pageNum--;
         }
         if (!TextUtils.isEmpty(errorMsg)) {

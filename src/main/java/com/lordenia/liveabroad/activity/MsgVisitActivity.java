@@ -64,8 +64,8 @@ public class MsgVisitActivity extends BaseActivity implements View.OnClickListen
         this.recyclerView.addItemDecoration(new DividerDecoration(this.getResources().getColor(R.color.gray_f2f2f2), 1));
         this.adapter = new VisitItemAdapter(this, this, null, R.layout.fragment_msg_visit_item);
         this.adapter.setClickListener(new VisitItemClickListener(this));
-        this.swipeToLoadLayout.a((com.aspsine.swipetoloadlayout.a_2) this);
-        this.swipeToLoadLayout.a((com.aspsine.swipetoloadlayout.b_2) this);
+        this.swipeToLoadLayout.setOnRefreshListener(this);
+        this.swipeToLoadLayout.setOnLoadMoreListener(this);
         this.recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         this.findViewById(R.id.button).setOnClickListener(this);
         this.recyclerView.setAdapter(this.adapter);
@@ -95,11 +95,11 @@ public class MsgVisitActivity extends BaseActivity implements View.OnClickListen
         // disabled and sees the tips and buy button. The method ends with onRefresh, so every gate
         // check reloads page 1.
         if (AppStatus.getInstance().getUserInfo().getIsVip() != 1 && AppStatus.getInstance().getAppConfig().getVisitPermission() == 0) {
-            this.swipeToLoadLayout.b(false);
+            this.swipeToLoadLayout.setLoadMoreEnabled(false);
             this.findViewById(R.id.tips).setVisibility(View.VISIBLE);
             this.findViewById(R.id.button).setVisibility(View.VISIBLE);
         } else {
-            this.swipeToLoadLayout.b(true);
+            this.swipeToLoadLayout.setLoadMoreEnabled(true);
             this.findViewById(R.id.tips).setVisibility(View.GONE);
             this.findViewById(R.id.button).setVisibility(View.GONE);
         }
@@ -131,9 +131,9 @@ public class MsgVisitActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == 3004) {
             // Which swipe call is made depends on whether the response is for the first page.
             if (page == 1) {
-                swipeToLoadLayout.c(false);
+                swipeToLoadLayout.setRefreshing(false);
             } else {
-                swipeToLoadLayout.d(false);
+                swipeToLoadLayout.setLoadingMore(false);
             }
             JSONArray likeList = response.optJSONArray("visitList");
             ArrayList<MsgGiftItem> itemList = new ArrayList<>();
@@ -172,9 +172,9 @@ public class MsgVisitActivity extends BaseActivity implements View.OnClickListen
     public void okGoError(int code, String message, int requestCode) {
         if (requestCode == 3004) {
             if (this.page == 1) {
-                this.swipeToLoadLayout.c(false);
+                this.swipeToLoadLayout.setRefreshing(false);
             } else {
-                this.swipeToLoadLayout.d(false);
+                this.swipeToLoadLayout.setLoadingMore(false);
             }
         }
 

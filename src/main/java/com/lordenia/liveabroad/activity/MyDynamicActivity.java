@@ -63,8 +63,8 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setAdapter(adapter);
 
         swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
-        swipeToLoadLayout.a((b_2) this);
-        swipeToLoadLayout.a((a_2) this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+        swipeToLoadLayout.setOnRefreshListener(this);
 
         loadData();
     }
@@ -113,9 +113,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
             onRefresh();
         } else if (commandType == 5004) {
             if (pageNum == 1) {
-                swipeToLoadLayout.c(false);
+                swipeToLoadLayout.setRefreshing(false);
             } else {
-                swipeToLoadLayout.d(false);
+                swipeToLoadLayout.setLoadingMore(false);
             }
 
             JSONArray array = jsonObject.optJSONArray("dynList");
@@ -139,9 +139,9 @@ public class MyDynamicActivity extends BaseActivity implements View.OnClickListe
     public void okGoError(int code, String message, int commandType) {
         if (commandType == 5004) {
             if (pageNum == 1) {
-                swipeToLoadLayout.c(false);
+                swipeToLoadLayout.setRefreshing(false);
             } else {
-                swipeToLoadLayout.d(false);
+                swipeToLoadLayout.setLoadingMore(false);
                 pageNum--;
             }
         }

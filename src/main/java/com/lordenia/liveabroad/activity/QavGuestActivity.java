@@ -139,10 +139,10 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
         // The adapter is attached 200 ms later. Until then the pager has no pages.
         viewPager.postDelayed(this::bindPagerAdapter, 200);
         viewPager.addOnPageChangeListener(new QavGuestPageListener(this));
-        swipeLayout.a((com.aspsine.swipetoloadlayout.a_2) this);
-        swipeLayout.a((com.aspsine.swipetoloadlayout.b_2) this);
-        swipeLayout.b(false);
-        swipeLayout.a(false);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
+        swipeLayout.setLoadMoreEnabled(false);
+        swipeLayout.setRefreshEnabled(false);
     }
 
     private void bindPagerAdapter() {
@@ -231,8 +231,8 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
     public void okGoSuccess(JSONObject response, Call call, Response cacheResponse, int commandTag, Object paramObj) {
         if (commandTag == 6012) {
 
-            swipeLayout.d(false);
-            swipeLayout.b(false);
+            swipeLayout.setLoadingMore(false);
+            swipeLayout.setLoadMoreEnabled(false);
             JSONArray data = response.optJSONArray("lvbList");
             // A missing or empty list means no more rooms. Nothing is appended and page stays
             // advanced.
@@ -252,7 +252,7 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
     public void okGoError(int errorCode, String message, int commandTag) {
         // Only a load-more failure needs the swipe layout reset. Every tag gets the toast.
         if (commandTag == 6012) {
-            swipeLayout.d(false);
+            swipeLayout.setLoadingMore(false);
         }
         if (!TextUtils.isEmpty(message)) {
             CommonUtils.showToast(message, Toast.LENGTH_SHORT);

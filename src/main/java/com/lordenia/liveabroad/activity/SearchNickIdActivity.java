@@ -91,10 +91,10 @@ public class SearchNickIdActivity extends BaseMvpActivity<UserSearchPresenter>
             }
             return true;
         });
-        swipeToLoadLayout.a(false);
-        swipeToLoadLayout.a(false);
+        swipeToLoadLayout.setRefreshEnabled(false);
+        swipeToLoadLayout.setRefreshEnabled(false);
         searchAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (swipeToLoadLayout.b()) {
+            if (swipeToLoadLayout.isLoadingMore()) {
                 return;
             }
             Intent intent = new Intent(getApplicationContext(), PersonHomeActivity.class);

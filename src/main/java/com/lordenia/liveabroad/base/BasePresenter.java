@@ -43,14 +43,14 @@ public class BasePresenter<V extends PresenterView> {
     protected final void finishRefreshOrLoad() {
         if (!firstL) {
             if (swipeLayout != null) {
-                if (swipeLayout.a()) {
-                    swipeLayout.c(false);
+                if (swipeLayout.isRefreshing()) {
+                    swipeLayout.setRefreshing(false);
                 }
             }
         } else {
             if (swipeLayout != null) {
-                if (swipeLayout.b()) {
-                    swipeLayout.d(false);
+                if (swipeLayout.isLoadingMore()) {
+                    swipeLayout.setLoadingMore(false);
                 }
             }
         }
@@ -66,8 +66,8 @@ public class BasePresenter<V extends PresenterView> {
         model.release();
 
         if (swipeLayout != null) {
-            swipeLayout.a((com.aspsine.swipetoloadlayout.b_2) null);
-            swipeLayout.a((com.aspsine.swipetoloadlayout.a_2) null);
+            swipeLayout.setOnLoadMoreListener(null);
+            swipeLayout.setOnRefreshListener(null);
         }
     }
 

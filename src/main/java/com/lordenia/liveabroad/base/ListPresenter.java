@@ -38,7 +38,7 @@ public class ListPresenter<V extends PresenterView> extends BasePresenter<V> {
         firstL = true;
         if (enableLoadMore) {
             if (swipeLayout != null)
-                swipeLayout.b(true);
+                swipeLayout.setLoadMoreEnabled(true);
         }
 
         pageIndex++;

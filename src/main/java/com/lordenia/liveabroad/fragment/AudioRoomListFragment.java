@@ -67,8 +67,8 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
         goLiveImage = view.findViewById(R.id.golive);
         GlideUtils.loadImage(getActivity(), R.drawable.golive, goLiveImage);
 
-        swipeLayout.a((com.aspsine.swipetoloadlayout.b_2) this);
-        swipeLayout.a((com.aspsine.swipetoloadlayout.a_2) this);
+        swipeLayout.setOnLoadMoreListener(this);
+        swipeLayout.setOnRefreshListener(this);
         presenter = new ApiClient(getActivity(), this);
         rooms = new ArrayList<>();
 
@@ -126,9 +126,9 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
     public void okGoSuccess(JSONObject response, Call call, Response responses, int what, Object tag) {
         if (what == 6047) {
             if (page == 1) {
-                swipeLayout.c(false);
+                swipeLayout.setRefreshing(false);
             } else {
-                swipeLayout.d(false);
+                swipeLayout.setLoadingMore(false);
             }
 
             Log.e("-------", response.toString());
@@ -157,8 +157,8 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
 
     @Override
     public void okGoError(int error, String message, int what) {
-        swipeLayout.c(false);
-        swipeLayout.d(false);
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
         if (page > 1) {
             page--;
         }

@@ -63,8 +63,8 @@ public class FragmentInvite extends BaseFragment implements com.aspsine.swipetol
         recyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.gray_ddd), 1));
         recyclerView.setAdapter(adapter);
 
-        swipeLayout.a((com.aspsine.swipetoloadlayout.b_2) this);
-        swipeLayout.a((com.aspsine.swipetoloadlayout.a_2) this);
+        swipeLayout.setOnLoadMoreListener(this);
+        swipeLayout.setOnRefreshListener(this);
         recyclerView.addOnScrollListener(new InviteScrollListener(this));
 
         presenter = new ApiClient(getActivity(), this);
@@ -112,8 +112,8 @@ public class FragmentInvite extends BaseFragment implements com.aspsine.swipetol
     @Override
     public void okGoSuccess(JSONObject response, Call call, Response responses, int what, Object tag) {
         if (what == 3007 || what == 3008) {
-            swipeLayout.c(false);
-            swipeLayout.d(false);
+            swipeLayout.setRefreshing(false);
+            swipeLayout.setLoadingMore(false);
             try {
                 JSONArray list = response.optJSONArray("inviteUserList");
                 // A missing array throws here and falls into the catch below.
@@ -151,9 +151,9 @@ public class FragmentInvite extends BaseFragment implements com.aspsine.swipetol
     public void okGoError(int error, String message, int what) {
         if (what == 3008 || what == 3007) {
             if (page == 1) {
-                swipeLayout.c(false);
+                swipeLayout.setRefreshing(false);
             } else {
-                swipeLayout.d(false);
+                swipeLayout.setLoadingMore(false);
                 page--;
             }
         }

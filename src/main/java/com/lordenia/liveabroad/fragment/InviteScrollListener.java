@@ -23,7 +23,7 @@ final class InviteScrollListener extends RecyclerView.OnScrollListener {
 
             if (!canScrollUp) {
 
-                invite.swipeLayout.d(true);
+                invite.swipeLayout.setLoadingMore(true);
             }
         }
     }

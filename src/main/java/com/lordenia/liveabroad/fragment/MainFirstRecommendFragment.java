@@ -74,7 +74,7 @@ public class MainFirstRecommendFragment extends BaseFragment implements View.OnC
 
     public final void finishRefresh() {
         if (swipeLayout != null) {
-            swipeLayout.c(false);
+            swipeLayout.setRefreshing(false);
         }
     }
 

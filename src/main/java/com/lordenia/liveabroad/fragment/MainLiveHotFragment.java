@@ -85,8 +85,8 @@ public class MainLiveHotFragment extends BaseFragment
 		adapter.setListener(new PositionClickListener(this));
 		recyclerView.setAdapter(adapter);
 		swipeLayout = view.findViewById(R.id.swipeToLoadLayout);
-		swipeLayout.a((b_2) this);
-		swipeLayout.a((a_2) this);
+		swipeLayout.setOnLoadMoreListener(this);
+		swipeLayout.setOnRefreshListener(this);
         loadData();
 	}
 
@@ -133,9 +133,9 @@ public class MainLiveHotFragment extends BaseFragment
 		switch (event){
 			case 6012:
 				if(page == 1){
-					swipeLayout.c(false);
+					swipeLayout.setRefreshing(false);
 				} else {
-					swipeLayout.d(false);
+					swipeLayout.setLoadingMore(false);
 				}
 				JSONArray array = jsonObject.optJSONArray("lvbList");
 				ArrayList<ChatListItem> list = new ArrayList<>();
@@ -184,9 +184,9 @@ public class MainLiveHotFragment extends BaseFragment
 		// Both events end the same swipe indicator, chosen by whether page is 1.
 		if(event == 6012||event==1014) {
 			if (page == 1) {
-				swipeLayout.c(false);
+				swipeLayout.setRefreshing(false);
 			} else {
-				swipeLayout.d(false);
+				swipeLayout.setLoadingMore(false);
 				if (event == 6012) {
 					page--;
 				}

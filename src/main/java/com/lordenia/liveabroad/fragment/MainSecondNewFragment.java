@@ -89,8 +89,8 @@ public class MainSecondNewFragment extends BaseFragment implements
 
 		swipeLayout = (SwipeToLoadLayout) view
 				.findViewById(R.id.swipeToLoadLayout);
-		swipeLayout.a((b_2) this);
-		swipeLayout.a((a_2) this);
+		swipeLayout.setOnLoadMoreListener(this);
+		swipeLayout.setOnRefreshListener(this);
 
 		view.findViewById(R.id.select).setOnClickListener(this);
 		selectImage = (ImageView) view.findViewById(R.id.iv_select);
@@ -178,9 +178,9 @@ public class MainSecondNewFragment extends BaseFragment implements
 			// Reads pageNum when the response arrives, not when the request was made. A refresh or
 			// load-more made in between changes which branch runs.
 			if (pageNum == 1) {
-				swipeLayout.c(false);
+				swipeLayout.setRefreshing(false);
 			} else {
-				swipeLayout.d(false);
+				swipeLayout.setLoadingMore(false);
 			}
 			JSONArray array = response.optJSONArray("dynList");
 			// A null or empty list shows a toast. On page 1 the adapter is cleared; otherwise it
@@ -226,9 +226,9 @@ public class MainSecondNewFragment extends BaseFragment implements
 		if (command == 5005
 				|| command == 5006) {
 			if (pageNum == 1) {
-				swipeLayout.c(false);
+				swipeLayout.setRefreshing(false);
 			} else {
-				swipeLayout.d(false);
+				swipeLayout.setLoadingMore(false);
 				pageNum--;
 			}
 		}

@@ -68,8 +68,8 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         recyclerView.addItemDecoration(new SpaceDecoration(CommonUtils.dpToPx(getActivity(), 6)));
         adapter = new MsgGiftAdapter(this, getActivity(), null, R.layout.fragment_msg_gift_item);
         adapter.setClickListener(new MsgGiftItemClickListener(this));
-        swipeLayout.a((a_2) this);
-        swipeLayout.a((b_2) this);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(new MsgGiftScrollListener(this));
 
         recyclerView.setAdapter(adapter);
@@ -114,9 +114,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         items.add(new MsgGiftItem());
 
         if (page == 1) {
-            swipeLayout.c(false);
+            swipeLayout.setRefreshing(false);
         } else {
-            swipeLayout.d(false);
+            swipeLayout.setLoadingMore(false);
         }
     }
 
@@ -124,9 +124,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
     public void okGoSuccess(JSONObject response, Call call, Response httpResponse, int command, Object requestTag) {
         if (command == 7004) {
             if (pageNum == 1) {
-                swipeLayout.c(false);
+                swipeLayout.setRefreshing(false);
             } else {
-                swipeLayout.d(false);
+                swipeLayout.setLoadingMore(false);
             }
 
             JSONArray array = response.optJSONArray("giftRecordList");
@@ -164,9 +164,9 @@ public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallb
         // is empty.
         if (command == 7004) {
             if (pageNum == 1) {
-                swipeLayout.c(false);
+                swipeLayout.setRefreshing(false);
             } else {
-                swipeLayout.d(false);
+                swipeLayout.setLoadingMore(false);
                 pageNum--;
             }
         }

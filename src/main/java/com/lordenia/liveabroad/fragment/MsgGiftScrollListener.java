@@ -22,7 +22,7 @@ final class MsgGiftScrollListener extends RecyclerView.OnScrollListener {
 
             if (!canScrollUp) {
 
-                fragment.swipeLayout.d(true);
+                fragment.swipeLayout.setLoadingMore(true);
             }
         }
     }

@@ -79,8 +79,8 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
 
         adapter = new MsgLikeAdapter(this, getActivity(), null, R.layout.fragment_msg_like_item);
         adapter.setClickListener(new MsgLikeItemClickListener(this));
-        swipeLayout.a((a_2) this);
-        swipeLayout.a((b_2) this);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(new MsgLikeScrollListener(this));
 
         recyclerView.setAdapter(adapter);
@@ -130,16 +130,16 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
         // list.
         if (!(AppStatus.getInstance().getDataManager().getUnlockState() == 1)) {
             if (AppStatus.getInstance().getDeviceTokenStore().getVipState() == 0) {
-                swipeLayout.b(false);
+                swipeLayout.setLoadMoreEnabled(false);
                 rootView.findViewById(R.id.tips).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.button).setVisibility(View.VISIBLE);
             } else {
-                swipeLayout.b(true);
+                swipeLayout.setLoadMoreEnabled(true);
                 rootView.findViewById(R.id.tips).setVisibility(View.GONE);
                 rootView.findViewById(R.id.button).setVisibility(View.GONE);
             }
         } else {
-            swipeLayout.b(true);
+            swipeLayout.setLoadMoreEnabled(true);
             rootView.findViewById(R.id.tips).setVisibility(View.GONE);
             rootView.findViewById(R.id.button).setVisibility(View.GONE);
         }
@@ -150,9 +150,9 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
     public void okGoSuccess(JSONObject response, Call call, Response httpResponse, int command, Object requestTag) {
         if (command == 3003) {
             if (pageNum == 1) {
-                swipeLayout.c(false);
+                swipeLayout.setRefreshing(false);
             } else {
-                swipeLayout.d(false);
+                swipeLayout.setLoadingMore(false);
             }
             // A missing watchList returns after the swipe layout is handled and leaves the adapter
             // untouched.
@@ -198,9 +198,9 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
     public void okGoError(int code, String msg, int command) {
         if (command == 3003) {
             if (pageNum == 1) {
-                swipeLayout.c(false);
+                swipeLayout.setRefreshing(false);
             } else {
-                swipeLayout.d(false);
+                swipeLayout.setLoadingMore(false);
                 pageNum--;
             }
         }

@@ -18,7 +18,7 @@ final class MsgLikeScrollListener extends RecyclerView.OnScrollListener{
             // Direction 1 means downward, so false means the list's bottom is reached.
             boolean canScrollUp = ViewCompat.canScrollVertically(recyclerView, 1);
             if (!canScrollUp) {
-                fragment.swipeLayout.d(true);
+                fragment.swipeLayout.setLoadingMore(true);
             }
         }
     }

@@ -95,14 +95,14 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
             presenter.loadArenaList();
         } else {
             showToast(getString(R.string.nomore_record));
-            swipeToLoadLayout.d(false);
+            swipeToLoadLayout.setLoadingMore(false);
         }
     }
 
     private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
 
 
-        if (swipeToLoadLayout.a()) {
+        if (swipeToLoadLayout.isRefreshing()) {
             return;
         }
         // Watching is refused outside the arena window, even if the list still shows items.

@@ -88,7 +88,7 @@ public class PKArenaRankingFragment extends BaseMvpFragment<ArenaRankPresenter> 
     @Override
     protected final void initListeners() {
         // Only pull-to-refresh is used here, because the board is loaded whole and is not paged.
-        swipeToLoadLayout.b(false);
+        swipeToLoadLayout.setLoadMoreEnabled(false);
         rvRanking.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ArenaRankAdapter(2, new ArrayList<>());
         View header = getLayoutInflater().inflate(R.layout.header_arena_rank, null);

@@ -111,7 +111,7 @@ public class PkRankingFragment extends BaseMvpFragment<WinListPresenter> impleme
         adapter.setHeaderView(header);
         rvRanking.setAdapter(adapter);
        presenter.loadWinList(type);
-       swipeToLoadLayout.b(false);
+       swipeToLoadLayout.setLoadMoreEnabled(false);
     }
 
     @Override

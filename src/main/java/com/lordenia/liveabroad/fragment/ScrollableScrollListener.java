@@ -18,12 +18,12 @@ final class ScrollableScrollListener implements com.lordenia.liveabroad.utils.sc
         if (y <= 0) {
 
             if (fragment.swipeLayout != null)
-                fragment.swipeLayout.a(true);
+                fragment.swipeLayout.setRefreshEnabled(true);
 
         } else {
 
             if (fragment.swipeLayout != null)
-                fragment.swipeLayout.a(false);
+                fragment.swipeLayout.setRefreshEnabled(false);
         }
 
     }
