@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.adapter.BaseRecyclerHolder;
@@ -32,10 +32,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Paged list of call records loaded by command 6009. onRefresh and onLoadMore are the a_2 and b_2
- * callbacks.
+ * Paged list of call records loaded by command 6009. onRefresh and onLoadMore are the
+ * OnRefreshListener and OnLoadMoreListener callbacks.
  */
-public class CallRecordActivity extends BaseActivity implements a_2, b_2, OkGoCallback {
+public class CallRecordActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener, OkGoCallback {
 
     SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.TrendsDetailsAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Command ids: 5009 loads comments, 5007 posts one, 5008 deletes one, and 5010 fetches data for
  * FragmentDialogTop.
  */
-public class DynamicDetailActivity extends BaseActivity implements View.OnClickListener, a_2, b_2, ResultListener, OkGoCallback{
+public class DynamicDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener, ResultListener, OkGoCallback{
 
     private DynamicBean dynamicBean;
     private SwipeToLoadLayout swipeToLoadLayout;

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.chat.ApiClient;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Paged list of exchange records with pull-to-refresh and load-more.
  */
 public class ExchargeRecordActivity extends BaseActivity implements View.OnClickListener,
-        a_2, b_2, OkGoCallback {
+        OnRefreshListener, OnLoadMoreListener, OkGoCallback {
 
     private SwipeToLoadLayout swipeLayout;
     private RecyclerView recyclerView;

@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * Visitor list with refresh and paging. Users who are not VIP may see a limited list plus a
  * buy-VIP button.
  */
-public class MsgVisitActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, OkGoCallback {
+public class MsgVisitActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, OkGoCallback {
     SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
     private BaseRecyclerAdapter<MsgGiftItem> adapter;

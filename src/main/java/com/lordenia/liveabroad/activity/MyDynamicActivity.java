@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.DynamicAdapter;
 import com.lordenia.liveabroad.chat.ApiClient;
@@ -30,7 +30,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MyDynamicActivity extends BaseActivity implements View.OnClickListener, a_2, b_2, OkGoCallback {
+public class MyDynamicActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener, OkGoCallback {
     private RecyclerView recyclerView;
     private DynamicAdapter adapter;
     private SwipeToLoadLayout swipeToLoadLayout;

@@ -41,8 +41,8 @@ import org.json.JSONObject;
  * items ("idList") or from audio rooms. RECORD_AUDIO must be granted before the views are built,
  * and more rooms are loaded with command 6012.
  */
-public class QavGuestActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, OkGoCallback {
+public class QavGuestActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, OkGoCallback {
     private SwipeToLoadLayout swipeLayout;
     private VerticalViewPager viewPager;
     VerticalViewPagerAdapter pagerAdapter;

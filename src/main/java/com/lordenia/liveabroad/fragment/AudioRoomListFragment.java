@@ -39,8 +39,8 @@ import org.json.JSONObject;
 /**
  * Two-column grid of audio rooms, fetched with command 6047 at 10 rooms per page.
  */
-public class AudioRoomListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, OkGoCallback {
+public class AudioRoomListFragment extends BaseFragment implements com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, OkGoCallback {
 
     private View rootView;
     private RecyclerView recyclerView;

@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * Invite list. The "type" argument picks the command: type 1 uses 3008 and any other type uses
  * 3007, both with a page size of 10.
  */
-public class FragmentInvite extends BaseFragment implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, OkGoCallback {
+public class FragmentInvite extends BaseFragment implements com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, OkGoCallback {
 
     private RecyclerView recyclerView;
     SwipeToLoadLayout swipeLayout;

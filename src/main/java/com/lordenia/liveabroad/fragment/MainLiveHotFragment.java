@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.FragmentLiveHotAdapter;
 import com.lordenia.liveabroad.chat.ApiClient;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * banners with event 1014.
  */
 public class MainLiveHotFragment extends BaseFragment
-		implements View.OnClickListener,a_2,b_2,OkGoCallback{
+		implements View.OnClickListener,OnRefreshListener,OnLoadMoreListener,OkGoCallback{
 	private View rootView;
 	FragmentLiveHotAdapter adapter;
 	private RecyclerView recyclerView;

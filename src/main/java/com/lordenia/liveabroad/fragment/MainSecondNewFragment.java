@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.DynamicAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -45,8 +45,8 @@ import org.json.JSONObject;
  * appended. A type of 0 requests command 5005 and any other value requests 5006.
  */
 public class MainSecondNewFragment extends BaseFragment implements
-		View.OnClickListener, a_2,
-		b_2, ResultListener,
+		View.OnClickListener, OnRefreshListener,
+		OnLoadMoreListener, ResultListener,
 		OkGoCallback {
 	private View rootView;
 	private RecyclerView recyclerView;

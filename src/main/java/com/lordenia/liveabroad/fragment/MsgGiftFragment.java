@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
 import com.lordenia.liveabroad.entity.MsgGiftItem;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Paged gift records, 20 per page, sent as command 7004 with the "type" argument. Each row is
  * built with MsgGiftItem(json, 1).
  */
-public class MsgGiftFragment extends BaseFragment implements a_2, b_2, OkGoCallback {
+public class MsgGiftFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, OkGoCallback {
     private View rootView;
     private RecyclerView recyclerView;
     private BaseRecyclerAdapter<MsgGiftItem> adapter;

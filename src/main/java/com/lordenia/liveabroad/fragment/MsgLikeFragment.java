@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.bumptech.glide.Glide;
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.adapter.BaseRecyclerAdapter;
@@ -48,8 +48,8 @@ import org.json.JSONObject;
  * Users who are neither unlocked nor VIP see at most the first 3 rows of each page, with a prompt
  * and a purchase button.
  */
-public class MsgLikeFragment extends BaseFragment implements View.OnClickListener, a_2,
-        b_2, OkGoCallback {
+public class MsgLikeFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener,
+        OnLoadMoreListener, OkGoCallback {
     private View rootView;
     private RecyclerView recyclerView;
     private BaseRecyclerAdapter<MsgGiftItem> adapter;
