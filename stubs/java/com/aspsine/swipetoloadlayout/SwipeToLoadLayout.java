@@ -1,8 +1,5 @@
 /*
- * Stand-in for com.aspsine.swipetoloadlayout.SwipeToLoadLayout (JitPack only; the code also calls
- * its obfuscated names: a(a_2)/a(b_2) = set refresh/load-more listener, a() = isRefreshing,
- * b() = isLoadingMore, a(boolean) = setRefreshEnabled, b(boolean) = setLoadMoreEnabled,
- * c(boolean) = setRefreshing, d(boolean) = setLoadingMore).
+ * Stand-in for com.aspsine.swipetoloadlayout.SwipeToLoadLayout (JitPack only).
  * A layout holding a target child (id swipe_target) with an optional header (swipe_refresh_header)
  * and footer (swipe_load_more_footer): pulling the target down at its top refreshes, pulling it up
  * at its bottom loads more; setRefreshing(true)/setLoadingMore(true) call the listeners, and the
@@ -96,46 +93,22 @@ public class SwipeToLoadLayout extends ViewGroup {
         this.loadMoreListener = listener;
     }
 
-    public void a(a_2 listener) {
-        setOnRefreshListener(listener);
-    }
-
-    public void a(b_2 listener) {
-        setOnLoadMoreListener(listener);
-    }
-
     // ---- state ----
 
     public boolean isRefreshing() {
         return refreshing;
     }
 
-    public boolean a() {
-        return isRefreshing();
-    }
-
     public boolean isLoadingMore() {
         return loadingMore;
-    }
-
-    public boolean b() {
-        return isLoadingMore();
     }
 
     public void setRefreshEnabled(boolean enabled) {
         this.refreshEnabled = enabled;
     }
 
-    public void a(boolean enabled) {
-        setRefreshEnabled(enabled);
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         this.loadMoreEnabled = enabled;
-    }
-
-    public void b(boolean enabled) {
-        setLoadMoreEnabled(enabled);
     }
 
     /** true: shows the refresh state and calls the refresh listener; false: ends refreshing. */
@@ -159,10 +132,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    public void c(boolean refresh) {
-        setRefreshing(refresh);
-    }
-
     /** true: shows the load-more state and calls the load-more listener; false: ends loading. */
     public void setLoadingMore(boolean loadMore) {
         if (loadMore) {
@@ -182,10 +151,6 @@ public class SwipeToLoadLayout extends ViewGroup {
             updateDecorations();
             requestLayout();
         }
-    }
-
-    public void d(boolean loadMore) {
-        setLoadingMore(loadMore);
     }
 
     private int triggerHeight(View decoration) {
