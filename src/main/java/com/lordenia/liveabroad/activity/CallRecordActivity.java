@@ -120,7 +120,7 @@ public class CallRecordActivity extends BaseActivity implements OnRefreshListene
             // first page falls through and clears the list.
             if(getdata.length()==0){
                 if(pageNum!=1){
-                    CommonUtils.showToast(getString(R.string.nomore_record),0);
+                    CommonUtils.showToast(getString(R.string.nomore_record),Toast.LENGTH_SHORT);
                     return;
                 }
             }else {

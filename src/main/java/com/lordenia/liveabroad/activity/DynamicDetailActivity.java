@@ -196,7 +196,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 // first page still calls setData with an empty list.
                 if(getdata.length()==0){
                     if(pageNum!=1){
-                        CommonUtils.showToast(getString(R.string.nomore_comments),0);
+                        CommonUtils.showToast(getString(R.string.nomore_comments),Toast.LENGTH_SHORT);
                         return;
                     }
                 } else{
@@ -299,7 +299,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public final void onTopSuccess() {
-        CommonUtils.showToast(getString(R.string.dynamic_top_success),0);
+        CommonUtils.showToast(getString(R.string.dynamic_top_success),Toast.LENGTH_SHORT);
     }
 
     // Requests the data shown in FragmentDialogTop

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hktbay.myshow.R;
 import com.jph.takephoto.model.TResult;
@@ -128,7 +129,7 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
             // Otherwise they dismiss photoPopup after starting the pick.
             case R.id.btn_sure:
                 if (!CommonUtils.isSdCardAvailable()) {
-                    CommonUtils.showToast(getString(R.string.insect_sd), 0);
+                    CommonUtils.showToast(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
                     return;
                 }
                 MediaPickUtils.pickFromGallery(this, getTakePhoto(), 2,1 , true, true, true,false,2,800,800);
@@ -136,7 +137,7 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
                 break;
             case R.id.btn_tip:
                 if (!CommonUtils.isSdCardAvailable()) {
-                    CommonUtils.showToast(getString(R.string.insect_sd), 0);
+                    CommonUtils.showToast(getString(R.string.insect_sd), Toast.LENGTH_SHORT);
                     return;
                 }
                 MediaPickUtils.openCamera(this, 1);
@@ -261,7 +262,7 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
                 contentEdit.setSelection(contentEdit.getText().toString().length());
             } else {
                 // A save (type 1) succeeded, so the screen closes.
-                CommonUtils.showToast(getString(R.string.set_success), 0);
+                CommonUtils.showToast(getString(R.string.set_success), Toast.LENGTH_SHORT);
                 finish();
             }
         }
@@ -270,9 +271,9 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
     @Override
     public void okGoError(int errorCode, String desc, int command) {
         if (!TextUtils.isEmpty(desc)) {
-            CommonUtils.showToast(desc, 0);
+            CommonUtils.showToast(desc, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

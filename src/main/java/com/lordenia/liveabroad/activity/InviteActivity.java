@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -270,9 +271,9 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
     @Override
     public void okGoError(int errorCode, String desc, int command) {
         if (!TextUtils.isEmpty(desc)) {
-            CommonUtils.showToast(desc, 0);
+            CommonUtils.showToast(desc, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -287,7 +288,7 @@ public class InviteActivity extends BaseActivity implements OkGoCallback, View.O
     @Override
     public final void onShareResult(int result) {
         if (result == 1) {
-            CommonUtils.showToast(getString(R.string.share_success), 0);
+            CommonUtils.showToast(getString(R.string.share_success), Toast.LENGTH_SHORT);
         }
     }
 }

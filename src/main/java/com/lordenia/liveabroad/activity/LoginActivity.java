@@ -189,10 +189,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String channel = ChannelUtils.getMetaData(getApplicationContext(), "UMENG_CHANNEL");
             if (channel.contains("google")) {
                 if (type == 1 && !PackageInstallChecker.isAppInstalled(this, "com.tencent.mm")) {
-                    CommonUtils.showToast("You have not installed WeChat yet", 0);
+                    CommonUtils.showToast("You have not installed WeChat yet", Toast.LENGTH_SHORT);
                     return true;
                 } else if (type == 2 && !PackageInstallChecker.isAppInstalled(this, "com.tencent.mobileqq")) {
-                    CommonUtils.showToast("You have not installed QQ yet", 0);
+                    CommonUtils.showToast("You have not installed QQ yet", Toast.LENGTH_SHORT);
                     return true;
                 }
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +126,7 @@ public class MsgFeedbackActivity extends BaseMvpTakePhotoActivity<FeedbackPresen
         // send.
         if (actionId == 4) {
             if (TextUtils.isEmpty(input.getText())) {
-                CommonUtils.showToast(getString(R.string.chat_msg_empty), 0);
+                CommonUtils.showToast(getString(R.string.chat_msg_empty), Toast.LENGTH_SHORT);
             } else {
                 presenter.sendText(input.getText().toString());
                 // The input is cleared only after its text has been handed to the presenter.

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,7 +142,7 @@ public class MsgVisitActivity extends BaseActivity implements View.OnClickListen
             // is. An empty first page falls through and replaces the list with an empty one.
             if (likeList.length() == 0) {
                 if (this.page != 1) {
-                    CommonUtils.showToast(this.getString(R.string.nomore_record), 0);
+                    CommonUtils.showToast(this.getString(R.string.nomore_record), Toast.LENGTH_SHORT);
                     return;
                 }
             } else if (AppStatus.getInstance().getUserInfo().getIsVip() != 1 && AppStatus.getInstance().getAppConfig().getVisitPermission() != 1) {
@@ -181,9 +182,9 @@ public class MsgVisitActivity extends BaseActivity implements View.OnClickListen
         // A toast is shown for every request code. It falls back to a generic service error when
         // the message is empty.
         if (!TextUtils.isEmpty(message)) {
-            CommonUtils.showToast(message, 0);
+            CommonUtils.showToast(message, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(this.getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(this.getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
 
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +122,7 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
     private void onVideoItemClick(RecyclerView parent, View view, int position, Object object) {
         VideoBean bean = (VideoBean) object;
         if (bean.getStatus() == 0 || bean.getStatus() == 3) {
-            UiUtils.showToast(getString(R.string.av_edit_erro), 0);
+            UiUtils.showToast(getString(R.string.av_edit_erro), Toast.LENGTH_SHORT);
             return;
         }
         uploadLimit.setVideoId(bean.getVideoId());
@@ -217,9 +218,9 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.auth:
                 {
                     if (AppStatus.getInstance().getUserInfo().getAuthStatus() == 0) {
-                        UiUtils.showToast(getString(R.string.person_authing), 0);
+                        UiUtils.showToast(getString(R.string.person_authing), Toast.LENGTH_SHORT);
                     } else if (AppStatus.getInstance().getUserInfo().getAuthStatus() == 1) {
-                        UiUtils.showToast(getString(R.string.person_authed), 0);
+                        UiUtils.showToast(getString(R.string.person_authed), Toast.LENGTH_SHORT);
                     } else {
                         startActivity(new Intent(this, AuthActivity.class));
                         finish();
@@ -235,7 +236,7 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
                     Intent intent1 = new Intent(this, PublishAvActivity.class).putExtra("mUploadLimit", uploadLimit);
                     startActivityForResult(intent1, 1);
                 } else {
-                    UiUtils.showToast(getString(R.string.limit_video_erro), 0);
+                    UiUtils.showToast(getString(R.string.limit_video_erro), Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.splash:
@@ -309,10 +310,10 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 });
             } else {
-                UiUtils.showToast(error, 0);
+                UiUtils.showToast(error, Toast.LENGTH_SHORT);
             }
         } else {
-            UiUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            UiUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -134,7 +135,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 if (sCache == null) {
-                    CommonUtils.showToast(getString(R.string.set_nocache), 0);
+                    CommonUtils.showToast(getString(R.string.set_nocache), Toast.LENGTH_SHORT);
                 } else {
                     // 清除图片缓存
                     new NotifyDialog().showWithButtons("",

@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.chat.ApiClient;
@@ -177,7 +178,7 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
                 auPriceText.setText(priceBean.getVoiceChatPrice()  + "");
                 txtPriceText.setText(priceBean.getMsgChatPrice()  + "");
             } else {
-                CommonUtils.showToast(getString(R.string.setprice_success), 0);
+                CommonUtils.showToast(getString(R.string.setprice_success), Toast.LENGTH_SHORT);
                 finish();
             }
 
@@ -188,9 +189,9 @@ public class SetPriceActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void okGoError(int errno, String error, int what) {
         if (!TextUtils.isEmpty(error)) {
-            CommonUtils.showToast(error, 0);
+            CommonUtils.showToast(error, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

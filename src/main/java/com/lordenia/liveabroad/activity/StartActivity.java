@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -335,7 +336,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     static void openUpdate(StartActivity activity, String versionUrl) {
         if (ChannelUtils.getMetaValue(activity, "UMENG_CHANNEL").contains("google")) {
             if (!PackageUtils.isAppInstalled(activity, "com.android.vending")) {
-                CommonUtils.showToast(activity.getString(R.string.update_version_error), 1);
+                CommonUtils.showToast(activity.getString(R.string.update_version_error), Toast.LENGTH_LONG);
                 return;
             }
             CommonUtils.openAppStore(activity);

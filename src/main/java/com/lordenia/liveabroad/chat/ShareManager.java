@@ -44,7 +44,7 @@ public final class ShareManager extends BaseShare {
                 final Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 if (!qq.isClientValid()) {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, context.getString(R.string.share_fail_qq), 0).show();
+                    Toast.makeText(context, context.getString(R.string.share_fail_qq), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 final Platform.ShareParams qqParam = new Platform.ShareParams();

@@ -22,7 +22,7 @@ final class DanmuSendClick implements View.OnClickListener {
         if (TextUtils.isEmpty(obj)) {
             Toast.makeText(this.dialog.context, this.dialog.context.getString(R.string.empty_send), Toast.LENGTH_LONG).show();
         } else if ((this.dialog.msgType == 3 || this.dialog.msgType == 2) && obj.length() > 50) {
-            CommonUtils.showToast(AppStatus.getInstance().getString(R.string.danmu_length_limit), 0);
+            CommonUtils.showToast(AppStatus.getInstance().getString(R.string.danmu_length_limit), Toast.LENGTH_SHORT);
             return;
         } else {
             // listener must have been set through setListener before a valid send.

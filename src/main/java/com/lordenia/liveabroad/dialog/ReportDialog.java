@@ -2,6 +2,7 @@ package com.lordenia.liveabroad.dialog;
 
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,7 +81,7 @@ public class ReportDialog extends BaseDialogFragment {
   }
 
   private void showReportSuccess() {
-    CommonUtils.showToast(getString(R.string.report_success), 0);
+    CommonUtils.showToast(getString(R.string.report_success), Toast.LENGTH_SHORT);
     loadingDialog.dismiss();
     dismissAllowingStateLoss();
   }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -109,7 +110,7 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements OkGoCallback 
                 SharedPrefsUtils.saveInt(context, confirmKey, 1);
                 successListener.onPaySuccess();
             } catch (Exception exception) {
-                CommonUtils.showToast(getResources().getString(R.string.service_error_tip),0);
+                CommonUtils.showToast(getResources().getString(R.string.service_error_tip),Toast.LENGTH_SHORT);
             }
             dismiss();
         }
@@ -119,9 +120,9 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements OkGoCallback 
     public void okGoError(int responseCode, String message, int requestType) {
         // Shows the server message when present, otherwise the generic tip for null or empty text.
         if(!TextUtils.isEmpty(message)){
-            CommonUtils.showToast(message,0);
+            CommonUtils.showToast(message,Toast.LENGTH_SHORT);
         }else{
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip),0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip),Toast.LENGTH_SHORT);
         }
     }
 

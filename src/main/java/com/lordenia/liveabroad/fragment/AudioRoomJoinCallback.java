@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lordenia.liveabroad.activity.QavGuestActivity;
 import com.lordenia.liveabroad.chat.callback.OkGoCallback;
@@ -38,7 +39,7 @@ final class AudioRoomJoinCallback implements OkGoCallback{
         // optString returns "" when "token" is absent, so a missing or empty token stops here with
         // a toast and nothing opens.
         if (TextUtils.isEmpty(roomToken)) {
-            CommonUtils.showToast( "empty token!!", 0);
+            CommonUtils.showToast( "empty token!!", Toast.LENGTH_SHORT);
             return;
         }
         room.setToken(roomToken);
@@ -59,7 +60,7 @@ final class AudioRoomJoinCallback implements OkGoCallback{
     public void okGoError(int code, String msg, int what) {
 
         // The server's message is shown as is.
-        CommonUtils.showToast( msg, 0);
+        CommonUtils.showToast( msg, Toast.LENGTH_SHORT);
 
     }
 }

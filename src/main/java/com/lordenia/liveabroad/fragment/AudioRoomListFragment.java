@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,7 +149,7 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
                     adapter.appendRooms(rooms);
                 }
             } else {
-                CommonUtils.showToast(getString(R.string.nomoredata_tip), 0);
+                CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
             }
             // Set on every 6047 reply, empty or not, so loadData will not request again.
             dataLoaded = true;
@@ -164,7 +165,7 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
         }
         // A null or empty message shows no toast.
         if (!TextUtils.isEmpty(message)) {
-            CommonUtils.showToast(message, 0);
+            CommonUtils.showToast(message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -123,7 +124,7 @@ public class FragmentInvite extends BaseFragment implements com.aspsine.swipetol
                     if (page == 1) {
                         adapter.setInviteList((List) null);
                     } else {
-                        CommonUtils.showToast(getString(R.string.nomoredata_tip), 0);
+                        CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
                     }
                 } else {
                     ArrayList<InviteBean> datas = new ArrayList<>();
@@ -160,9 +161,9 @@ public class FragmentInvite extends BaseFragment implements com.aspsine.swipetol
         // Every error shows a toast: the given message, or the generic service error when the
         // message is empty.
         if (!TextUtils.isEmpty(message)) {
-            CommonUtils.showToast(message, 0);
+            CommonUtils.showToast(message, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

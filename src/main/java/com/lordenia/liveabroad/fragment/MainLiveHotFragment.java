@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,7 +156,7 @@ public class MainLiveHotFragment extends BaseFragment
 					if(page == 1) {
 						adapter.setLiveItems(list);
 					} else {
-						CommonUtils.showToast(getString(R.string.nomoredata_tip), 0);
+						CommonUtils.showToast(getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
 					}
 				}
 				dataLoaded = true;
@@ -194,9 +195,9 @@ public class MainLiveHotFragment extends BaseFragment
 		}
 		// An empty message falls back to the generic service error text.
 		if (!TextUtils.isEmpty(msg)) {
-			CommonUtils.showToast(msg, 0);
+			CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
 		} else {
-			CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+			CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -232,7 +233,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                 // Needs at least one checked conversation. Removal itself only happens from the
                 // dialog's confirm listener.
                 if(!hasChecked){
-                    CommonUtils.showToast(getString(R.string.select_operate), 0);
+                    CommonUtils.showToast(getString(R.string.select_operate), Toast.LENGTH_SHORT);
                     return;
                 }
                 NotifyDialog dialog = new NotifyDialog();
@@ -248,7 +249,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 if(!hasChecked2){
-                    CommonUtils.showToast(getString(R.string.select_operate), 0);
+                    CommonUtils.showToast(getString(R.string.select_operate), Toast.LENGTH_SHORT);
                     return;
                 }
                 List<ConversationItem> tobeRead = new ArrayList<>();
@@ -313,7 +314,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         } catch (Exception ex) {
-            CommonUtils.showToast("delete error", 0);
+            CommonUtils.showToast("delete error", Toast.LENGTH_SHORT);
             hideLoading();
         }
     }
@@ -452,7 +453,7 @@ public class MainMessageFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         } catch (Exception ex) {
-            CommonUtils.showToast("delete error", 0);
+            CommonUtils.showToast("delete error", Toast.LENGTH_SHORT);
             fragment.hideLoading();
         }
     }

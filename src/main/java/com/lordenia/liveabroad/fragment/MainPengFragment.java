@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.OrientationHelper;
@@ -266,7 +267,7 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
                 if(currentPeng == null)return;
                 int userId = currentPeng.getUserId();
                 if(userId == AppStatus.getInstance().getDataManager().getUserId()){
-                    CommonUtils.showToast(getString(R.string.do_own), 0);
+                    CommonUtils.showToast(getString(R.string.do_own), Toast.LENGTH_SHORT);
                     return;
                 }
                 Intent chatIntent = new Intent(getContext(), ChatActivity.class);
@@ -411,7 +412,7 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
                 giftView.show();
                 break;
             case 3000:
-                CommonUtils.showToast(getString(R.string.follow_success), 0);
+                CommonUtils.showToast(getString(R.string.follow_success), Toast.LENGTH_SHORT);
                 followButton.setEnabled(false);
                 currentPeng.setIsWatch(1);
                 break;
@@ -432,11 +433,11 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
                         .showWithButtons(getString(R.string.warning), getString(R.string.gold_inadequate), getString(R.string.cancel), "", getFragmentManager(), MainPengFragment::onDialogCancel, this::onRechargeClick);
 
             }else{
-                CommonUtils.showToast(errorMsg, 0);
+                CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
             }
 
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

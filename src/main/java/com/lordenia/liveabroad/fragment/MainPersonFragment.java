@@ -332,9 +332,9 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
             case R.id.penson_auth:
                 // Verify status 0 and 1 only show a toast. Any other value opens AuthActivity.
                 if(AppStatus.getInstance().getDataManager().getVerifyStatus()==0){
-                    CommonUtils.showToast(getString(R.string.person_authing),0);
+                    CommonUtils.showToast(getString(R.string.person_authing),Toast.LENGTH_SHORT);
                 }else if(AppStatus.getInstance().getDataManager().getVerifyStatus()==1){
-                    CommonUtils.showToast(getString(R.string.person_authed),0);
+                    CommonUtils.showToast(getString(R.string.person_authed),Toast.LENGTH_SHORT);
                 }else {
                     intent = new Intent(getActivity(), AuthActivity.class);
                     startActivityForResult(intent, 1);

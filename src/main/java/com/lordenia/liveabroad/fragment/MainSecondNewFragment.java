@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -190,7 +191,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 					adapter.setBeans(new ArrayList<DynamicBean>());
 				}
 				CommonUtils.showToast(
-						getString(R.string.nomoredata_tip), 0);
+						getString(R.string.nomoredata_tip), Toast.LENGTH_SHORT);
 			} else {
 				ArrayList<DynamicBean> beans = new ArrayList<>();
 				for (int i = 0; i < array.length(); i++) {
@@ -234,10 +235,10 @@ public class MainSecondNewFragment extends BaseFragment implements
 		}
 		// An empty msg falls back to the generic service error text.
 		if (!TextUtils.isEmpty(msg)) {
-			CommonUtils.showToast(msg, 0);
+			CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
 		} else {
 			CommonUtils.showToast(
-					getResources().getString(R.string.service_error_tip), 0);
+					getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -282,7 +283,7 @@ public class MainSecondNewFragment extends BaseFragment implements
 
 	@Override
 	public final void onTopSuccess() {
-		CommonUtils.showToast(getString(R.string.dynamic_top_success), 0);
+		CommonUtils.showToast(getString(R.string.dynamic_top_success), Toast.LENGTH_SHORT);
 		// After a successful top, the list reloads from page 1.
 		onRefresh();
 	}

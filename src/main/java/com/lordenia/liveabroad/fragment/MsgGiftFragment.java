@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -139,7 +140,7 @@ public class MsgGiftFragment extends BaseFragment implements OnRefreshListener, 
             // the rows.
             if (array.length() ==0) {
                 if (pageNum != 1){
-                    CommonUtils.showToast(getString(R.string.nomore_record), 0);
+                    CommonUtils.showToast(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
                     return;
                 }
             }else {
@@ -171,9 +172,9 @@ public class MsgGiftFragment extends BaseFragment implements OnRefreshListener, 
             }
         }
         if (!TextUtils.isEmpty(msg)) {
-            CommonUtils.showToast(msg, 0);
+            CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -163,7 +164,7 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
             // through and clears the list.
             if (array.length() == 0) {
                 if (pageNum != 1) {
-                    CommonUtils.showToast(getString(R.string.nomore_record), 0);
+                    CommonUtils.showToast(getString(R.string.nomore_record), Toast.LENGTH_SHORT);
                     return;
                 }
             } else {
@@ -205,9 +206,9 @@ public class MsgLikeFragment extends BaseFragment implements View.OnClickListene
             }
         }
         if (!TextUtils.isEmpty(msg)) {
-            CommonUtils.showToast(msg, 0);
+            CommonUtils.showToast(msg, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

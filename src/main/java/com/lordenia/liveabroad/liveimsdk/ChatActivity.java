@@ -228,7 +228,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
 
     /** The toast the split-out listeners show, as this screen shows its own. */
     static void showToast(ChatActivity activity, String message) {
-        CommonUtils.showToast(message, 0);
+        CommonUtils.showToast(message, Toast.LENGTH_SHORT);
     }
 
     private void showReportDialog(View view) {
@@ -590,10 +590,10 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
         // Sends the input as a text message. Whitespace-only input shows a toast. The text is
         // trimmed only for this check and is sent untrimmed.
         if (TextUtils.isEmpty(chatInput.getInputText().toString().trim())) {
-            CommonUtils.showToast(getString(R.string.chat_msg_empty), 0);
+            CommonUtils.showToast(getString(R.string.chat_msg_empty), Toast.LENGTH_SHORT);
         } else {
             if (videoPrice < 0){
-                CommonUtils.showToast(getString(R.string.excharge_activity_erro), 0);
+                CommonUtils.showToast(getString(R.string.excharge_activity_erro), Toast.LENGTH_SHORT);
                 return;
             }
             BaseMessageItem message = new ChatMessageItem(chatInput.getInputText().toString(),ImCustomMessage.buildCustomData(0,userNick,userHeadUrl,userAuth));
@@ -675,10 +675,10 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
                 break;
             case 4:
                 if (videoPrice < 0) {
-                    CommonUtils.showToast(getString(R.string.excharge_activity_erro), 0);
+                    CommonUtils.showToast(getString(R.string.excharge_activity_erro), Toast.LENGTH_SHORT);
                     return;
                 } else if ((AppStatus.getActivityByName("QavHostActivity") != null || AppStatus.getActivityByName("QavGuestActivity") != null)) {
-                    CommonUtils.showToast(getString(R.string.live_cannot_video_audio_chat), 0);
+                    CommonUtils.showToast(getString(R.string.live_cannot_video_audio_chat), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -697,10 +697,10 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
 
             case 5:
                 if (voicePrice < 0) {
-                    CommonUtils.showToast(getString(R.string.excharge_activity_erro), 0);
+                    CommonUtils.showToast(getString(R.string.excharge_activity_erro), Toast.LENGTH_SHORT);
                     return;
                 } else if ((AppStatus.getActivityByName("QavHostActivity") != null || AppStatus.getActivityByName("QavGuestActivity") != null)) {
-                    CommonUtils.showToast(getString(R.string.live_cannot_video_audio_chat), 0);
+                    CommonUtils.showToast(getString(R.string.live_cannot_video_audio_chat), Toast.LENGTH_SHORT);
                     return;
                 }
                 callMode = 1;
@@ -740,7 +740,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
     @Override
     public void takeFail(TResult result, String msg) {
         super.takeFail(result, msg);
-        CommonUtils.showToast(this.getString(R.string.tip_takephoto_error), 0);
+        CommonUtils.showToast(this.getString(R.string.tip_takephoto_error), Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -813,7 +813,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
                         ClipData clipData = ClipData.newPlainText("text", ssb);
                         clipboardManager.setPrimaryClip(clipData);
                     }
-                    CommonUtils.showToast(getString(R.string.allready_copied),0);
+                    CommonUtils.showToast(getString(R.string.allready_copied),Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -985,7 +985,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
         // with code -6000 and a message offers a gold purchase. Otherwise the message, or a
         // generic error, is shown as a toast.
         if (3012 == apiType) {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -1005,10 +1005,10 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
                         });
 
             } else {
-                CommonUtils.showToast(failMsg, 0);
+                CommonUtils.showToast(failMsg, Toast.LENGTH_SHORT);
             }
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -310,15 +311,15 @@ public class UserLocationActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected final void onPermissionDenied(List<String> deniedPermissions) {
-        CommonUtils.showToast(getString(R.string.android_permission_not_grant), 0);
+        CommonUtils.showToast(getString(R.string.android_permission_not_grant), Toast.LENGTH_SHORT);
     }
 
     @Override
     public void okGoError(int errorCode, String errorMsg, int commandKey) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            CommonUtils.showToast(errorMsg, 0);
+            CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

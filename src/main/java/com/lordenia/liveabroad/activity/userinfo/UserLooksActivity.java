@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.activity.BaseActivity;
@@ -107,9 +108,9 @@ public class UserLooksActivity extends BaseActivity implements OkGoCallback {
     @Override
     public void okGoError(int errorCode, String errorMsg, int commandKey) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            CommonUtils.showToast(errorMsg, 0);
+            CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -151,9 +152,9 @@ public class UserWealthActivity extends BaseActivity implements OkGoCallback {
     @Override
     public void okGoError(int errorCode, String errorMsg, int commandKey) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            CommonUtils.showToast(errorMsg, 0);
+            CommonUtils.showToast(errorMsg, Toast.LENGTH_SHORT);
         } else {
-            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), 0);
+            CommonUtils.showToast(getResources().getString(R.string.service_error_tip), Toast.LENGTH_SHORT);
         }
     }
 
@@ -173,7 +174,7 @@ public class UserWealthActivity extends BaseActivity implements OkGoCallback {
     private void onSubmitClick(View view) {
         // At least one tag must be selected before anything is sent or stored.
         if (selectedCount == 0) {
-            CommonUtils.showToast(getString(R.string.userinfo_wealth_tips2), 0);
+            CommonUtils.showToast(getString(R.string.userinfo_wealth_tips2), Toast.LENGTH_SHORT);
             return;
         }
         // Joins selected tag ids with "#". Ids 3 and 7 give "3#7#", trimmed to "3#7".

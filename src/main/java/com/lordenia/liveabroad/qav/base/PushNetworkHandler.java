@@ -1,5 +1,7 @@
 package com.lordenia.liveabroad.qav.base;
 
+import android.widget.Toast;
+
 import com.alivc.live.pusher.AlivcLivePushNetworkListener;
 import com.alivc.live.pusher.AlivcLivePusher;
 import com.hktbay.myshow.R;
@@ -83,7 +85,7 @@ final class PushNetworkHandler implements AlivcLivePushNetworkListener {
   public final void onConnectionLost(AlivcLivePusher pusher) {
     room.logMessage("[BaseRoom] 推流已断开");
     // Only a toast is shown, and the listener is not told.
-    CommonUtils.showToast(AppStatus.getInstance().getString(R.string.push_connection_lost), 0);
+    CommonUtils.showToast(AppStatus.getInstance().getString(R.string.push_connection_lost), Toast.LENGTH_SHORT);
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.lordenia.liveabroad.qav.live;
 import android.content.Context;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -119,7 +120,7 @@ public final class LiveRoomPlayer extends BaseRoom {
                 // A reply of 2 only shows the refused toast. Any other reply raises
                 // onLinkMicClosed.
                 if (message.getPkCustomReply() == 2) {
-                    CommonUtils.showToast(this.appContext.getString(R.string.refused_link_mic), 0);
+                    CommonUtils.showToast(this.appContext.getString(R.string.refused_link_mic), Toast.LENGTH_SHORT);
                 } else {
                     this.listenerDispatcher.onLinkMicClosed();
                 }
