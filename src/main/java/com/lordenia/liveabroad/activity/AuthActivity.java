@@ -167,7 +167,7 @@ public class AuthActivity extends BaseTakePhotoActivity implements View.OnClickL
 
         // Album result: each selected Uri is resolved to a path, and only files that exist on the
         // device are handled.
-        if (requestCode == 2019 && resultCode == RESULT_OK) {
+        if (requestCode == MediaPickUtils.REQUEST_PICK && resultCode == RESULT_OK) {
             ArrayList<Uri> selected = data.getParcelableArrayListExtra("extra_result_selection");
             for (int j = 0; j < selected.size(); j++) {
                 // 先获取文件路径，可能该文件已存在本地
@@ -180,7 +180,7 @@ public class AuthActivity extends BaseTakePhotoActivity implements View.OnClickL
         }
         // Camera result read from MediaPickUtils.photoUri. The file is compressed first, then
         // takes the same photoPath-then-upload route as takeSuccess.
-        if (requestCode == 2020 && resultCode == RESULT_OK) {
+        if (requestCode == MediaPickUtils.REQUEST_CROP && resultCode == RESULT_OK) {
             final String pathPhotoTake = MediaPickUtils.getPathFromUri(this, MediaPickUtils.photoUri);
             if (null != pathPhotoTake) {
                 final File imageFile = new File(pathPhotoTake);

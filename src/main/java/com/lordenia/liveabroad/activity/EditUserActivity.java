@@ -426,7 +426,7 @@ public class EditUserActivity extends BaseTakePhotoActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, intent);
         // Images picked from the gallery are each sent to cropping; the cropped result comes back
         // under 2020.
-        if (requestCode == 2019) {
+        if (requestCode == MediaPickUtils.REQUEST_PICK) {
             if (resultCode == RESULT_OK) {
                 List<Uri> result = intent.getParcelableArrayListExtra("extra_result_selection");
                 if (loadingDialog == null)
@@ -445,7 +445,7 @@ public class EditUserActivity extends BaseTakePhotoActivity implements View.OnCl
                     }
                 }
             }
-        } else if (requestCode == 2020) {
+        } else if (requestCode == MediaPickUtils.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 // The crop result is read from MediaPickUtils.ouputUri, not from the returned
                 // intent.

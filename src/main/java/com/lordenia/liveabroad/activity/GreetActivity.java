@@ -186,7 +186,7 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Gallery results arrive as a list of Uris. Each one is passed on only if its resolved
         // path exists.
-        if (requestCode == 2019) {
+        if (requestCode == MediaPickUtils.REQUEST_PICK) {
             if (resultCode == RESULT_OK) {
                 List imageUrls = data.getParcelableArrayListExtra("extra_result_selection");
                 for(int i=0;i<imageUrls.size();i++)
@@ -205,7 +205,7 @@ public class GreetActivity extends BaseTakePhotoActivity implements View.OnClick
 
         // The camera result is read from mCameraUri rather than from the Intent. The photo is
         // compressed before setPhotoFile uploads it. A null path is skipped.
-        if (requestCode == 2020) {
+        if (requestCode == MediaPickUtils.REQUEST_CROP) {
             if (resultCode == RESULT_OK) {
                 String cameraPath = MediaPickUtils.getRealPath(this, MediaPickUtils.mCameraUri);
                 if (cameraPath != null) {

@@ -180,7 +180,7 @@ public class MsgFeedbackActivity extends BaseMvpTakePhotoActivity<FeedbackPresen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Only results with request code 2019 are handled here.
-        if (requestCode != 2019 || resultCode != -1) {
+        if (requestCode != MediaPickUtils.REQUEST_PICK || resultCode != -1) {
             return;
         }
 

@@ -134,7 +134,7 @@ public class PublishDynamicActivity extends BaseTakePhotoActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Gallery result. Each selected Uri whose resolved path exists on disk is passed on to
         // MediaPickUtils.
-        if ((requestCode == 2019) && (resultCode == RESULT_OK)) {
+        if ((requestCode == MediaPickUtils.REQUEST_PICK) && (resultCode == RESULT_OK)) {
             List<Uri> mSelected = data.getParcelableArrayListExtra("extra_result_selection");
             for (int i = 0; i < mSelected.size(); i++) {
                 String path = MediaPickUtils.getPathFromUri(this, mSelected.get(i));
@@ -145,7 +145,7 @@ public class PublishDynamicActivity extends BaseTakePhotoActivity implements Vie
         }
         // Camera result. The shot is read back through MediaPickUtils.cameraUri, then compressed,
         // and the compressed file is uploaded.
-        if ((requestCode == 2020) && (resultCode == RESULT_OK)) {
+        if ((requestCode == MediaPickUtils.REQUEST_CROP) && (resultCode == RESULT_OK)) {
             String photoPath = MediaPickUtils.getPathFromUri(this, MediaPickUtils.cameraUri);
             if (photoPath != null) {
                 File file = new File(photoPath);

@@ -1087,7 +1087,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 2019 returns the picker's selection and 2020 a photo saved at MediaPickUtils.photoUri.
-        if (requestCode == 2019 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MediaPickUtils.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
             List<Uri> uriList = data.getParcelableArrayListExtra("extra_result_selection");
             for (int i = 0; i < uriList.size(); i++) {
                 Uri uri = uriList.get(i);
@@ -1101,7 +1101,7 @@ public class QavHostActivity extends BaseTakePhotoActivity implements View.OnCli
                 }
             }
         }
-        if (requestCode == 2020 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MediaPickUtils.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             String path = MediaPickUtils.getPathFromUri(this, MediaPickUtils.photoUri);
             if (path != null) {
                 File imgFile = new File(path);

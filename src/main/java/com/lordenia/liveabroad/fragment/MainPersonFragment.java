@@ -517,7 +517,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
 
         // Code 2019 is the gallery pick. Each selected item whose file exists on disk is sent to
         // cropping.
-        if (requestCode == 2019) {
+        if (requestCode == MediaPickUtils.REQUEST_PICK) {
             if (resultCode == Activity.RESULT_OK) {
                 List<Uri> mSelected = data.getParcelableArrayListExtra("extra_result_selection");
                 for(int i=0;i<mSelected.size();i++) {
@@ -534,7 +534,7 @@ public class MainPersonFragment extends BaseFragment implements View.OnClickList
                 }
             }
             return;
-        }else if(requestCode == 2020){
+        }else if(requestCode == MediaPickUtils.REQUEST_CROP){
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = MediaPickUtils.captureUri;
                 String url = MediaPickUtils.getPathFromUri(getActivity(), uri);

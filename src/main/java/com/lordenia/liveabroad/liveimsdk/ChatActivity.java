@@ -828,7 +828,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // For album results, each selected Uri is resolved to a path. Files that exist are
         // compressed and uploaded one by one, and missing files are skipped.
-        if (requestCode == 2019 && resultCode == RESULT_OK) {
+        if (requestCode == MediaPickUtils.REQUEST_PICK && resultCode == RESULT_OK) {
             List<Uri> mSelected = data.getParcelableArrayListExtra("extra_result_selection");
 
             for (int i = 0; i < mSelected.size(); i++) {

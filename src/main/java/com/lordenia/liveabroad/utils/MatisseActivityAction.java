@@ -32,6 +32,6 @@ final class MatisseActivityAction implements Action {
                 .thumbnailScale(0.65f)
                 .a(new GlideEngine())
                 .a(R.style.Matisse_Dracula)
-                .d(2019);
+                .d(MediaPickUtils.REQUEST_PICK);
     }
 }

@@ -33,6 +33,6 @@ final class MatisseFragmentAction implements Action {
                 .thumbnailScale(0.85f)
                 .a(new GlideEngine())
                 .a(R.style.Matisse_Dracula)
-                .d(2019);
+                .d(MediaPickUtils.REQUEST_PICK);
     }
 }

@@ -253,7 +253,7 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
 
 
         /****** 多图选择的结果 **********/
-        if (requestCode == 2019
+        if (requestCode == MediaPickUtils.REQUEST_PICK
                 && resultCode == RESULT_OK) {
             List<Uri> selected = data
                     .getParcelableArrayListExtra("extra_result_selection");
@@ -272,7 +272,7 @@ public class UserinfoActivity extends BaseTakePhotoActivity implements View.OnCl
 
 
         /****** 拍照的结果 **********/
-        if (requestCode == 2020
+        if (requestCode == MediaPickUtils.REQUEST_CROP
                 && resultCode == RESULT_OK) {
             // The camera result carries no path, so it is read back from the URI stored when the
             // camera opened.
