@@ -179,8 +179,8 @@ public class MsgFeedbackActivity extends BaseMvpTakePhotoActivity<FeedbackPresen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only results with request code 2019 are handled here.
-        if (requestCode != MediaPickUtils.REQUEST_PICK || resultCode != -1) {
+        // Only results with request code 2019 are handled here.
+        if (requestCode != MediaPickUtils.REQUEST_PICK || resultCode != RESULT_OK) {
             return;
         }
 

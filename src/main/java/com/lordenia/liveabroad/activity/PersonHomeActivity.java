@@ -572,7 +572,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
             } else if (requestCode == 1) {
                 userInfo = (Userinfo) data.getSerializableExtra("mUserinfo");
                 updateUserInfo();
-                setResult(-1);
+                setResult(RESULT_OK);
             }
         }
     }

@@ -373,8 +373,7 @@ public class UserLocationActivity extends BaseActivity implements View.OnClickLi
                 jsonObject.put("choseAreaId", choseAreaId);
                 jsonObject.put("ChoseArea", choseArea);
                 intent.putExtra("data", jsonObject.toString());
-                // -1 is the value of RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
