@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -221,11 +222,9 @@ public class ChatInput
                         gridView.setVerticalSpacing(1);
                         gridView.setPadding(5, 0, 5, 0);
                         gridView.setSelector(new ColorDrawable(0));
-                        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                        LayoutParams params = new LayoutParams(-1, -2);
+                        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                         gridView.setLayoutParams(params);
-                        // 17 is Gravity.CENTER.
-                        gridView.setGravity(17);
+                        gridView.setGravity(Gravity.CENTER);
                         this.emojiPages.add(gridView);
                     }
 

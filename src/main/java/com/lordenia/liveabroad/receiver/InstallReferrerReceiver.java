@@ -33,7 +33,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                     String key = referrers.keySet().iterator().next();
                     if(referrers.get(key)==null) return;
                     if(!referrers.get(key).equals("(not%20set)")&&!referrers.get(key).equals("(not set)")){
-                        SharedPreferences setting = context.getSharedPreferences("referrer", 0);
+                        SharedPreferences setting = context.getSharedPreferences("referrer", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = setting.edit();
                         editor.putString("value" , referrers.get(key));
                         editor.apply();

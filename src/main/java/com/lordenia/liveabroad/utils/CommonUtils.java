@@ -35,7 +35,7 @@ public final class CommonUtils {
     private static java.util.Map<String, Float> wms = new HashMap<String, Float>();
 
     public static String getInstallChannel(Context context){
-        SharedPreferences sp = AppStatus.getInstance().getSharedPreferences("referrer", 0);
+        SharedPreferences sp = AppStatus.getInstance().getSharedPreferences("referrer", Context.MODE_PRIVATE);
         String referrer = sp.getString("value", "");
         if(TextUtils.isEmpty(referrer)){
             return getUmengChannel(context);
