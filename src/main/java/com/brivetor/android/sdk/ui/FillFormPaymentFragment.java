@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -114,7 +115,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
 
         TextView view = new TextView(this.getActivity());
         LinearLayout.LayoutParams params = LayoutUtils.linearParams(-1, -2);
-        params.gravity = 3;
+        params.gravity = Gravity.LEFT;
 
 
         view.setPadding(0, defaultMargin, 0, defaultMargin);
@@ -419,9 +420,9 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
 
         // show the keyboard right away unless the first field is a select or a date
         if(!fieldTypes.get(0).equals(3) && !fieldTypes.get(0).equals(5)) {
-            this.getDialog().getWindow().setSoftInputMode(5);
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else {
-            this.getDialog().getWindow().setSoftInputMode(3);
+            this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
     }
 

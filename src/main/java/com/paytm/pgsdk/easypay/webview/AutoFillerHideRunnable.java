@@ -1,5 +1,7 @@
 package com.paytm.pgsdk.easypay.webview;
 
+import android.view.View;
+
 import com.paytm.pgsdk.R;
 
 final class AutoFillerHideRunnable implements Runnable {
@@ -11,7 +13,7 @@ final class AutoFillerHideRunnable implements Runnable {
      */
     public final void run() {
         this.passwordScreen.helperManager.setHelperVisibility(R.id.passwordHelper, Boolean.TRUE);
-        this.passwordScreen.activity.findViewById(R.id.autoFillerHelperButton).setVisibility(8);
+        this.passwordScreen.activity.findViewById(R.id.autoFillerHelperButton).setVisibility(View.GONE);
         this.passwordScreen.onPasswordHelperShown();
     }
 

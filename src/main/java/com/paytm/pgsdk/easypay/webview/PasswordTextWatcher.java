@@ -2,6 +2,7 @@ package com.paytm.pgsdk.easypay.webview;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,12 +30,12 @@ final class PasswordTextWatcher implements TextWatcher {
         String obj = editable.toString();
         TextView textView = (TextView) this.passwordScreen.activity.findViewById(R.id.buttonShowPassword);
         Button button = (Button) this.passwordScreen.activity.findViewById(R.id.button_submit_password);
-        // Empty text hides the show-password toggle (8 is GONE, 0 is VISIBLE) and dims submit.
+        // Empty text hides the show-password toggle and dims submit.
         if (obj == null || obj.length() <= 0) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             button.setBackgroundColor(this.passwordScreen.activity.getResources().getColor(R.color.inActive_state_submit_button));
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             button.setBackgroundColor(this.passwordScreen.activity.getResources().getColor(R.color.active_state_submit_button));
         }
         this.passwordScreen.password = obj;
