@@ -125,7 +125,7 @@ public class PublishAvActivity extends BaseActivity implements View.OnClickListe
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             workHandler.post(new PublishAvLoadRunnable(this));
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);

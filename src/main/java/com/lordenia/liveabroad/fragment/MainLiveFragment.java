@@ -151,7 +151,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
                 // From API 23, both permissions are requested together and the answer arrives in
                 // the permission callbacks below. Earlier versions check audio first, and camera
                 // is not checked if audio fails.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                 } else {
                     if (AudioPermission.requestAudioPermission(getActivity(), true)

@@ -314,7 +314,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
             case R.id.delayReceive:
                 // On API 23+ the result comes back through onExtraInit or
                 // onPermissionDenied. Below 23, both helper checks must pass before connecting.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     requestPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                 } else if (AudioPermission.requestAudioPermission(this, true) && CameraPermission.requestCameraPermission(this, true)) {
                     startCallConnection();

@@ -435,7 +435,7 @@ public class ChatInput
 
     private void requestRecordaudio(Activity activity) {
         // Below API 23 the permission is granted at install, so the mode switches directly.
-        boolean ishighVersion = Build.VERSION.SDK_INT >= 23;
+        boolean ishighVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         boolean hasRecordAudio = true;
         if (ishighVersion) {
             if (activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {

@@ -61,7 +61,7 @@ public final class StatusBarDarkMode {
             // The result depends only on the reflective call above; this block returns true
             // whether or not it throws.
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (API 23+), combined with 1024,
                     // View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
                     window.getDecorView().setSystemUiVisibility(8192 | 1024);
@@ -84,7 +84,7 @@ public final class StatusBarDarkMode {
         miuiResult = setMiuiDarkIcon(window, true);
         meizuResult = setMeizuDarkIcon(window, true);
         boolean systemResult = false;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             window.getDecorView().setSystemUiVisibility(8192 | 1024);
             systemResult = true;
         }
