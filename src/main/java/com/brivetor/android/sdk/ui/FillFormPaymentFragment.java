@@ -199,7 +199,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
 
     private void applyBackground(View view) {
         Drawable selector = createStateDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[][] states = new int[][]{
                     new int[]{android.R.attr.state_pressed} // pressed
             };
@@ -212,7 +212,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
             );
             RippleDrawable rippleDrawable = new RippleDrawable(colorStateList, selector, null);
             view.setBackground(rippleDrawable);
-        } else if (Build.VERSION.SDK_INT >= 16){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             view.setBackground(createStateDrawable());
         }
         else {

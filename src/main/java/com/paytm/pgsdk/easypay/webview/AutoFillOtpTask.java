@@ -46,7 +46,7 @@ final class AutoFillOtpTask implements Runnable {
         String javascript = "javascript:autoFillOtp('" + escapeJsString(receivedOtp) + "');";
         // evaluateJavascript exists from API 19; older versions run the script through a
         // javascript: URL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.otpController.webView.evaluateJavascript(javascript, new AutoFillOtpCallback(this));
         } else {
             this.otpController.webView.loadUrl(javascript);

@@ -15,7 +15,7 @@ final class ConfirmScriptRunner implements Runnable {
         builder.append("(function() { try {");
         builder.append((String)context.params.get("confirmJs"));
         builder.append("}catch(e){Android.showLog('net banking confirm page error');}}());");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             context.webView.evaluateJavascript(builder.toString(), new ConfirmScriptCallback(this));
         } else {
             context.webView.loadUrl(builder.toString());

@@ -13,7 +13,7 @@ final class JsEvaluationRunnable implements Runnable {
     public final void run() {
         // evaluateJavascript exists only from API 19, so older devices run the script through
         // loadUrl instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             (controller.webView).evaluateJavascript(controller.pendingScript, new JsResultCallback(this));
         } else {
             (controller.webView).loadUrl(controller.pendingScript);

@@ -95,7 +95,7 @@ public class NetbankingController {
     }
 
     private void evaluate(String script, android.webkit.ValueCallback callback) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, callback);
         } else {
             webView.loadUrl(script);

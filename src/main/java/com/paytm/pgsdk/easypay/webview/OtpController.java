@@ -68,7 +68,7 @@ public class OtpController {
         };
         IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             activity.registerReceiver(smsReceiver, filter);
