@@ -42,7 +42,7 @@ public class RoomListPresenter extends ListPresenter<AudioRoomCallback> implemen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        this.model.sendRequest(6044, params, false, new JoinRoomCallback(this, audioRoom));
+        this.model.sendRequest(LiveRoomPresenter.CMD_ROOM_ACTION, params, false, new JoinRoomCallback(this, audioRoom));
     }
 
     @Override
