@@ -310,7 +310,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         }
         try {
             new JSONObject();
-            activity.presenter.sendCommand(5010, (JSONObject) null, false, (Object) activity);
+            activity.presenter.sendCommand(5010, null, false, (Object) activity);
         } catch (Exception e) {
             e.printStackTrace();
             activity.okGoError(-1, activity.getString(R.string.data_error_tip), 5010);

@@ -182,7 +182,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     try {
-                        this.presenter.sendCommand(1008, (JSONObject) null, false, (Object) this);
+                        this.presenter.sendCommand(1008, null, false, (Object) this);
                     } catch (Exception e) {
                         e.printStackTrace();
                         okGoError(-1, getString(R.string.data_error_tip), 1008);
@@ -259,7 +259,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
         }
 
         try {
-            presenter.sendCommand(1000, (JSONObject) null, false, (Object) this);
+            presenter.sendCommand(1000, null, false, (Object) this);
         } catch (Exception e) {
             e.printStackTrace();
             okGoError(-1, getString(R.string.data_error_tip), 1000);

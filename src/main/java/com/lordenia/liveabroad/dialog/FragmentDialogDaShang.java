@@ -100,7 +100,7 @@ public class FragmentDialogDaShang extends SafeShowBaseDialog implements View.On
         // closes the dialog for that code.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             try {
-                netRequest.sendCommand(3010, (JSONObject) null, true, (Object) FragmentDialogDaShang.this);
+                netRequest.sendCommand(3010, null, true, (Object) FragmentDialogDaShang.this);
             } catch (Exception e) {
                 e.printStackTrace();
                 okGoError(-1, getString(R.string.data_error_tip), 3010);

@@ -305,7 +305,7 @@ public class MainDongTaiFragment extends BaseFragment implements View.OnClickLis
         }
         try {
             // Command 5010 is sent with no request body.
-            fragment.presenter.sendCommand(5010, (JSONObject) null, false, fragment);
+            fragment.presenter.sendCommand(5010, null, false, fragment);
         } catch (Exception e) {
             e.printStackTrace();
             fragment.okGoError(-1, fragment.getString(R.string.data_error_tip), 5010);
