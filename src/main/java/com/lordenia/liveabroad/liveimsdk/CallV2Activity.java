@@ -537,7 +537,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
                             this.countDownTimer.cancel();
                             this.countDownTimer = null;
                         }
-                        TRTCParam trtcParamMsg = (TRTCParam) com.alibaba.fastjson.a_2.a(param, TRTCParam.class);
+                        TRTCParam trtcParamMsg = com.alibaba.fastjson.a_2.a(param, TRTCParam.class);
                         // Action codes not listed here are ignored after the timeout has been
                         // cancelled.
                         switch (trtcParamMsg.getTrtc_action()) {

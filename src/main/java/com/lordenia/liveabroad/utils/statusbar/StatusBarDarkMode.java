@@ -22,7 +22,7 @@ public final class StatusBarDarkMode {
                 meizuFlagsField.setAccessible(true);
                 int flags = meizuFlagsField.getInt(attributes);
                 // Static field, so it is read with a null receiver.
-                int darkIconFlag = darkIconField.getInt((Object) null);
+                int darkIconFlag = darkIconField.getInt(null);
                 // OR-ing keeps any other flags already set in meizuFlags.
                 flags |= darkIconFlag;
                 meizuFlagsField.setInt(attributes, flags);
