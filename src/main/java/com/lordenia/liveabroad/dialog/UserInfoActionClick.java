@@ -38,12 +38,10 @@ final class UserInfoActionClick implements DialogInterface.OnClickListener {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                UserInfoDialog userInfoDialog = this.dialog;
-                userInfoDialog.okGoError(-1, userInfoDialog.getString(R.string.data_error_tip), 6018);
+                this.dialog.okGoError(-1, this.dialog.getString(R.string.data_error_tip), 6018);
                 return;
             }
         }
-        UserInfoDialog userInfoDialog2 = this.dialog;
-        userInfoDialog2.okGoError(-1, userInfoDialog2.getString(R.string.net_error_tip), 6018);
+        this.dialog.okGoError(-1, this.dialog.getString(R.string.net_error_tip), 6018);
     }
 }
