@@ -22,15 +22,11 @@ final class AudioPositionAdapter2 extends BaseQuickAdapter<AudioPosition, BaseVi
     protected final void convert(BaseViewHolder baseViewHolder, AudioPosition audioPosition) {
         baseViewHolder.setText(R.id.tvNickname, audioPosition.getNick());
         GlideUtils.loadPlaceholderImage(testDialog.getActivity(), audioPosition.getHeadImg(), (ImageView) baseViewHolder.getView(R.id.ivAvatar));
-        boolean z = true;
         // setGone shows the view when the flag is true. A negative status hides the option button,
         // gift icon and mute icon.
         baseViewHolder.setGone(R.id.btOption, audioPosition.getStatus() >= 0);
         baseViewHolder.setGone(R.id.ivGift, audioPosition.getStatus() >= 0);
-        if (audioPosition.getStatus() < 0) {
-            z = false;
-        }
-        baseViewHolder.setGone(R.id.ivMute, z);
+        baseViewHolder.setGone(R.id.ivMute, audioPosition.getStatus() >= 0);
         // Status 1 gets the accept style. Statuses 2, 3 and 4 get their own label on the grey
         // style, and other statuses set no label.
         if (audioPosition.getStatus() == 1) {
