@@ -16,9 +16,6 @@ final class DanmuLayoutChangeListener implements View.OnLayoutChangeListener {
         this.dialog.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Space below the visible frame: a root height of 2000 and a bottom of 1200 give 800.
         int height = this.dialog.getWindow().getDecorView().getRootView().getHeight() - rect.bottom;
-        if (height <= 0) {
-            int i9 = this.dialog.keyboardHeight;
-        }
         // Stored even when zero or negative.
         this.dialog.keyboardHeight = height;
     }

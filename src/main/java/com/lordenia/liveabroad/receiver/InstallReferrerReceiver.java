@@ -27,7 +27,6 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            String d = "install referrer:"+referrerString;
             if(referrerString!=null&&referrerString.length()>0){
                 if(referrers.keySet().size()>0){
                     String key = referrers.keySet().iterator().next();
