@@ -35,7 +35,7 @@ final class BeautyItemClickListener implements ItemClickCallback {
             // levelsByName needs an entry for every item name past position 0. A missing entry
             // unboxes null and throws.
             level = BeautyParams.levelsByName.get(resourceType.getName());
-            activity.makeupItemSeekBar.setProgress((int) (level * 1.0f * 100));
+            activity.makeupItemSeekBar.setProgress((int) (level * 100));
         }
 
         activity.liveRoomController.getFaceRenderer().setMakeupItem(resourceType, level);

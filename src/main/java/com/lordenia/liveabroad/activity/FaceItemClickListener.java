@@ -40,7 +40,7 @@ final class FaceItemClickListener implements ItemClickCallback {
                 BeautyParams.levelsByTitle.put(title, level);
             }
             // The level is scaled by 100 before it is passed to the seek bar: 0.6f gives 60.
-            activity.makeupSeekBar.setProgress((int) (level * 1.0f * 100));
+            activity.makeupSeekBar.setProgress((int) (level * 100));
             activity.liveRoomController.getFaceRenderer().setComboIntensity(level);
         }
 
