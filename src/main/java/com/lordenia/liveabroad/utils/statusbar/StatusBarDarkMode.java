@@ -1,6 +1,7 @@
 package com.lordenia.liveabroad.utils.statusbar;
 
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -62,9 +63,7 @@ public final class StatusBarDarkMode {
             // whether or not it throws.
             try {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (API 23+), combined with 1024,
-                    // View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
-                    window.getDecorView().setSystemUiVisibility(8192 | 1024);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 }
 
                 return true;
@@ -85,7 +84,7 @@ public final class StatusBarDarkMode {
         meizuResult = setMeizuDarkIcon(window, true);
         boolean systemResult = false;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            window.getDecorView().setSystemUiVisibility(8192 | 1024);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             systemResult = true;
         }
 
