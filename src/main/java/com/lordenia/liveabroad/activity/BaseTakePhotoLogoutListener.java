@@ -23,14 +23,14 @@ final class BaseTakePhotoLogoutListener implements DialogInterface.OnClickListen
       // finishes the current activity.
       if (AppStatus.getActivityByName("LoginActivity") == null) {
         activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivity.class));
-        AppStatus.finishActivity(AppStatus.getActivityByName("LoginActivity"));
+        AppStatus.finishAllExcept(AppStatus.getActivityByName("LoginActivity"));
       } else {
         activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivity.class));
       }
     } else {
       if (AppStatus.getActivityByName("LoginActivityEn") == null) {
         activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivityEn.class));
-        AppStatus.finishActivity(AppStatus.getActivityByName("LoginActivityEn"));
+        AppStatus.finishAllExcept(AppStatus.getActivityByName("LoginActivityEn"));
       } else {
         activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivityEn.class));
       }

@@ -28,7 +28,7 @@ final class LoginRedirectListener implements DialogInterface.OnClickListener{
             } else {
 
                 activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivity.class));
-                AppStatus.finishActivity(AppStatus.getActivityByName("LoginActivity"));
+                AppStatus.finishAllExcept(AppStatus.getActivityByName("LoginActivity"));
             }
         } else {
             if (AppStatus.getActivityByName("LoginActivityEn") != null) {
@@ -36,7 +36,7 @@ final class LoginRedirectListener implements DialogInterface.OnClickListener{
             } else {
 
                 activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivityEn.class));
-                AppStatus.finishActivity(AppStatus.getActivityByName("LoginActivityEn"));
+                AppStatus.finishAllExcept(AppStatus.getActivityByName("LoginActivityEn"));
             }
         }
     }

@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity
     protected final void initPage() {
         super.initPage();
         setContentView(R.layout.activity_main);
-        AppStatus.finishActivity(this);
+        AppStatus.finishAllExcept(this);
         httpClient = new ApiClient(this, this);
         registerEventBus();
         tabHost = (TabFragmentHost) findViewById(R.id.tabhost);

@@ -302,10 +302,6 @@ public class AppStatus extends MultiDexApplication {
         return ActivityStack.getInstance().getTopActivity();
     }
 
-    public static void finishActivity(Activity activity) {
-        ActivityStack.getInstance().finishOtherActivities(activity);
-    }
-
     // Finishes every tracked activity, then ends the process with status 0; exceptions are
     // swallowed.
     public static void exitApp(Context context) {

@@ -105,7 +105,7 @@ public class DeleteAccountDialog extends BaseDialogFragment {
                 return;
             }
             dialog.startActivity(new Intent(dialog.getActivity(), LoginActivity.class));
-            AppStatus.finishActivity(AppStatus.findActivity("LoginActivity"));
+            AppStatus.finishAllExcept(AppStatus.findActivity("LoginActivity"));
             return;
         }
         if (AppStatus.findActivity("LoginActivityEn") != null) {
@@ -113,6 +113,6 @@ public class DeleteAccountDialog extends BaseDialogFragment {
             return;
         }
         dialog.startActivity(new Intent(dialog.getActivity(), LoginActivityEn.class));
-        AppStatus.finishActivity(AppStatus.findActivity("LoginActivityEn"));
+        AppStatus.finishAllExcept(AppStatus.findActivity("LoginActivityEn"));
     }
 }
