@@ -12,7 +12,7 @@ public interface TrendsActionListener {
 
     void onCommentClick(int parentId, int commentId);
 
-    void onMessageClick(int dynamicId, int userId, String nick);
+    void onMessageClick(int commentId, int userId, String nick);
 
     void getData();
 }

@@ -254,11 +254,8 @@ public class TrendsDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (AppStatus.getInstance().getDataManager().getUserId() == comments.get((int) v.getTag()).getUserId()) {
                 int id = dynamicBean.getId();
                 int commentId = comments.get((int) v.getTag()).getId();
-                comments.get((int) v.getTag()).getUserId();
-                dynamicBean.mUserinfo.getUserId();
                 listener.onCommentClick(id, commentId);
             } else {
-                dynamicBean.getId();
                 listener.onMessageClick(comments.get((int) v.getTag()).getId(),
                         comments.get((int) v.getTag()).getUserId(),
                         comments.get((int) v.getTag()).getNickFrom());
