@@ -536,21 +536,23 @@ public class MainJobsTest {
     public void liveTab_listsLiveRooms_withBanners() throws Exception {
         Account host = user("Hostess", 0, 27);
         server.state().area(LiveState.class).goLive(server.state(), host, 1, "Evening talk");
-        server.state().area(DiscoveryState.class).addBanner(DiscoveryState.BANNER_BROWSER, "Spring",
-                server.url() + "/files/banner.png", "https://example.org/spring");
-        MainActivity main = openMain();
+        MainActivity main = openMainWithBanner();
         RecyclerView list = main.findViewById(R.id.swipe_target);
         // The rooms (6012) and the banners come in answers of their own.
         TestApp.await(() -> withText(list, "Evening talk") != null
                 && find(list, v -> v.getId() == R.id.giftPagerInit) != null);
     }
 
+    private MainActivity openMainWithBanner() {
+        server.state().area(DiscoveryState.class).addBanner(DiscoveryState.BANNER_BROWSER, "Spring",
+                server.url() + "/files/banner.png", "https://example.org/spring");
+        return openMain();
+    }
+
     /** 3.9: the arena card under the banners goes away when its close icon is tapped. */
     @Test
     public void liveTab_arenaCardClosed_leavesTheList() throws Exception {
-        server.state().area(DiscoveryState.class).addBanner(DiscoveryState.BANNER_BROWSER, "Spring",
-                server.url() + "/files/banner.png", "https://example.org/spring");
-        MainActivity main = openMain();
+        MainActivity main = openMainWithBanner();
         RecyclerView list = main.findViewById(R.id.swipe_target);
         TestApp.await(() -> find(list, v -> v.getId() == R.id.ivClose && v.isShown()) != null);
         find(list, v -> v.getId() == R.id.ivClose && v.isShown()).performClick();
@@ -561,9 +563,7 @@ public class MainJobsTest {
     /** 3.10: a tap on a banner of type 2 opens its page in the browser. */
     @Test
     public void banner_opensItsPageInBrowser() throws Exception {
-        server.state().area(DiscoveryState.class).addBanner(DiscoveryState.BANNER_BROWSER, "Spring",
-                server.url() + "/files/banner.png", "https://example.org/spring");
-        MainActivity main = openMain();
+        MainActivity main = openMainWithBanner();
         RecyclerView list = main.findViewById(R.id.swipe_target);
         TestApp.await(() -> find(list, v -> v.getId() == R.id.ivBanner && v.isShown()) != null);
         ((View) find(list, v -> v.getId() == R.id.ivBanner && v.isShown()).getParent()).performClick();
