@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndPermission 2.x com.yanzhenjie.permission.AndPermission (the code mixes its real
- * names with obfuscated ones; see b_2): entry point of the runtime-permission chain and the check.
+ * Stand-in for AndPermission 2.x com.yanzhenjie.permission.AndPermission: entry point of the
+ * runtime-permission chain and the check.
  */
 package com.yanzhenjie.permission;
 

@@ -122,7 +122,7 @@ public class AudioRoomActivity extends BaseMvpActivity<RoomListPresenter> implem
     @Override
     protected final void onPermissionDenied(List<String> deniedPermissions) {
         //无权限时的操作
-        if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA,
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO)) {// 有权限
             startActivity(new Intent(this, QavHostActivity.class));
         } else {// 无权限
@@ -190,7 +190,7 @@ public class AudioRoomActivity extends BaseMvpActivity<RoomListPresenter> implem
 
     @Override
     protected final void onExtraInit() {
-        if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA,
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO)) {// 有权限
             startActivity(new Intent(this, QavHostActivity.class));
         } else {// 无权限
@@ -201,7 +201,7 @@ public class AudioRoomActivity extends BaseMvpActivity<RoomListPresenter> implem
 
     @Override
     protected final void onExtraSetup() {
-        if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA,
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO)) {// 有权限
             startActivity(new Intent(this, QavHostActivity.class));
         } else {// 无权限

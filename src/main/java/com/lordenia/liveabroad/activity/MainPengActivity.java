@@ -44,7 +44,7 @@ import com.lordenia.liveabroad.utils.SharedPrefsUtils;
 import com.lordenia.liveabroad.utils.permission.AudioPermission;
 import com.lordenia.liveabroad.utils.permission.CameraPermission;
 import com.tencent.imsdk.TIMConversationType;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.Arrays;
@@ -524,7 +524,7 @@ public class MainPengActivity extends BaseMvpActivity implements OkGoCallback, S
 
     @Override
     protected final void onExtraInit() {
-        if(b_2.a(this,Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)){
+        if(AndPermission.hasPermissions(this,Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)){
             requestCall();
         } else {
             showPermissionDeniedDialog(this,Arrays.asList(new String[]{Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO}));

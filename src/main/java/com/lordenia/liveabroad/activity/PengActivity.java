@@ -34,7 +34,7 @@ import com.lordenia.liveabroad.utils.permission.AudioPermission;
 import com.lordenia.liveabroad.utils.permission.CameraPermission;
 import com.lordenia.liveabroad.utils.recyclerView.DividerDecoration;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,7 +183,7 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
     protected final void onExtraInit() {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         List<String> permissionList = Arrays.asList(permissions);
-        if (b_2.a(this, permissions)) {
+        if (AndPermission.hasPermissions(this, permissions)) {
             requestCall();
         } else {
             showPermissionDeniedDialog(this, permissionList);
@@ -193,7 +193,7 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected final void onPermissionDenied(List<String> deniedPermissions) {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        if (b_2.a(this, permissions)) {
+        if (AndPermission.hasPermissions(this, permissions)) {
             requestCall();
         } else {
             List<String> permissionList = Arrays.asList(permissions);
@@ -205,7 +205,7 @@ public class PengActivity extends BaseActivity implements View.OnClickListener, 
     protected final void onExtraSetup() {
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         List<String> permissionList = Arrays.asList(permissions);
-        if (b_2.a(this, permissions)) {
+        if (AndPermission.hasPermissions(this, permissions)) {
             requestCall();
         } else {
             showPermissionDeniedDialog(this, permissionList);

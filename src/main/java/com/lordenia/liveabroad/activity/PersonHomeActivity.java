@@ -46,7 +46,7 @@ import com.lordenia.liveabroad.utils.permission.AudioPermission;
 import com.lordenia.liveabroad.utils.permission.CameraPermission;
 import com.lordenia.liveabroad.utils.recyclerView.SpaceDecoration;
 import com.tencent.imsdk.TIMConversationType;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -628,7 +628,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
      */
     @Override
     protected final void onExtraInit() {
-        if (b_2.a(this,
+        if (AndPermission.hasPermissions(this,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             requestCallStart();
         } else {
@@ -639,7 +639,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
 
     @Override
     protected final void onExtraSetup() {
-        if (b_2.a(this,
+        if (AndPermission.hasPermissions(this,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             requestCallStart();
         } else {
@@ -650,7 +650,7 @@ public class PersonHomeActivity extends BaseTakePhotoActivity
 
     @Override
     protected final void onExtraResume() {
-        if (b_2.a(this,
+        if (AndPermission.hasPermissions(this,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             requestCallStart();
         } else {

@@ -88,7 +88,7 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
         };
         // Views are built only once RECORD_AUDIO is granted. Otherwise the base class asks for it,
         // and the result arrives in onExtraSetup or onPermissionDenied.
-        if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             initViews();
         } else {
             requestPermissions(mPermissions);
@@ -112,7 +112,7 @@ public class QavGuestActivity extends BaseActivity implements View.OnClickListen
         super.onExtraSetup();
         // Checked again after the request, and the screen closes if the permission is still
         // missing.
-        if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.RECORD_AUDIO)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             initViews();
         } else {
             CommonUtils.showToast(getString(R.string.android_permission_not_grant), Toast.LENGTH_SHORT);

@@ -32,7 +32,7 @@ import com.lordenia.liveabroad.utils.UpdateDownloader;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMSdkConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.Arrays;
 import java.util.List;
@@ -110,7 +110,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected final void onExtraInit() {
         String[] perm = { "android.permission.READ_EXTERNAL_STORAGE" };
-        if (b_2.a(this, perm[0])) {
+        if (AndPermission.hasPermissions(this, perm[0])) {
             initSdksAndLoadConfig();
         } else {
             handleDeniedPermissions(this, Arrays.asList(perm));
@@ -120,7 +120,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected final void onPermissionDenied(List<String> deniedPermissions) {
         String[] perm = { "android.permission.READ_EXTERNAL_STORAGE" };
-        if (b_2.a(this, perm[0])) {
+        if (AndPermission.hasPermissions(this, perm[0])) {
             initSdksAndLoadConfig();
         } else {
             handleDeniedPermissions(this, Arrays.asList(perm));
@@ -130,7 +130,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected final void onExtraSetup() {
         String[] perm = { "android.permission.READ_EXTERNAL_STORAGE" };
-        if (b_2.a(this, perm[0])) {
+        if (AndPermission.hasPermissions(this, perm[0])) {
             initSdksAndLoadConfig();
         } else {
             handleDeniedPermissions(this, Arrays.asList(perm));

@@ -211,7 +211,7 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
     protected final void onPermissionRationale() {
         // Rationale and grant take the same branch. A true result opens the host screen; otherwise
         // the denied dialog lists camera and record-audio.
-        if (com.yanzhenjie.permission.b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             startQavHost();
         } else {
             showPermissionDenied(getActivity(), Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));
@@ -220,7 +220,7 @@ public class AudioRoomListFragment extends BaseFragment implements com.aspsine.s
 
     @Override
     protected final void onPermissionGranted() {
-        if (com.yanzhenjie.permission.b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             startQavHost();
         } else {
             showPermissionDenied(getActivity(), Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));

@@ -136,7 +136,7 @@ public abstract class BaseFragment extends TakePhotoFragment {
     }
 
     protected final void requestPermissions(String... permissions) {
-        com.yanzhenjie.permission.b_2.a(this)
+        com.yanzhenjie.permission.AndPermission.with(this)
                 .a()
                 .a(permissions)
                 .a(new RationaleDialog())

@@ -27,7 +27,7 @@ import com.lordenia.liveabroad.utils.GlideUtils;
 import com.lordenia.liveabroad.utils.PayPresenter;
 import com.lordenia.liveabroad.utils.permission.AudioPermission;
 import com.lordenia.liveabroad.utils.permission.CameraPermission;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,13 +179,13 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * All three permission callbacks behave the same way. Live starts only when b_2.a passes for
+     * All three permission callbacks behave the same way. Live starts only when AndPermission.hasPermissions passes for
      * both camera and audio; otherwise the denied notice lists both permissions. The outcome
      * depends on that check, not on which callback fired.
      */
     @Override
     protected final void onPermissionRationale() {
-        if (b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             startLive();
         } else {
             showPermissionDenied(getActivity(), Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
@@ -194,7 +194,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected final void onPermissionGranted() {
-        if (b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             startLive();
         } else {
             showPermissionDenied(getActivity(), Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
@@ -203,7 +203,7 @@ public class MainLiveFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected final void onPermissionDenied() {
-        if (b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             startLive();
         } else {
             showPermissionDenied(getActivity(), Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));

@@ -469,7 +469,7 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected final void onPermissionRationale() {
-        boolean result = com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        boolean result = com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         if (result) {
             onVisible();
@@ -480,7 +480,7 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected final void onPermissionGranted() {
-        boolean result = com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        boolean result = com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         if (result) {
             onVisible();
@@ -491,7 +491,7 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected final void onPermissionDenied() {
-        boolean result = com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        boolean result = com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 
         if (result) {
             onVisible();

@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.fragment;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * Positive Listener for Dialog Listener
@@ -21,7 +21,7 @@ final class PermissionRequestClickListener implements DialogInterface.OnClickLis
 
         // Builds a request on the fragment and registers PermissionRetryCallback, whose a() calls
         // onPermissionDenied.
-        b_2.a(fragment)
+        AndPermission.with(fragment)
                 .a()
                 .a()
                 .a(new PermissionRetryCallback(fragment))

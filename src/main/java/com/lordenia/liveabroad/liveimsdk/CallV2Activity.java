@@ -360,7 +360,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
     protected final void onExtraInit() {
         // Both permission callbacks run the same check, so the outcome depends on that check
         // rather than on which callback fired.
-        if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             startCallConnection();
         } else {
             showPermissionDeniedDialog(this, Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));
@@ -369,7 +369,7 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
 
     @Override
     protected final void onPermissionDenied(List<String> dels) {
-        if (com.yanzhenjie.permission.b_2.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             startCallConnection();
         } else {
             showPermissionDeniedDialog(this, Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO));

@@ -281,7 +281,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
     protected final void onExtraInit() {
         // Whichever of these three hooks runs, a call is requested only when this CAMERA and
         // RECORD_AUDIO check passes. Otherwise the denied dialog lists both permissions.
-        if (com.yanzhenjie.permission.b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             requestCallInfo();
         } else {
             showPermissionDeniedDialog(this, Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));
@@ -290,7 +290,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
 
     @Override
     protected final void onExtraSetup() {
-        if (com.yanzhenjie.permission.b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             requestCallInfo();
         } else {
             showPermissionDeniedDialog(this, Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));
@@ -299,7 +299,7 @@ public class ChatActivity extends BaseTakePhotoActivity implements View.OnClickL
 
     @Override
     protected final void onExtraResume() {
-        if (com.yanzhenjie.permission.b_2.a(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
             requestCallInfo();
         } else {
             showPermissionDeniedDialog(this, Arrays.asList("android.permission.CAMERA", "android.permission.RECORD_AUDIO"));
