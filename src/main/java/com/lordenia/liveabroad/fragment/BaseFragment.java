@@ -20,7 +20,7 @@ import com.lordenia.liveabroad.utils.CommonUtils;
 import com.lordenia.liveabroad.utils.permission.RationaleDialog;
 import com.lzy.okgo.OkGo;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.util.List;
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends TakePhotoFragment {
      */
     protected final void showPermissionDenied(final Context context, final List<String> deniedPermissions) {
 
-        List<String> permissionName = f_2.a(context, deniedPermissions);
+        List<String> permissionName = Permission.transformText(context, deniedPermissions);
         String message = context.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionName));
         new AlertDialog.Builder(context)
                 .setCancelable(false)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.hktbay.myshow.R;
-import com.yanzhenjie.permission.f_2;
+import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.h;
 import com.yanzhenjie.permission.i;
 
@@ -17,9 +17,9 @@ public final class RationaleDialog implements h {
 
     @Override
     public final void a(Context context, Object permissions, i callback) {
-        // The list from f_2.a is joined with one entry per line and inserted into the rationale
+        // The list from transformText is joined with one entry per line and inserted into the rationale
         // message.
-        String message = context.getString(R.string.message_permission_rationale, new Object[]{TextUtils.join("\n", f_2.a(context, (List) permissions))});
+        String message = context.getString(R.string.message_permission_rationale, new Object[]{TextUtils.join("\n", Permission.transformText(context, (List) permissions))});
         (new AlertDialog.Builder(context)).setCancelable(false).setTitle(R.string.title_dialog).setMessage(message).setPositiveButton(R.string.resume, new ConfirmClickListener(this, callback)).setNegativeButton(R.string.cancel, new CancelClickListener(this, callback)).show();
     }
 }
