@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.activity;
 
-final class BaseActivityPermissionDeniedListener implements com.yanzhenjie.permission.a_2 {
+final class BaseActivityPermissionDeniedListener implements com.yanzhenjie.permission.Action {
   private BaseActivity activity;
 
   BaseActivityPermissionDeniedListener(BaseActivity activity) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-final class BaseActivityPermissionGrantedListener implements com.yanzhenjie.permission.a_2 {
+final class BaseActivityPermissionGrantedListener implements com.yanzhenjie.permission.Action {
   private BaseActivity activity;
 
   BaseActivityPermissionGrantedListener(BaseActivity activity) {

@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.activity;
 
-final class BaseTakePhotoPermissionDeniedListener implements com.yanzhenjie.permission.a_2 {
+final class BaseTakePhotoPermissionDeniedListener implements com.yanzhenjie.permission.Action {
   private BaseTakePhotoActivity activity;
 
   BaseTakePhotoPermissionDeniedListener(BaseTakePhotoActivity activity) {

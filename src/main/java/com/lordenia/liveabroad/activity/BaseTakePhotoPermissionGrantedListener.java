@@ -2,7 +2,7 @@ package com.lordenia.liveabroad.activity;
 
 import androidx.annotation.NonNull;
 
-final class BaseTakePhotoPermissionGrantedListener implements com.yanzhenjie.permission.a_2 {
+final class BaseTakePhotoPermissionGrantedListener implements com.yanzhenjie.permission.Action {
   private BaseTakePhotoActivity activity;
 
   BaseTakePhotoPermissionGrantedListener(BaseTakePhotoActivity activity) {

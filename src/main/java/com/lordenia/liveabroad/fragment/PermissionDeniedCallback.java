@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.fragment;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Forwards to fragment.onPermissionRationale, not onPermissionDenied. The permission list is not
  * passed on.
  */
-final class PermissionDeniedCallback implements a_2 {
+final class PermissionDeniedCallback implements Action {
 
     private BaseFragment fragment;
 

@@ -2,14 +2,14 @@ package com.lordenia.liveabroad.fragment;
 
 import androidx.annotation.NonNull;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
 /**
  * Passes a grant to fragment.onPermissionGranted. The permission list is not passed on.
  */
-final class PermissionGrantedCallback implements a_2 {
+final class PermissionGrantedCallback implements Action {
 
     private BaseFragment fragment;
 
