@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndPermission 2.x PermissionRequest: rationale(..)/a(h), onGranted(..)/a(Action),
+ * Stand-in for AndPermission 2.x PermissionRequest: rationale(..)/a(Rationale), onGranted(..)/a(Action),
  * onDenied(..)/b(Action), start()/r_().
  * start() checks the permissions with ContextCompat.checkSelfPermission; if all are held the
  * granted action gets the list at once. Otherwise, after the rationale (when Android says one should
@@ -29,7 +29,7 @@ public final class PermissionRequest {
 
     private final Source source;
     private final String[] permissions;
-    private h<List<String>> rationale;
+    private Rationale<List<String>> rationale;
     private Action<List<String>> granted;
     private Action<List<String>> denied;
 
@@ -38,12 +38,12 @@ public final class PermissionRequest {
         this.permissions = permissions == null ? new String[0] : permissions;
     }
 
-    public PermissionRequest rationale(h<List<String>> rationale) {
+    public PermissionRequest rationale(Rationale<List<String>> rationale) {
         this.rationale = rationale;
         return this;
     }
 
-    public PermissionRequest a(h<List<String>> rationale) {
+    public PermissionRequest a(Rationale<List<String>> rationale) {
         return rationale(rationale);
     }
 
@@ -77,7 +77,7 @@ public final class PermissionRequest {
         }
         List<String> explain = source.needRationale(missing);
         if (rationale != null && !explain.isEmpty()) {
-            rationale.a(context, explain, new i() {
+            rationale.showRationale(context, explain, new i() {
                 @Override
                 public void b() {
                     ask(missing);

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import com.hktbay.myshow.R;
 import com.yanzhenjie.permission.Permission;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.i;
 
 import java.util.List;
 
-public final class RationaleDialog implements h {
+public final class RationaleDialog implements Rationale {
     public RationaleDialog() {
     }
 
     @Override
-    public final void a(Context context, Object permissions, i callback) {
+    public final void showRationale(Context context, Object permissions, i callback) {
         // The list from transformText is joined with one entry per line and inserted into the rationale
         // message.
         String message = context.getString(R.string.message_permission_rationale, new Object[]{TextUtils.join("\n", Permission.transformText(context, (List) permissions))});

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for AndPermission 2.x com.yanzhenjie.permission.Rationale. It is shown before the system
+ * dialog when Android says a rationale should be shown; `executor.b()` goes on with the request,
+ * `executor.c()` cancels it.
+ */
+package com.yanzhenjie.permission;
+
+import android.content.Context;
+
+public interface Rationale<T> {
+
+    void showRationale(Context context, T data, i executor);
+}
