@@ -77,14 +77,14 @@ public final class PermissionRequest {
         }
         List<String> explain = source.needRationale(missing);
         if (rationale != null && !explain.isEmpty()) {
-            rationale.showRationale(context, explain, new i() {
+            rationale.showRationale(context, explain, new RequestExecutor() {
                 @Override
-                public void b() {
+                public void execute() {
                     ask(missing);
                 }
 
                 @Override
-                public void c() {
+                public void cancel() {
                     dispatch();
                 }
             });

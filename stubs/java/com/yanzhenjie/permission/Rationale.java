@@ -1,7 +1,7 @@
 /*
  * Stand-in for AndPermission 2.x com.yanzhenjie.permission.Rationale. It is shown before the system
- * dialog when Android says a rationale should be shown; `executor.b()` goes on with the request,
- * `executor.c()` cancels it.
+ * dialog when Android says a rationale should be shown; `executor.execute()` goes on with the
+ * request, `executor.cancel()` cancels it.
  */
 package com.yanzhenjie.permission;
 
@@ -9,5 +9,5 @@ import android.content.Context;
 
 public interface Rationale<T> {
 
-    void showRationale(Context context, T data, i executor);
+    void showRationale(Context context, T data, RequestExecutor executor);
 }

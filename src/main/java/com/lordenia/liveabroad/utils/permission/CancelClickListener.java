@@ -2,22 +2,22 @@ package com.lordenia.liveabroad.utils.permission;
 
 import android.content.DialogInterface;
 
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.RequestExecutor;
 
 /**
- * Negative button of RationaleDialog. It forwards the click to callback.c().
+ * Negative button of RationaleDialog. It forwards the click to callback.cancel().
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
 
     private RationaleDialog rationaleDialog;
-    private i callback;
+    private RequestExecutor callback;
 
-    CancelClickListener(RationaleDialog rationaleDialog, i callback) {
+    CancelClickListener(RationaleDialog rationaleDialog, RequestExecutor callback) {
         this.rationaleDialog = rationaleDialog;
         this.callback = callback;
     }
 
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.callback.c();
+        this.callback.cancel();
     }
 }

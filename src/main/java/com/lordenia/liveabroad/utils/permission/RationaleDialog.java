@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.hktbay.myshow.R;
 import com.yanzhenjie.permission.Permission;
 import com.yanzhenjie.permission.Rationale;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class RationaleDialog implements Rationale {
     }
 
     @Override
-    public final void showRationale(Context context, Object permissions, i callback) {
+    public final void showRationale(Context context, Object permissions, RequestExecutor callback) {
         // The list from transformText is joined with one entry per line and inserted into the rationale
         // message.
         String message = context.getString(R.string.message_permission_rationale, new Object[]{TextUtils.join("\n", Permission.transformText(context, (List) permissions))});
