@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndPermission 2.x Setting: onComeback(..)/a(k), start()/b().
+ * Stand-in for AndPermission 2.x Setting: onComeback(..)/a(Setting.Action), start()/b().
  * Opens this app's page in the system settings (ACTION_APPLICATION_DETAILS_SETTINGS) for a result
  * through the activity's ActivityResultRegistry and calls the comeback action when the user returns.
  */
@@ -23,18 +23,18 @@ public final class SettingRequest {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     private final Source source;
-    private k comeback;
+    private Setting.Action comeback;
 
     SettingRequest(Source source) {
         this.source = source;
     }
 
-    public SettingRequest onComeback(k comeback) {
+    public SettingRequest onComeback(Setting.Action comeback) {
         this.comeback = comeback;
         return this;
     }
 
-    public SettingRequest a(k comeback) {
+    public SettingRequest a(Setting.Action comeback) {
         return onComeback(comeback);
     }
 
@@ -55,7 +55,7 @@ public final class SettingRequest {
                     (ActivityResult result) -> {
                         launcher[0].unregister();
                         if (comeback != null) {
-                            comeback.a();
+                            comeback.onAction();
                         }
                     });
             launcher[0].launch(intent);

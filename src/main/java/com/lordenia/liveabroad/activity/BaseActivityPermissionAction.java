@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.activity;
 
-final class BaseActivityPermissionAction implements com.yanzhenjie.permission.k {
+final class BaseActivityPermissionAction implements com.yanzhenjie.permission.Setting.Action {
   private BaseActivity activity;
 
   BaseActivityPermissionAction(BaseActivity activity) {
@@ -8,7 +8,7 @@ final class BaseActivityPermissionAction implements com.yanzhenjie.permission.k 
   }
 
   @Override
-  public final void a() {
+  public final void onAction() {
     activity.onExtraSetup();
   }
 }

@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.activity;
 
-final class BaseTakePhotoPermissionAction implements com.yanzhenjie.permission.k {
+final class BaseTakePhotoPermissionAction implements com.yanzhenjie.permission.Setting.Action {
   private BaseTakePhotoActivity activity;
 
   BaseTakePhotoPermissionAction(BaseTakePhotoActivity activity) {
@@ -8,7 +8,7 @@ final class BaseTakePhotoPermissionAction implements com.yanzhenjie.permission.k
   }
 
   @Override
-  public final void a() {
+  public final void onAction() {
     // Calls onExtraResume, while the base activity's action calls onExtraSetup.
     activity.onExtraResume();
   }

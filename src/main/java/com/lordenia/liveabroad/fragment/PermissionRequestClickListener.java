@@ -19,7 +19,7 @@ final class PermissionRequestClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Builds a request on the fragment and registers PermissionRetryCallback, whose a() calls
+        // Builds a request on the fragment and registers PermissionRetryCallback, whose onAction() calls
         // onPermissionDenied.
         AndPermission.with(fragment)
                 .a()

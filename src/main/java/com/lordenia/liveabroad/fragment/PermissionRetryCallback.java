@@ -1,11 +1,11 @@
 package com.lordenia.liveabroad.fragment;
 
-import com.yanzhenjie.permission.k;
+import com.yanzhenjie.permission.Setting;
 
 /**
- * Reports through fragment.onPermissionDenied each time a() is called.
+ * Reports through fragment.onPermissionDenied each time onAction() is called.
  */
-final class PermissionRetryCallback implements k {
+final class PermissionRetryCallback implements Setting.Action {
 
     private BaseFragment fragment;
 
@@ -14,7 +14,7 @@ final class PermissionRetryCallback implements k {
     }
 
     @Override
-    public void a() {
+    public void onAction() {
         fragment.onPermissionDenied();
     }
 }
