@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndPermission 2.x Options (what with(..) returns): runtime() / a().
+ * Stand-in for AndPermission 2.x Options (what with(..) returns): runtime().
  */
 package com.yanzhenjie.permission;
 
@@ -13,9 +13,5 @@ public final class Options {
 
     public RuntimeOption runtime() {
         return new RuntimeOption(source);
-    }
-
-    public RuntimeOption a() {
-        return runtime();
     }
 }

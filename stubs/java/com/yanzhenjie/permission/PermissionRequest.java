@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndPermission 2.x PermissionRequest: rationale(..)/a(Rationale), onGranted(..)/a(Action),
- * onDenied(..)/b(Action), start()/r_().
+ * Stand-in for AndPermission 2.x PermissionRequest: rationale(..), onGranted(..), onDenied(..),
+ * start().
  * start() checks the permissions with ContextCompat.checkSelfPermission; if all are held the
  * granted action gets the list at once. Otherwise, after the rationale (when Android says one should
  * be shown), it asks Android for the missing ones through the activity's ActivityResultRegistry
@@ -43,26 +43,14 @@ public final class PermissionRequest {
         return this;
     }
 
-    public PermissionRequest a(Rationale<List<String>> rationale) {
-        return rationale(rationale);
-    }
-
     public PermissionRequest onGranted(Action<List<String>> granted) {
         this.granted = granted;
         return this;
     }
 
-    public PermissionRequest a(Action<List<String>> granted) {
-        return onGranted(granted);
-    }
-
     public PermissionRequest onDenied(Action<List<String>> denied) {
         this.denied = denied;
         return this;
-    }
-
-    public PermissionRequest b(Action<List<String>> denied) {
-        return onDenied(denied);
     }
 
     public void start() {
@@ -91,10 +79,6 @@ public final class PermissionRequest {
         } else {
             ask(missing);
         }
-    }
-
-    public void r_() {
-        start();
     }
 
     private void ask(List<String> missing) {

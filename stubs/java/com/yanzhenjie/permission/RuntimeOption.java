@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndPermission 2.x runtime options: permission(..) / a(..) starts a permission
- * request, setting() / a() opens the app's system settings page.
+ * Stand-in for AndPermission 2.x runtime options: permission(..) starts a permission request,
+ * setting() opens the app's system settings page.
  */
 package com.yanzhenjie.permission;
 
@@ -16,15 +16,7 @@ public final class RuntimeOption {
         return new PermissionRequest(source, permissions);
     }
 
-    public PermissionRequest a(String... permissions) {
-        return permission(permissions);
-    }
-
     public SettingRequest setting() {
         return new SettingRequest(source);
-    }
-
-    public SettingRequest a() {
-        return setting();
     }
 }

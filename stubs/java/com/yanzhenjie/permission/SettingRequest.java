@@ -1,5 +1,5 @@
 /*
- * Stand-in for AndPermission 2.x Setting: onComeback(..)/a(Setting.Action), start()/b().
+ * Stand-in for AndPermission 2.x Setting: onComeback(..), start().
  * Opens this app's page in the system settings (ACTION_APPLICATION_DETAILS_SETTINGS) for a result
  * through the activity's ActivityResultRegistry and calls the comeback action when the user returns.
  */
@@ -34,10 +34,6 @@ public final class SettingRequest {
         return this;
     }
 
-    public SettingRequest a(Setting.Action comeback) {
-        return onComeback(comeback);
-    }
-
     public void start() {
         Context context = source.getContext();
         if (context == null) {
@@ -63,9 +59,5 @@ public final class SettingRequest {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
-    }
-
-    public void b() {
-        start();
     }
 }

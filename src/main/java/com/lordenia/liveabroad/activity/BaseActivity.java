@@ -297,8 +297,8 @@ public class BaseActivity extends AppCompatActivity {
         AndPermission.with(this)
                 .runtime().permission(permissions)
                 .rationale(new RationaleDialog())
-                .a(new BaseActivityPermissionDeniedListener(this))
-                .b(new BaseActivityPermissionGrantedListener(this))
+                .onGranted(new BaseActivityPermissionDeniedListener(this))
+                .onDenied(new BaseActivityPermissionGrantedListener(this))
                 .start();
     }
 

@@ -12,6 +12,6 @@ final class BaseActivityPermissionRequestListener implements DialogInterface.OnC
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // The action passed in is bound to this same activity.
-    com.yanzhenjie.permission.AndPermission.with(activity).a().a().a(new BaseActivityPermissionAction(activity)).b();
+    com.yanzhenjie.permission.AndPermission.with(activity).runtime().setting().onComeback(new BaseActivityPermissionAction(activity)).start();
   }
 }

@@ -308,8 +308,8 @@ public class BaseTakePhotoActivity extends TakePhotoFragmentActivity {
         AndPermission.with(this)
                 .runtime().permission(permissions)
                 .rationale(new RationaleDialog())
-                .a(new BaseTakePhotoPermissionDeniedListener(this))
-                .b(new BaseTakePhotoPermissionGrantedListener(this))
+                .onGranted(new BaseTakePhotoPermissionDeniedListener(this))
+                .onDenied(new BaseTakePhotoPermissionGrantedListener(this))
                 .start();
     }
 

@@ -12,6 +12,6 @@ final class BaseTakePhotoPermissionRequestListener implements DialogInterface.On
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // The action passed in is bound to this same activity, so it ends in onExtraResume.
-    com.yanzhenjie.permission.AndPermission.with(activity).a().a().a(new BaseTakePhotoPermissionAction(activity)).b();
+    com.yanzhenjie.permission.AndPermission.with(activity).runtime().setting().onComeback(new BaseTakePhotoPermissionAction(activity)).start();
   }
 }

@@ -137,12 +137,12 @@ public abstract class BaseFragment extends TakePhotoFragment {
 
     protected final void requestPermissions(String... permissions) {
         com.yanzhenjie.permission.AndPermission.with(this)
-                .a()
-                .a(permissions)
-                .a(new RationaleDialog())
-                .a(new PermissionDeniedCallback(this))
-                .b(new PermissionGrantedCallback(this))
-                .r_();
+                .runtime()
+                .permission(permissions)
+                .rationale(new RationaleDialog())
+                .onGranted(new PermissionDeniedCallback(this))
+                .onDenied(new PermissionGrantedCallback(this))
+                .start();
     }
 
 

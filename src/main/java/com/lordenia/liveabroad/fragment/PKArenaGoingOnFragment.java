@@ -181,8 +181,8 @@ public class PKArenaGoingOnFragment extends BaseMvpFragment<ArenaPresenter> impl
             showToast(String.format(getString(R.string.no_permission_use_feature),AppStatus.getInstance().getConfig().getArenaRequirement()));
             return;
         }
-        AndPermission.with(this).a().a(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .a(this::onPermissionGranted).b(this::onPermissionDenied).r_();
+        AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .onGranted(this::onPermissionGranted).onDenied(this::onPermissionDenied).start();
 
     }
 

@@ -22,10 +22,10 @@ final class PermissionRequestClickListener implements DialogInterface.OnClickLis
         // Builds a request on the fragment and registers PermissionRetryCallback, whose onAction() calls
         // onPermissionDenied.
         AndPermission.with(fragment)
-                .a()
-                .a()
-                .a(new PermissionRetryCallback(fragment))
-                .b();
+                .runtime()
+                .setting()
+                .onComeback(new PermissionRetryCallback(fragment))
+                .start();
 
     }
 }
