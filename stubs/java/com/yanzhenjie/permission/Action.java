@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndPermission 2.x (com.yanzhenjie.permission, not served under the names the code
- * uses): the callback that receives the granted or denied permissions.
+ * Stand-in for AndPermission 2.x com.yanzhenjie.permission.Action: the callback that receives the
+ * granted or denied permissions.
  */
 package com.yanzhenjie.permission;
 
