@@ -87,7 +87,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         if (!canLookMorePhoto && enabled) {
             if (currentIndex != -1) {
                 if (position >= currentIndex) {
-                    Glide.with(context).load(url).bitmapTransform(new jp.wasabeef.glide.transformations.a_2(context, 20)).into(vHolder.bannerView);
+                    Glide.with(context).load(url).bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(context, 20)).into(vHolder.bannerView);
                     vHolder.limitLayout.setVisibility(View.VISIBLE);
 
                 } else {

@@ -233,7 +233,7 @@ public final class ChatMessageItem extends BaseMessageItem {
                             && SharedPrefsUtils.getInt2(context, CommonUtils.md5("key_chat_imageurl_"+photoUrl), 0) != 1 && AppStatus.getInstance().getDataManager().getPhotoLimit() > 0
                             && !message.isSelf()) {
                         showText.setVisibility(View.VISIBLE);
-                        Glide.with(context).load(photoUrl).bitmapTransform(new jp.wasabeef.glide.transformations.a_2(context, 20)).into(img);
+                        Glide.with(context).load(photoUrl).bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(context, 20)).into(img);
                     }else{
                         if(!TextUtils.isEmpty(photoUrl)){
                             Picasso.with(context).load(photoUrl).resize(160, 160).into(img);

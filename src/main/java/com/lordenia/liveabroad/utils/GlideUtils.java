@@ -15,7 +15,7 @@ import com.lordenia.liveabroad.faceunity.ui.seekbar.common.utils.ChecksumTable;
 
 import java.io.File;
 
-import jp.wasabeef.glide.transformations.c;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public final class GlideUtils {
 
@@ -29,13 +29,13 @@ public final class GlideUtils {
     }
 
     public static void loadRoundedImage(Context context, Object object, int cornerRadiusDp, ImageView imageView) {
-        c cornerTransform = new c(AppStatus.getInstance(), ChecksumTable.dipToPx(10f), 0);
+        RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(AppStatus.getInstance(), ChecksumTable.dipToPx(10f), 0);
         Glide.with(context).load(object).bitmapTransform(cornerTransform).crossFade(200).into(imageView);
     }
 
     public static void loadPlaceholderImage(Context context, Object object, ImageView imageView) {
         Glide.with(context).load(object).placeholder(R.drawable.pop_empty)
-                .bitmapTransform(new jp.wasabeef.glide.transformations.b_2(AppStatus.getInstance())).into(imageView);
+                .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(AppStatus.getInstance())).into(imageView);
     }
 
     public static void loadDrawableImage(Context context, Object object, ImageView imageView) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for glide-transformations (jp.wasabeef.glide.transformations) RoundedCornersTransformation
- * for Glide 3, under the obfuscated name `c` the code uses: new c(context, radius, margin) rounds
+ * for Glide 3: new RoundedCornersTransformation(context, radius, margin) rounds
  * all four corners with that radius (in px), inset by margin.
  */
 package jp.wasabeef.glide.transformations;
@@ -16,12 +16,12 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class c extends BitmapTransformation {
+public class RoundedCornersTransformation extends BitmapTransformation {
 
     private final int radius;
     private final int margin;
 
-    public c(Context context, int radius, int margin) {
+    public RoundedCornersTransformation(Context context, int radius, int margin) {
         super(context);
         this.radius = radius;
         this.margin = margin;

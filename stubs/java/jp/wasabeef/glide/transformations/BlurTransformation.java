@@ -1,6 +1,6 @@
 /*
  * Stand-in for glide-transformations (jp.wasabeef.glide.transformations) BlurTransformation for
- * Glide 3, under the obfuscated name `a_2` the code uses: new a_2(context, radius) blurs the
+ * Glide 3: new BlurTransformation(context, radius) blurs the
  * picture (three box-blur passes each way, close to a Gaussian blur of that radius).
  */
 package jp.wasabeef.glide.transformations;
@@ -11,18 +11,18 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class a_2 extends BitmapTransformation {
+public class BlurTransformation extends BitmapTransformation {
 
     private static final int MAX_RADIUS = 25;
 
     private final int radius;
 
-    public a_2(Context context, int radius) {
+    public BlurTransformation(Context context, int radius) {
         super(context);
         this.radius = Math.max(1, Math.min(radius, MAX_RADIUS));
     }
 
-    public a_2(Context context) {
+    public BlurTransformation(Context context) {
         this(context, MAX_RADIUS);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for glide-transformations (jp.wasabeef.glide.transformations) CropCircleTransformation
- * for Glide 3, under the obfuscated name `b_2` the code uses: crops the picture to a centred circle.
+ * for Glide 3: crops the picture to a centred circle.
  */
 package jp.wasabeef.glide.transformations;
 
@@ -15,9 +15,9 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class b_2 extends BitmapTransformation {
+public class CropCircleTransformation extends BitmapTransformation {
 
-    public b_2(Context context) {
+    public CropCircleTransformation(Context context) {
         super(context);
     }
 
