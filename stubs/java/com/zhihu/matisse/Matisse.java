@@ -28,7 +28,7 @@ public final class Matisse {
         return new Matisse(fragment.getActivity(), fragment);
     }
 
-    public SelectionCreator choose(Set<b_2> mimeTypes) {
+    public SelectionCreator choose(Set<MimeType> mimeTypes) {
         return new SelectionCreator(this, mimeTypes);
     }
 }

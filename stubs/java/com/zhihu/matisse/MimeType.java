@@ -1,18 +1,31 @@
 /*
- * Stand-in for Matisse (com.zhihu.matisse, not served) MimeType: a() = ofImage(), the set of image
- * types (the enum itself is `b_2`).
+ * Stand-in for Matisse (com.zhihu.matisse, not served) MimeType enum (image types only, which is
+ * what the code picks); ofImage() is the set of image types.
  */
 package com.zhihu.matisse;
 
 import java.util.EnumSet;
 import java.util.Set;
 
-public final class MimeType {
+public enum MimeType {
+    JPEG("image/jpeg"),
+    PNG("image/png"),
+    GIF("image/gif"),
+    BMP("image/x-ms-bmp"),
+    WEBP("image/webp");
 
-    private MimeType() {
+    private final String mimeTypeName;
+
+    MimeType(String mimeTypeName) {
+        this.mimeTypeName = mimeTypeName;
     }
 
-    public static Set<b_2> a() {
-        return EnumSet.of(b_2.JPEG, b_2.PNG, b_2.GIF, b_2.BMP, b_2.WEBP);
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
+    }
+
+    @Override
+    public String toString() {
+        return mimeTypeName;
     }
 }

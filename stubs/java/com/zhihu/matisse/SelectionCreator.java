@@ -20,7 +20,7 @@ import java.util.Set;
 public final class SelectionCreator {
 
     private final Matisse matisse;
-    private final Set<b_2> mimeTypes;
+    private final Set<MimeType> mimeTypes;
     private final List<a_2> filters = new ArrayList<>();
     private int maxSelectable = 1;
     private boolean countable;
@@ -30,7 +30,7 @@ public final class SelectionCreator {
     private Object imageEngine;
     private int theme;
 
-    SelectionCreator(Matisse matisse, Set<b_2> mimeTypes) {
+    SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         this.matisse = matisse;
         this.mimeTypes = mimeTypes;
     }
@@ -81,7 +81,7 @@ public final class SelectionCreator {
             return;
         }
         ArrayList<String> types = new ArrayList<>();
-        for (b_2 type : mimeTypes) {
+        for (MimeType type : mimeTypes) {
             types.add(type.toString());
         }
         MatisseActivity.pendingFilters = new ArrayList<>(filters);

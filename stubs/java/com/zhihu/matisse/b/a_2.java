@@ -7,20 +7,20 @@ package com.zhihu.matisse.b;
 
 import android.content.Context;
 
-import com.zhihu.matisse.b_2;
+import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.a.c;
 
 import java.util.Set;
 
 public abstract class a_2 {
 
-    public abstract Set<b_2> a();
+    public abstract Set<MimeType> a();
 
     /** Returns the cause (Matisse's IncapableCause) when the item is refused, else null. */
     public abstract Object a(Context context, c item);
 
     protected boolean b(Context context, c item) {
-        for (b_2 type : a()) {
+        for (MimeType type : a()) {
             if (type.toString().equals(item.mimeType)) {
                 return true;
             }

@@ -2,12 +2,12 @@ package com.lordenia.liveabroad.utils;
 
 import java.util.HashSet;
 
-final class GifMimeTypeSet extends HashSet<com.zhihu.matisse.b_2> {
+final class GifMimeTypeSet extends HashSet<com.zhihu.matisse.MimeType> {
     private GifSizeFilter filter;
 
     GifMimeTypeSet(GifSizeFilter filter) {
         super();
         this.filter = filter;
-        add(com.zhihu.matisse.b_2.GIF);
+        add(com.zhihu.matisse.MimeType.GIF);
     }
 }

@@ -21,7 +21,7 @@ final class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
     }
 
     @Override
-    public Set<com.zhihu.matisse.b_2> a() {
+    public Set<com.zhihu.matisse.MimeType> a() {
         return new GifMimeTypeSet(this);
     }
 

@@ -24,7 +24,7 @@ final class MatisseActivityAction implements Action {
     @Override
     public final void onAction(Object o) {
         Matisse.from(activity)
-                .choose(MimeType.a())
+                .choose(MimeType.ofImage())
                 .a(true)
                 .b(maxCount)
                 .a(new GifSizeFilter(320, 320, 5242880))

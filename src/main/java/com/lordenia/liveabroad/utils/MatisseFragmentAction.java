@@ -24,7 +24,7 @@ final class MatisseFragmentAction implements Action {
     @Override
     public final void onAction(Object o) {
         Matisse.from(fragment)
-                .choose(MimeType.a())
+                .choose(MimeType.ofImage())
                 .b(false)
                 .a(true)
                 .b(maxCount)
