@@ -10,7 +10,7 @@ package com.zhihu.matisse;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zhihu.matisse.b.a_2;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public final class SelectionCreator {
 
     private final Matisse matisse;
     private final Set<MimeType> mimeTypes;
-    private final List<a_2> filters = new ArrayList<>();
+    private final List<Filter> filters = new ArrayList<>();
     private int maxSelectable = 1;
     private boolean countable;
     private boolean capture;
@@ -50,7 +50,7 @@ public final class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator a(a_2 filter) {
+    public SelectionCreator a(Filter filter) {
         filters.add(filter);
         return this;
     }

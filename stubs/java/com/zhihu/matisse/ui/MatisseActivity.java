@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
-import com.zhihu.matisse.b.a_2;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.a.c;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ public class MatisseActivity extends Activity {
     private static final int REQUEST_SYSTEM_PICKER = 1;
 
     /** Filters of the selection being made (they are not Parcelable). */
-    public static List<a_2> pendingFilters = new ArrayList<>();
+    public static List<Filter> pendingFilters = new ArrayList<>();
 
-    private final List<a_2> filters = new ArrayList<>(pendingFilters);
+    private final List<Filter> filters = new ArrayList<>(pendingFilters);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public class MatisseActivity extends Activity {
             }
             c item = new c(-1, uri, sizeOf(uri), getContentResolver().getType(uri));
             Object refused = null;
-            for (a_2 filter : filters) {
-                refused = filter.a(this, item);
+            for (Filter filter : filters) {
+                refused = filter.filter(this, item);
                 if (refused != null) {
                     break;
                 }

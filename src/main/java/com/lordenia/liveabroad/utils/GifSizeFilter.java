@@ -10,7 +10,7 @@ import com.zhihu.matisse.internal.entity.IncapableCause;
 
 import java.util.Set;
 
-final class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
+final class GifSizeFilter extends com.zhihu.matisse.filter.Filter {
 
     // Fixed fields; the constructor arguments are not used
     private int minWidth = 320;
@@ -21,14 +21,14 @@ final class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
     }
 
     @Override
-    public Set<com.zhihu.matisse.MimeType> a() {
+    public Set<com.zhihu.matisse.MimeType> constraintTypes() {
         return new GifMimeTypeSet(this);
     }
 
     @Override
-    public IncapableCause a(Context context, c item) {
+    public IncapableCause filter(Context context, c item) {
 
-        if (!b(context, item)) {
+        if (!needFiltering(context, item)) {
             return null;
         }
 

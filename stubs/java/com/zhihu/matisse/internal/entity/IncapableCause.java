@@ -1,6 +1,6 @@
 /*
  * Stand-in for Matisse (com.zhihu.matisse, not served) internal.entity.IncapableCause: why a
- * filter refuses a picked item (a filter's a(context, item) returns one, or null to accept it).
+ * filter refuses a picked item (a filter's filter(context, item) returns one, or null to accept it).
  * form says how Matisse would show the message: TOAST, DIALOG or NONE.
  */
 package com.zhihu.matisse.internal.entity;
