@@ -1,9 +1,8 @@
 /*
- * Stand-in for Matisse (com.zhihu.matisse, not served) SelectionCreator, with the obfuscated
- * names the code uses: a(boolean) countable, b(boolean) capture, b(int) maxSelectable,
- * a(Filter) addFilter, c(int) restrictOrientation, thumbnailScale, a(engine) imageEngine,
- * a(int) theme, d(int) forResult. forResult opens the picker screen (ui.MatisseActivity, which
- * asks the system picker) for a result on the activity or fragment.
+ * Stand-in for Matisse (com.zhihu.matisse, not served) SelectionCreator: countable, capture,
+ * maxSelectable, addFilter, restrictOrientation, thumbnailScale, imageEngine, theme, forResult.
+ * forResult opens the picker screen (ui.MatisseActivity, which asks the system picker) for a
+ * result on the activity or fragment.
  */
 package com.zhihu.matisse;
 
@@ -35,27 +34,27 @@ public final class SelectionCreator {
         this.mimeTypes = mimeTypes;
     }
 
-    public SelectionCreator a(boolean countable) {
+    public SelectionCreator countable(boolean countable) {
         this.countable = countable;
         return this;
     }
 
-    public SelectionCreator b(boolean capture) {
+    public SelectionCreator capture(boolean capture) {
         this.capture = capture;
         return this;
     }
 
-    public SelectionCreator b(int maxSelectable) {
+    public SelectionCreator maxSelectable(int maxSelectable) {
         this.maxSelectable = Math.max(1, maxSelectable);
         return this;
     }
 
-    public SelectionCreator a(Filter filter) {
+    public SelectionCreator addFilter(Filter filter) {
         filters.add(filter);
         return this;
     }
 
-    public SelectionCreator c(int orientation) {
+    public SelectionCreator restrictOrientation(int orientation) {
         this.orientation = orientation;
         return this;
     }
@@ -65,17 +64,17 @@ public final class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator a(Object imageEngine) {
+    public SelectionCreator imageEngine(Object imageEngine) {
         this.imageEngine = imageEngine;
         return this;
     }
 
-    public SelectionCreator a(int theme) {
+    public SelectionCreator theme(int theme) {
         this.theme = theme;
         return this;
     }
 
-    public void d(int requestCode) {
+    public void forResult(int requestCode) {
         Activity activity = matisse.activity;
         if (activity == null) {
             return;

@@ -25,13 +25,13 @@ final class MatisseActivityAction implements Action {
     public final void onAction(Object o) {
         Matisse.from(activity)
                 .choose(MimeType.ofImage())
-                .a(true)
-                .b(maxCount)
-                .a(new GifSizeFilter(320, 320, 5242880))
-                .c(-1)
+                .countable(true)
+                .maxSelectable(maxCount)
+                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.65f)
-                .a(new GlideEngine())
-                .a(R.style.Matisse_Dracula)
-                .d(MediaPickUtils.REQUEST_PICK);
+                .imageEngine(new GlideEngine())
+                .theme(R.style.Matisse_Dracula)
+                .forResult(MediaPickUtils.REQUEST_PICK);
     }
 }

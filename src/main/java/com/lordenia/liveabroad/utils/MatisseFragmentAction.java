@@ -25,14 +25,14 @@ final class MatisseFragmentAction implements Action {
     public final void onAction(Object o) {
         Matisse.from(fragment)
                 .choose(MimeType.ofImage())
-                .b(false)
-                .a(true)
-                .b(maxCount)
-                .a(new GifSizeFilter(320, 320, 5242880))
-                .c(-1)
+                .capture(false)
+                .countable(true)
+                .maxSelectable(maxCount)
+                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
-                .a(new GlideEngine())
-                .a(R.style.Matisse_Dracula)
-                .d(MediaPickUtils.REQUEST_PICK);
+                .imageEngine(new GlideEngine())
+                .theme(R.style.Matisse_Dracula)
+                .forResult(MediaPickUtils.REQUEST_PICK);
     }
 }
