@@ -1,10 +1,11 @@
 /*
- * Stand-in for Swipecards (com.lorentzos.flingswipe.SwipeFlingAdapterView; the served 1.0.9 lacks
- * the obfuscated listener names `h`/`i` the code uses). An AdapterView that shows the adapter's
- * first items as a stack of cards; the top card follows the finger (tilting), reports the scroll
- * progress, and when released far enough to a side leaves the stack: the fling listener is told
- * to remove the first item, then left exit (m_) or right exit (a(item)), then how many items are
- * left. A tap on the top card goes to the item click listener.
+ * Stand-in for Swipecards (com.lorentzos.flingswipe.SwipeFlingAdapterView; the served 1.0.9's
+ * listeners take other arguments than the code's left exit m_() and item click a(dataObject)).
+ * An AdapterView that shows the adapter's first items as a stack of cards; the top card follows
+ * the finger (tilting), reports the scroll progress, and when released far enough to a side
+ * leaves the stack: the fling listener is told to remove the first item, then left exit (m_) or
+ * right exit (onRightCardExit(item)), then how many items are left. A tap on the top card goes to
+ * the item click listener.
  */
 package com.lorentzos.flingswipe;
 
@@ -25,8 +26,8 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private static final float MAX_ROTATION = 15f;
 
     private Adapter adapter;
-    private i flingListener;
-    private h clickListener;
+    private onFlingListener flingListener;
+    private OnItemClickListener clickListener;
     private View topCard;
     private final int touchSlop;
     private float downX;
@@ -57,13 +58,11 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    /** setFlingListener */
-    public void a(i listener) {
+    public void setFlingListener(onFlingListener listener) {
         this.flingListener = listener;
     }
 
-    /** setOnItemClickListener */
-    public void a(h listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -175,7 +174,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                     topCard.setTranslationY(dy);
                     topCard.setRotation(MAX_ROTATION * progress(dx));
                     if (flingListener != null) {
-                        flingListener.a(progress(dx));
+                        flingListener.onScroll(progress(dx));
                     }
                 }
                 return true;
@@ -212,7 +211,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         topCard.setTranslationY(0);
         topCard.setRotation(0);
         if (flingListener != null) {
-            flingListener.a(0f);
+            flingListener.onScroll(0f);
         }
     }
 
@@ -221,17 +220,41 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         topCard.setVisibility(INVISIBLE);
         topCard = null;
         if (flingListener != null) {
-            flingListener.l_();
+            flingListener.removeFirstObjectInAdapter();
             if (right) {
-                flingListener.a(item);
+                flingListener.onRightCardExit(item);
             } else {
                 flingListener.m_();
             }
             int left = adapter.getCount();
             if (left <= MIN_ADAPTER_STACK) {
-                flingListener.a(left);
+                flingListener.onAdapterAboutToEmpty(left);
             }
         }
         requestLayout();
+    }
+
+    /**
+     * Swipecards' onFlingListener: removeFirstObjectInAdapter, m_() = left card exit,
+     * onRightCardExit (the card's item), onAdapterAboutToEmpty (items left), onScroll = scroll
+     * progress of the top card (-1 left .. 1 right).
+     */
+    public interface onFlingListener {
+
+        void removeFirstObjectInAdapter();
+
+        void m_();
+
+        void onRightCardExit(Object dataObject);
+
+        void onAdapterAboutToEmpty(int itemsInAdapter);
+
+        void onScroll(float scrollProgressPercent);
+    }
+
+    /** Swipecards' OnItemClickListener; a(dataObject) is called when the top card is tapped. */
+    public interface OnItemClickListener {
+
+        void a(Object dataObject);
     }
 }

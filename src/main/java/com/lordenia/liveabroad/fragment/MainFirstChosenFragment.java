@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.hktbay.myshow.R;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
-import com.lorentzos.flingswipe.i;
 import com.lordenia.liveabroad.activity.LikeSuccessActivity;
 import com.lordenia.liveabroad.adapter.UserListAdapter;
 import com.lordenia.liveabroad.application.AppStatus;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  * Shows users from command 3006 or 10003 as a swipeable card deck. The next page is fetched when
  * one card remains.
  */
-public class MainFirstChosenFragment extends BaseFragment implements View.OnClickListener, i, OkGoCallback {
+public class MainFirstChosenFragment extends BaseFragment implements View.OnClickListener, SwipeFlingAdapterView.onFlingListener, OkGoCallback {
     private View rootView;
     private SwipeFlingAdapterView swipeView;
     RelativeLayout vipLayout;
@@ -52,7 +51,7 @@ public class MainFirstChosenFragment extends BaseFragment implements View.OnClic
 
     private int pageNum=1;
     /**
-     * swipeCount starts at 1 and grows by one in m_ and in a(Object). Together with lookNum it
+     * swipeCount starts at 1 and grows by one in m_ and in onRightCardExit. Together with lookNum it
      * decides when the VIP layout appears.
      */
     private int swipeCount=1;
@@ -124,10 +123,10 @@ public class MainFirstChosenFragment extends BaseFragment implements View.OnClic
 
         adapter = new UserListAdapter(getActivity());
 
-        swipeView.a(new SwipeCardListener(this));
+        swipeView.setOnItemClickListener(new SwipeCardListener(this));
 
         if (swipeView != null) {
-            swipeView.a(this);
+            swipeView.setFlingListener(this);
             swipeView.setAdapter(adapter);
         }
 
@@ -230,14 +229,14 @@ public class MainFirstChosenFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void l_() {
+    public final void removeFirstObjectInAdapter() {
         // Index 0 is removed and the whole adapter is redrawn.
         adapter.removeFirstDialog(0);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onRightCardExit(Object object) {
         // Counts the card the same way as m_, then sends command 3000 with watchAction 1 for that
         // card's user.
         followIcon.getBackground().setAlpha(0);
@@ -268,7 +267,7 @@ public class MainFirstChosenFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void a(int itemsInAdapter) {
+    public final void onAdapterAboutToEmpty(int itemsInAdapter) {
         // When exactly one card is left, the next page is requested. pageNum is raised before the
         // request.
         if(itemsInAdapter == 1) {
@@ -279,7 +278,7 @@ public class MainFirstChosenFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void a(float scrollProgressPercent) {
+    public final void onScroll(float scrollProgressPercent) {
         // Negative progress tints nofollowIcon and positive progress tints followIcon. Alpha is
         // the absolute value times 125; for example, -0.4 gives 50. Zero clears both.
         if(scrollProgressPercent < 0) {

@@ -2,11 +2,11 @@ package com.lordenia.liveabroad.fragment;
 
 import android.content.Intent;
 
-import com.lorentzos.flingswipe.h;
+import com.lorentzos.flingswipe.SwipeFlingAdapterView;
 import com.lordenia.liveabroad.activity.PersonHomeActivity;
 import com.lordenia.liveabroad.entity.DialogBean;
 
-final class SwipeCardListener implements h {
+final class SwipeCardListener implements SwipeFlingAdapterView.OnItemClickListener {
 
     private MainFirstChosenFragment fragment;
 
