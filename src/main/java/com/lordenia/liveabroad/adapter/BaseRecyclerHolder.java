@@ -27,7 +27,7 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
 	private BaseRecyclerHolder(Context context,View itemView) {
 		super(itemView);
 		this.context = context;
-		com.zhy.autolayout.c.c.a(itemView, 3, 3);
+		com.zhy.autolayout.utils.AutoUtils.auto(itemView, 3, 3);
 		views = new SparseArray<>();
 	}
 

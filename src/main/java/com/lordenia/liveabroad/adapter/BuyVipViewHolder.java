@@ -19,7 +19,7 @@ final class BuyVipViewHolder extends RecyclerView.ViewHolder {
     public BuyVipViewHolder(BuyVipAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        com.zhy.autolayout.c.c.a(view, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         // The view lookups follow the layout call on the whole item view.
         bannerView = (ImageView) view.findViewById(R.id.ivBanner);
         descView = (TextView) view.findViewById(R.id.desc);

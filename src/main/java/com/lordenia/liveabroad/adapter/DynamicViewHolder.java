@@ -48,7 +48,7 @@ final class DynamicViewHolder extends RecyclerView.ViewHolder implements View.On
     public DynamicViewHolder(DynamicAdapter adapter, View view) {
         super(view);
         this.adapter = adapter;
-        com.zhy.autolayout.c.c.a(view, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(view, 3, 3);
         distanceLine = view.findViewById(R.id.distance_line);
         line = view.findViewById(R.id.line);
         avatar = (ImageView) view.findViewById(R.id.roundimg);

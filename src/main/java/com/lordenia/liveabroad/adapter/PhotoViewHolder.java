@@ -23,7 +23,7 @@ final class PhotoViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        com.zhy.autolayout.c.c.a(itemView, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(itemView, 3, 3);
         bannerView = itemView.findViewById(R.id.ivBanner);
         limitLayout = itemView.findViewById(R.id.limit);
         vipButton = itemView.findViewById(R.id.bt_vip);

@@ -27,7 +27,7 @@ final class RobeViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         super(itemView);
         this.adapter = adapter;
 
-        com.zhy.autolayout.c.c.a(itemView, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(itemView, 3, 3);
         avatarView = itemView.findViewById(R.id.roundimg);
         countryIcon = itemView.findViewById(R.id.country);
         nicknameView = itemView.findViewById(R.id.nickname);

@@ -17,7 +17,7 @@ final class TopViewHolder extends RecyclerView.ViewHolder implements View.OnClic
         super(itemView);
         this.adapter = adapter;
 
-        com.zhy.autolayout.c.c.a(itemView, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(itemView, 3, 3);
         userImage = itemView.findViewById(R.id.userImage);
         userNick = itemView.findViewById(R.id.userNick);
         // Only the content area is clickable.

@@ -47,7 +47,7 @@ final class TrendsViewHolder extends RecyclerView.ViewHolder implements View.OnC
         // The context comes from the item view.
         this.context = itemView.getContext();
 
-        com.zhy.autolayout.c.c.a(itemView, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(itemView, 3, 3);
         distanceLine = itemView.findViewById(R.id.distance_line);
         avatarView = itemView.findViewById(R.id.roundimg);
         nicknameView = itemView.findViewById(R.id.nickname);

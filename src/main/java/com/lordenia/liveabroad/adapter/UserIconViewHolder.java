@@ -15,7 +15,7 @@ final class UserIconViewHolder extends RecyclerView.ViewHolder implements View.O
         super(itemView);
         this.adapter = adapter;
 
-        com.zhy.autolayout.c.c.a(itemView, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(itemView, 3, 3);
         userIcon = itemView.findViewById(R.id.userIcon);
         // The holder is its own click listener, and only the icon view is wired to it.
         userIcon.setOnClickListener(this);

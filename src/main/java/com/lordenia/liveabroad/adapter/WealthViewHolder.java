@@ -18,7 +18,7 @@ final class WealthViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        com.zhy.autolayout.c.c.a(itemView, 3, 3);
+        com.zhy.autolayout.utils.AutoUtils.auto(itemView, 3, 3);
         titleView = itemView.findViewById(R.id.tv_item);
     }
 }
