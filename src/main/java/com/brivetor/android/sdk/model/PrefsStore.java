@@ -29,6 +29,11 @@ public class PrefsStore {
         return prefs.getString(key, "");
     }
 
+    /** The saved flag, or defValue when none. */
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
     public boolean contains(String key) {
         return prefs.contains(key);
     }

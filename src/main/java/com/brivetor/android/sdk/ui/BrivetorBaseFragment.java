@@ -209,6 +209,10 @@ public class BrivetorBaseFragment extends DialogFragment {
         return emptyView;
     }
 
+    public boolean getBoolean(String key, boolean defValue) {
+        return PrefsStore.getInstance(getActivity()).getBoolean(("BRIVETOR_" + key), defValue);
+    }
+
     public boolean hasString(String key) {
         return PrefsStore.getInstance(getActivity()).contains(("BRIVETOR_" + key));
     }

@@ -372,7 +372,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 }
             }
         });
-        this.neededCheckBox.setChecked(true);
+        this.neededCheckBox.setChecked(this.getBoolean("saveNeeded", true));
 
         LinearLayout.LayoutParams tmpParams = LayoutUtils.linearParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.addView(this.neededCheckBox, tmpParams);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.brivetor.android.sdk.BrivetorActivity;
@@ -78,6 +79,18 @@ public class BrivetorPaymentUiTest {
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** Taps the method of this name in the method list (methods picked before move to the top). */
+    private static void tapMethod(ListView methods, String name) {
+        PaymentAdapter adapter = (PaymentAdapter) ((HeaderViewListAdapter) methods.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getPayment(i).getName().equals(name)) {
+                tap(methods, i);
+                return;
+            }
+        }
+        throw new AssertionError(name);
     }
 
     private static FillFormPaymentFragment formOf(BrivetorActivity activity) {
@@ -157,5 +170,21 @@ public class BrivetorPaymentUiTest {
         cont(form);
         assertTrue(activity.isSubmitted());
         assertEquals("4111111111111111", activity.getPayRequest().get("card_number"));
+    }
+
+    @Test
+    public void rememberMe_staysUncheckedWhenThePayerOpensTheFormAgain() {
+        BrivetorActivity activity = start();
+        SelectPaymentFragment select = shown(activity, SelectPaymentFragment.TAG);
+        ListView methods = find(select.getDialog().getWindow().getDecorView(), ListView.class);
+        tapMethod(methods, "Bitcoin");
+        FillFormPaymentFragment form = formOf(activity);
+        assertTrue(form.neededCheckBox.isChecked());
+        form.neededCheckBox.setChecked(false);
+        form.dismissAllowingStateLoss();
+        idle();
+
+        tapMethod(methods, "Bitcoin");
+        assertFalse(formOf(activity).neededCheckBox.isChecked());
     }
 }
