@@ -436,7 +436,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         case 7:
         case 9:
             final FormEdit editText = new FormEdit(this.getActivity());
-            editText.setId(1);
+            editText.setId(this.formViews.size() + 1);
             editText.setFormType(field.type);
             editText.setTag(field.key);
             editText.setHint(field.tips);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -186,5 +188,27 @@ public class BrivetorPaymentUiTest {
 
         tapMethod(methods, "Bitcoin");
         assertFalse(formOf(activity).neededCheckBox.isChecked());
+    }
+
+    @Test
+    public void form_restoresEachFieldsOwnTextAfterRotation() {
+        BrivetorActivity activity = start();
+        SelectPaymentFragment select = shown(activity, SelectPaymentFragment.TAG);
+        tapMethod(find(select.getDialog().getWindow().getDecorView(), ListView.class), "Bitcoin");
+        FillFormPaymentFragment form = formOf(activity);
+        fill(form, 0, "Ana");
+        fill(form, 1, "0812345678");
+        fill(form, 2, "ana@example.com");
+        // what the fragment keeps of its views across a rotation
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        form.getView().saveHierarchyState(saved);
+        for (int i = 0; i < 3; i++) {
+            fill(form, i, "");
+        }
+
+        form.getView().restoreHierarchyState(saved);
+        assertEquals("Ana", ((FormEdit) form.formViews.get(0)).getText().toString());
+        assertEquals("0812345678", ((FormEdit) form.formViews.get(1)).getText().toString());
+        assertEquals("ana@example.com", ((FormEdit) form.formViews.get(2)).getText().toString());
     }
 }
