@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.brivetor.android.sdk.model.PopularPayment;
-import com.brivetor.android.sdk.util.ArrayUtils;
 import com.brivetor.android.sdk.util.ImageUtils;
 import com.brivetor.android.sdk.util.LayoutUtils;
 import com.brivetor.android.sdk.util.PaymentMethods;
@@ -219,7 +219,7 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
             params.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
 
-        String countryCode = getCountryCode(!ArrayUtils.isEmpty(new String[]{}) ? getString("COUNTRY") : SdkUtils.getCountryCode(getActivity()));
+        String countryCode = getCountryCode(!TextUtils.isEmpty(getString("COUNTRY")) ? getString("COUNTRY") : SdkUtils.getCountryCode(getActivity()));
         if (countryCode.length() >= 12) {
             countryCode = countryCode.substring(0, 12) + "...";
         }
@@ -284,7 +284,7 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        loadPayments(!ArrayUtils.isEmpty(new String[]{}) ? getString("COUNTRY") : SdkUtils.getCountryCode(getActivity()));
+        loadPayments(!TextUtils.isEmpty(getString("COUNTRY")) ? getString("COUNTRY") : SdkUtils.getCountryCode(getActivity()));
         this.getDialog().setContentView(buildContent());
         return null;
     }

@@ -30,7 +30,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.brivetor.android.sdk.BrivetorActivity;
 import com.brivetor.android.sdk.model.PayRequest;
 import com.brivetor.android.sdk.model.PopularPayment;
-import com.brivetor.android.sdk.util.ArrayUtils;
 import com.brivetor.android.sdk.util.ImageUtils;
 import com.brivetor.android.sdk.util.LayoutUtils;
 import com.brivetor.android.sdk.util.PaymentMethods;
@@ -125,7 +124,7 @@ public class SelectPaymentFragment extends BrivetorBaseFragment {
             loadedPayments = PaymentMethods.getPaymentsByIds(getActivity(), Arrays.copyOfRange(
                     SdkUtils.getSuperPayments(), 0, 7));
         } else {
-            if (!ArrayUtils.isEmpty(new String[0])) {
+            if (!TextUtils.isEmpty(getExtra("COUNTRY"))) {
                 popularPayments = PaymentMethods.getPopularPayments(getActivity(), getExtra("COUNTRY"));
             } else {
                 if (PaymentMethods.hasPopularPayments(getActivity(), SdkUtils.getCountry(getActivity()))) {

@@ -19,6 +19,7 @@ import com.brivetor.android.sdk.BrivetorActivity;
 import com.brivetor.android.sdk.BrivetorConfig;
 import com.brivetor.android.sdk.model.PayRequest;
 import com.brivetor.android.sdk.model.PayResponse;
+import com.brivetor.android.sdk.model.PrefsStore;
 import com.brivetor.android.sdk.ui.widget.FormEdit;
 import com.brivetor.android.sdk.ui.widget.MDButton;
 
@@ -210,5 +211,18 @@ public class BrivetorPaymentUiTest {
         assertEquals("Ana", ((FormEdit) form.formViews.get(0)).getText().toString());
         assertEquals("0812345678", ((FormEdit) form.formViews.get(1)).getText().toString());
         assertEquals("ana@example.com", ((FormEdit) form.formViews.get(2)).getText().toString());
+    }
+
+    @Test
+    public void moreMethods_openOnTheCountryTheSdkRemembered() {
+        BrivetorActivity activity = start();
+        // the country a former payment was made with, as the SDK keeps it
+        PrefsStore.getInstance(activity).putString("BRIVETOR_COUNTRY", "id");
+        SelectPaymentFragment select = shown(activity, SelectPaymentFragment.TAG);
+        select.openMorePayments();
+        idle();
+        SelectMorePaymentFragment more = shown(activity, SelectMorePaymentFragment.TAG);
+        ListView methods = find(more.getDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("Alfamart", ((PaymentAdapter) methods.getAdapter()).paymentAt(0).getName());
     }
 }
