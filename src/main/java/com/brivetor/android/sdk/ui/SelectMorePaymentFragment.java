@@ -159,7 +159,7 @@ public class SelectMorePaymentFragment extends BrivetorBaseFragment {
     private void loadPayments(String countryCode) {
         if (SdkUtils.getPmIds().length > 0) {
             this.popularPayments = PaymentMethods.getByIds(
-                    getActivity(), Arrays.copyOfRange(SdkUtils.getPmIds(), 7, SdkUtils.getPmIds().length));
+                    getActivity(), Arrays.copyOfRange(SdkUtils.getPmIds(), Math.min(7, SdkUtils.getPmIds().length), SdkUtils.getPmIds().length));
         } else {
             if (PaymentMethods.hasCountry(getActivity(), countryCode))
                 this.popularPayments = PaymentMethods.getPopularPayments(
