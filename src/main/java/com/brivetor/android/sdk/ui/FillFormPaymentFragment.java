@@ -372,7 +372,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
                 }
             }
         });
-        this.neededCheckBox.setChecked(true);
+        this.neededCheckBox.setChecked(this.getBoolean("saveNeeded", true));
 
         LinearLayout.LayoutParams tmpParams = LayoutUtils.linearParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         container.addView(this.neededCheckBox, tmpParams);
@@ -436,7 +436,7 @@ public class FillFormPaymentFragment extends BrivetorBaseFragment {
         case 7:
         case 9:
             final FormEdit editText = new FormEdit(this.getActivity());
-            editText.setId(1);
+            editText.setId(this.formViews.size() + 1);
             editText.setFormType(field.type);
             editText.setTag(field.key);
             editText.setHint(field.tips);

@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.brivetor.android.sdk.BrivetorActivity;
 import com.brivetor.android.sdk.BrivetorConfig;
 import com.brivetor.android.sdk.model.PayRequest;
 import com.brivetor.android.sdk.model.PayResponse;
+import com.brivetor.android.sdk.model.PrefsStore;
 import com.brivetor.android.sdk.ui.widget.FormEdit;
 import com.brivetor.android.sdk.ui.widget.MDButton;
 
@@ -78,6 +82,18 @@ public class BrivetorPaymentUiTest {
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** Taps the method of this name in the method list (methods picked before move to the top). */
+    private static void tapMethod(ListView methods, String name) {
+        PaymentAdapter adapter = (PaymentAdapter) ((HeaderViewListAdapter) methods.getAdapter()).getWrappedAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getPayment(i).getName().equals(name)) {
+                tap(methods, i);
+                return;
+            }
+        }
+        throw new AssertionError(name);
     }
 
     private static FillFormPaymentFragment formOf(BrivetorActivity activity) {
@@ -157,5 +173,56 @@ public class BrivetorPaymentUiTest {
         cont(form);
         assertTrue(activity.isSubmitted());
         assertEquals("4111111111111111", activity.getPayRequest().get("card_number"));
+    }
+
+    @Test
+    public void rememberMe_staysUncheckedWhenThePayerOpensTheFormAgain() {
+        BrivetorActivity activity = start();
+        SelectPaymentFragment select = shown(activity, SelectPaymentFragment.TAG);
+        ListView methods = find(select.getDialog().getWindow().getDecorView(), ListView.class);
+        tapMethod(methods, "Bitcoin");
+        FillFormPaymentFragment form = formOf(activity);
+        assertTrue(form.neededCheckBox.isChecked());
+        form.neededCheckBox.setChecked(false);
+        form.dismissAllowingStateLoss();
+        idle();
+
+        tapMethod(methods, "Bitcoin");
+        assertFalse(formOf(activity).neededCheckBox.isChecked());
+    }
+
+    @Test
+    public void form_restoresEachFieldsOwnTextAfterRotation() {
+        BrivetorActivity activity = start();
+        SelectPaymentFragment select = shown(activity, SelectPaymentFragment.TAG);
+        tapMethod(find(select.getDialog().getWindow().getDecorView(), ListView.class), "Bitcoin");
+        FillFormPaymentFragment form = formOf(activity);
+        fill(form, 0, "Ana");
+        fill(form, 1, "0812345678");
+        fill(form, 2, "ana@example.com");
+        // what the fragment keeps of its views across a rotation
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        form.getView().saveHierarchyState(saved);
+        for (int i = 0; i < 3; i++) {
+            fill(form, i, "");
+        }
+
+        form.getView().restoreHierarchyState(saved);
+        assertEquals("Ana", ((FormEdit) form.formViews.get(0)).getText().toString());
+        assertEquals("0812345678", ((FormEdit) form.formViews.get(1)).getText().toString());
+        assertEquals("ana@example.com", ((FormEdit) form.formViews.get(2)).getText().toString());
+    }
+
+    @Test
+    public void moreMethods_openOnTheCountryTheSdkRemembered() {
+        BrivetorActivity activity = start();
+        // the country a former payment was made with, as the SDK keeps it
+        PrefsStore.getInstance(activity).putString("BRIVETOR_COUNTRY", "id");
+        SelectPaymentFragment select = shown(activity, SelectPaymentFragment.TAG);
+        select.openMorePayments();
+        idle();
+        SelectMorePaymentFragment more = shown(activity, SelectMorePaymentFragment.TAG);
+        ListView methods = find(more.getDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("Alfamart", ((PaymentAdapter) methods.getAdapter()).paymentAt(0).getName());
     }
 }
