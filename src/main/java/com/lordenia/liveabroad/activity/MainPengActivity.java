@@ -268,6 +268,7 @@ public class MainPengActivity extends BaseMvpActivity implements OkGoCallback, S
                     return;
                 }
                 if (giftView != null) {
+                    giftView.ChangeChatItem(currentItem.getUserId());
                     giftView.show();
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(this)) {

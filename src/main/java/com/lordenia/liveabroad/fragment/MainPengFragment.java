@@ -209,6 +209,7 @@ public class MainPengFragment extends BaseFragment implements View.OnClickListen
             case R.id.gift:
                 if(currentPeng == null)return;
                 if (giftView != null) {
+                    giftView.ChangeChatItem(currentPeng.getUserId());
                     giftView.show();
                 } else {
                     if (!NetworkUtils.isNetworkConnected(getActivity())) {

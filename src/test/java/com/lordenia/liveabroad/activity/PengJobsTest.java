@@ -26,10 +26,12 @@ import com.lordenia.liveabroad.TestApp;
 import com.lordenia.liveabroad.TestServer;
 import com.lordenia.liveabroad.chat.ApiClient;
 import com.lordenia.liveabroad.chat.callback.OkGoCallback;
+import com.lordenia.liveabroad.common.view.GiftView.SendGiftView;
 import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.entity.VideoBean;
 import com.lordenia.liveabroad.liveimsdk.CallV2Activity;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
+import com.lordenia.liveabroad.liveimsdk.ChatTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,6 +284,31 @@ public class PengJobsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(nia.userId), chat.getStringExtra("userName"));
         assertEquals("Kai", chat.getStringExtra("userNick"));
+    }
+
+    /** 9.2: a gift sent from a video goes to that video's user, also when the panel was first opened on another video. */
+    @Test
+    public void giftFromVideo_goesToTheUserShown_afterSwiping() throws Exception {
+        Account kai = otherUserWithVideo("Kai");
+        Account lea = otherUserWithVideo("Lea");
+        Account me = TestApp.signIn();
+        ChatTestSupport.buyGold(me);
+        MainPengActivity feed = pengFeed();
+
+        feed.gift.performClick();
+        TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SendGiftView);
+        SendGiftView panel = (SendGiftView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.dismiss();
+        TestApp.await(() -> feed.adapter.getItemCount() == 2);
+        feed.recycler.smoothScrollToPosition(1);
+        idleFor(2);
+        assertEquals(lea.userId, feed.currentItem.getUserId());
+
+        feed.gift.performClick();
+        panel.getContentView().findViewById(R.id.rechargeBtn).performClick();
+        TestApp.await(() -> kai.diamond + lea.diamond > 0);
+        assertEquals(0, kai.diamond);
+        assertTrue(lea.diamond > 0);
     }
 
     /** 9.3 and §P4: my videos with their review state; Peng stays locked for a user neither VIP nor verified. */
