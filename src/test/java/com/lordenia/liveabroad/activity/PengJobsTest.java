@@ -311,6 +311,38 @@ public class PengJobsTest {
         assertTrue(lea.diamond > 0);
     }
 
+    /** 9.2 on the main screen's Peng page: the same, its gift panel kept between videos. */
+    @Test
+    public void giftFromPengPage_goesToTheUserShown_afterSwiping() throws Exception {
+        Account kai = otherUserWithVideo("Kai");
+        Account lea = otherUserWithVideo("Lea");
+        Account me = TestApp.signIn();
+        ChatTestSupport.buyGold(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.setCurrentTab(2);
+        View[] page = new View[1];
+        TestApp.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.lordenia.liveabroad.fragment.MainPengFragment && (page[0] = f.getView()) != null));
+        RecyclerView feed = page[0].findViewById(R.id.recycler);
+        TestApp.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        idleFor(1);
+        TestApp.await(() -> feed.getAdapter().getItemCount() == 2);
+        idleFor(1);
+
+        page[0].findViewById(R.id.gift).performClick();
+        TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SendGiftView);
+        SendGiftView panel = (SendGiftView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.dismiss();
+        feed.smoothScrollToPosition(1);
+        idleFor(2);
+
+        page[0].findViewById(R.id.gift).performClick();
+        panel.getContentView().findViewById(R.id.rechargeBtn).performClick();
+        TestApp.await(() -> kai.diamond + lea.diamond > 0);
+        assertEquals(0, kai.diamond);
+        assertTrue(lea.diamond > 0);
+    }
+
     /** 9.3 and §P4: my videos with their review state; Peng stays locked for a user neither VIP nor verified. */
     @Test
     public void myVideos_reviewStates_behindVipOrVerification() throws Exception {
