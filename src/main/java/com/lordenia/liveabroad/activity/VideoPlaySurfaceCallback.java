@@ -15,7 +15,7 @@ final class VideoPlaySurfaceCallback implements SurfaceHolder.Callback {
   @Override
   public final void surfaceCreated(SurfaceHolder holder) {
     // A new player is built on every surfaceCreated, bound to that surface, and replaces
-    // activity.player. The scaling mode is set before playVideo runs.
+    // activity.player. The scaling mode is set before startPlay runs.
     if (activity.player != null) {
       activity.player.stop();
       activity.player.destroy();
@@ -23,7 +23,7 @@ final class VideoPlaySurfaceCallback implements SurfaceHolder.Callback {
     activity.player = new AliVcMediaPlayer(activity, holder.getSurface());
     //设置视频缩放模式
     activity.player.setVideoScalingMode(MediaPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-    activity.playVideo();
+    VideoPlayActivity.startPlay(activity);
   }
 
   @Override

@@ -465,6 +465,23 @@ public class PengJobsTest {
         assertEquals(video.url, play.videoView.getTag());
     }
 
+    /** 9.6: once the video plays, its cover fades out. */
+    @Test
+    public void playVideo_coverFadesOut() throws Exception {
+        Account ann = otherUserWithVideo("Ann");
+        TestApp.signIn();
+        JSONObject json = new JSONObject();
+        json.put("url", calls.videosOf(ann.userId).get(0).url);
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("VideoBean", new Userinfo.VideoBean(json))).setup().visible().get();
+        for (SurfaceHolder.Callback callback : shadowOf(play.videoView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(play.videoView.getHolder());
+        }
+        TestApp.await(() -> play.player != null && play.player.isPlaying());
+        idleFor(1);
+        assertEquals(0f, play.thumbView.getAlpha(), 0f);
+    }
+
     /** 9.7: an unverified user goes from the Peng page to verification. */
     @Test
     public void unverifiedUser_opensVerification() throws Exception {
