@@ -27,8 +27,10 @@ final class PengItemAdapter extends BaseRecyclerAdapter {
         PengItem item = (PengItem) data;
         new StringBuilder("\u52a0\u8f7d\u7b2c").append(position).append("\u9879UI");
         holder.setImage(R.id.img_thumb, item.getCoverUrl());
-        // An online value of 1 shows invite and hides msg. Both are shared activity views, so the
-        // item bound last decides their state.
+        // An online value of 1 shows invite and hides msg. Both are shared activity views, so only
+        // the item shown decides their state; a neighbouring or prefetched row leaves them alone.
+        if (item != this.activity.currentItem)
+            return;
         if (item.getIsOnline() == 1) {
             this.activity.invite.setVisibility(View.VISIBLE);
             this.activity.msg.setVisibility(View.GONE);

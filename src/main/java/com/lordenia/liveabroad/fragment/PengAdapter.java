@@ -23,9 +23,12 @@ final class PengAdapter extends BaseRecyclerAdapter {
         PengItem item = (PengItem) o;
         holder.getView(R.id.videoView).setTag(item.getUrl());
         holder.setImage(R.id.img_thumb, item.getCoverUrl());
+        // The invite and message buttons belong to the fragment, not the row, so only the item
+        // shown sets them; a neighbouring or prefetched row leaves them alone.
+        if (item != fragment.currentPeng) {
+            return;
+        }
         if (item.getIsOnline() == 1) {
-            // The invite and message buttons belong to the fragment, not the row, so each bind
-            // sets them for whichever item was bound last.
             fragment.inviteButton.setVisibility(View.VISIBLE);
             fragment.msgButton.setVisibility(View.GONE);
         } else {

@@ -141,6 +141,21 @@ public class PengJobsTest {
         return activity;
     }
 
+    /** The main screen's Peng page, its feed loaded with two videos. */
+    private static View mainPengPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.setCurrentTab(2);
+        View[] page = new View[1];
+        TestApp.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.lordenia.liveabroad.fragment.MainPengFragment && (page[0] = f.getView()) != null));
+        RecyclerView feed = page[0].findViewById(R.id.recycler);
+        TestApp.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        idleFor(1);
+        TestApp.await(() -> feed.getAdapter().getItemCount() == 2);
+        idleFor(1);
+        return page[0];
+    }
+
     private static PengActivity pengPage() {
         PengActivity activity = Robolectric.buildActivity(PengActivity.class).setup().get();
         RecyclerView videos = activity.findViewById(R.id.recycler_video);
@@ -318,29 +333,44 @@ public class PengJobsTest {
         Account lea = otherUserWithVideo("Lea");
         Account me = TestApp.signIn();
         ChatTestSupport.buyGold(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.tabHost.setCurrentTab(2);
-        View[] page = new View[1];
-        TestApp.await(() -> main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof com.lordenia.liveabroad.fragment.MainPengFragment && (page[0] = f.getView()) != null));
-        RecyclerView feed = page[0].findViewById(R.id.recycler);
-        TestApp.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
-        idleFor(1);
-        TestApp.await(() -> feed.getAdapter().getItemCount() == 2);
-        idleFor(1);
+        View page = mainPengPage();
+        RecyclerView feed = page.findViewById(R.id.recycler);
 
-        page[0].findViewById(R.id.gift).performClick();
+        page.findViewById(R.id.gift).performClick();
         TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SendGiftView);
         SendGiftView panel = (SendGiftView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         panel.dismiss();
         feed.smoothScrollToPosition(1);
         idleFor(2);
 
-        page[0].findViewById(R.id.gift).performClick();
+        page.findViewById(R.id.gift).performClick();
         panel.getContentView().findViewById(R.id.rechargeBtn).performClick();
         TestApp.await(() -> kai.diamond + lea.diamond > 0);
         assertEquals(0, kai.diamond);
         assertTrue(lea.diamond > 0);
+    }
+
+    /** 9.2: invite and message follow the video shown, not the next one the list binds ahead. */
+    @Test
+    public void inviteAndMessage_followTheVideoShown_notTheNextRowBound() throws Exception {
+        otherUserWithVideo("Kai");
+        Account lea = otherUserWithVideo("Lea");
+        Account caller = server.state().newAccount();
+        caller.gold = 10_000;
+        int recordId = CallCommands.call(server.state(), caller, lea.userId, 1, 3).getIntValue("recordId");
+        CallCommands.reply(server.state(), lea, recordId, caller.userId, 1); // Lea is in a call
+        TestApp.signIn();
+
+        MainPengActivity feed = pengFeed();
+        TestApp.await(() -> feed.adapter.getItemCount() == 2);
+        bound(feed.recycler, 1);
+        assertEquals(View.VISIBLE, feed.invite.getVisibility());
+        assertEquals(View.GONE, feed.msg.getVisibility());
+
+        View page = mainPengPage();
+        bound(page.findViewById(R.id.recycler), 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.invite).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.msg).getVisibility());
     }
 
     /** 9.3 and §P4: my videos with their review state; Peng stays locked for a user neither VIP nor verified. */
