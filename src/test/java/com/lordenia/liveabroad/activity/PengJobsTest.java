@@ -26,10 +26,12 @@ import com.lordenia.liveabroad.TestApp;
 import com.lordenia.liveabroad.TestServer;
 import com.lordenia.liveabroad.chat.ApiClient;
 import com.lordenia.liveabroad.chat.callback.OkGoCallback;
+import com.lordenia.liveabroad.common.view.GiftView.SendGiftView;
 import com.lordenia.liveabroad.entity.Userinfo;
 import com.lordenia.liveabroad.entity.VideoBean;
 import com.lordenia.liveabroad.liveimsdk.CallV2Activity;
 import com.lordenia.liveabroad.liveimsdk.ChatActivity;
+import com.lordenia.liveabroad.liveimsdk.ChatTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,6 +139,21 @@ public class PengJobsTest {
         TestApp.await(() -> activity.adapter.getItemCount() > 0);
         idleFor(1);
         return activity;
+    }
+
+    /** The main screen's Peng page, its feed loaded with two videos. */
+    private static View mainPengPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabHost.setCurrentTab(2);
+        View[] page = new View[1];
+        TestApp.await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.lordenia.liveabroad.fragment.MainPengFragment && (page[0] = f.getView()) != null));
+        RecyclerView feed = page[0].findViewById(R.id.recycler);
+        TestApp.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        idleFor(1);
+        TestApp.await(() -> feed.getAdapter().getItemCount() == 2);
+        idleFor(1);
+        return page[0];
     }
 
     private static PengActivity pengPage() {
@@ -284,6 +301,78 @@ public class PengJobsTest {
         assertEquals("Kai", chat.getStringExtra("userNick"));
     }
 
+    /** 9.2: a gift sent from a video goes to that video's user, also when the panel was first opened on another video. */
+    @Test
+    public void giftFromVideo_goesToTheUserShown_afterSwiping() throws Exception {
+        Account kai = otherUserWithVideo("Kai");
+        Account lea = otherUserWithVideo("Lea");
+        Account me = TestApp.signIn();
+        ChatTestSupport.buyGold(me);
+        MainPengActivity feed = pengFeed();
+
+        feed.gift.performClick();
+        TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SendGiftView);
+        SendGiftView panel = (SendGiftView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.dismiss();
+        TestApp.await(() -> feed.adapter.getItemCount() == 2);
+        feed.recycler.smoothScrollToPosition(1);
+        idleFor(2);
+        assertEquals(lea.userId, feed.currentItem.getUserId());
+
+        feed.gift.performClick();
+        panel.getContentView().findViewById(R.id.rechargeBtn).performClick();
+        TestApp.await(() -> kai.diamond + lea.diamond > 0);
+        assertEquals(0, kai.diamond);
+        assertTrue(lea.diamond > 0);
+    }
+
+    /** 9.2 on the main screen's Peng page: the same, its gift panel kept between videos. */
+    @Test
+    public void giftFromPengPage_goesToTheUserShown_afterSwiping() throws Exception {
+        Account kai = otherUserWithVideo("Kai");
+        Account lea = otherUserWithVideo("Lea");
+        Account me = TestApp.signIn();
+        ChatTestSupport.buyGold(me);
+        View page = mainPengPage();
+        RecyclerView feed = page.findViewById(R.id.recycler);
+
+        page.findViewById(R.id.gift).performClick();
+        TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SendGiftView);
+        SendGiftView panel = (SendGiftView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        panel.dismiss();
+        feed.smoothScrollToPosition(1);
+        idleFor(2);
+
+        page.findViewById(R.id.gift).performClick();
+        panel.getContentView().findViewById(R.id.rechargeBtn).performClick();
+        TestApp.await(() -> kai.diamond + lea.diamond > 0);
+        assertEquals(0, kai.diamond);
+        assertTrue(lea.diamond > 0);
+    }
+
+    /** 9.2: invite and message follow the video shown, not the next one the list binds ahead. */
+    @Test
+    public void inviteAndMessage_followTheVideoShown_notTheNextRowBound() throws Exception {
+        otherUserWithVideo("Kai");
+        Account lea = otherUserWithVideo("Lea");
+        Account caller = server.state().newAccount();
+        caller.gold = 10_000;
+        int recordId = CallCommands.call(server.state(), caller, lea.userId, 1, 3).getIntValue("recordId");
+        CallCommands.reply(server.state(), lea, recordId, caller.userId, 1); // Lea is in a call
+        TestApp.signIn();
+
+        MainPengActivity feed = pengFeed();
+        TestApp.await(() -> feed.adapter.getItemCount() == 2);
+        bound(feed.recycler, 1);
+        assertEquals(View.VISIBLE, feed.invite.getVisibility());
+        assertEquals(View.GONE, feed.msg.getVisibility());
+
+        View page = mainPengPage();
+        bound(page.findViewById(R.id.recycler), 1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.invite).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.msg).getVisibility());
+    }
+
     /** 9.3 and §P4: my videos with their review state; Peng stays locked for a user neither VIP nor verified. */
     @Test
     public void myVideos_reviewStates_behindVipOrVerification() throws Exception {
@@ -404,6 +493,23 @@ public class PengJobsTest {
         }
         TestApp.await(() -> play.player != null && play.player.isPlaying());
         assertEquals(video.url, play.videoView.getTag());
+    }
+
+    /** 9.6: once the video plays, its cover fades out. */
+    @Test
+    public void playVideo_coverFadesOut() throws Exception {
+        Account ann = otherUserWithVideo("Ann");
+        TestApp.signIn();
+        JSONObject json = new JSONObject();
+        json.put("url", calls.videosOf(ann.userId).get(0).url);
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra("VideoBean", new Userinfo.VideoBean(json))).setup().visible().get();
+        for (SurfaceHolder.Callback callback : shadowOf(play.videoView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(play.videoView.getHolder());
+        }
+        TestApp.await(() -> play.player != null && play.player.isPlaying());
+        idleFor(1);
+        assertEquals(0f, play.thumbView.getAlpha(), 0f);
     }
 
     /** 9.7: an unverified user goes from the Peng page to verification. */
