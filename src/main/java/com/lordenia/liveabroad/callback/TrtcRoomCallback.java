@@ -15,7 +15,7 @@ public interface TrtcRoomCallback<T> extends PresenterView<T> {
 
     void onMuteChanged(boolean muted);
 
-    void onCameraChanged(boolean isFrontCamera);
+    void onCameraChanged(boolean cameraOff);
 
     void onSpeakerChanged(boolean enabled);
 

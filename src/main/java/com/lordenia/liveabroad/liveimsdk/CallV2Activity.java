@@ -398,18 +398,18 @@ public class CallV2Activity extends BaseMvpActivity<CallPresenter> implements Vi
     @Override
     public final void onMuteChanged(boolean enable) {
         if (enable) {
-            cameraButton.setSelected(true);
+            muteButton.setSelected(true);
         } else {
-            cameraButton.setSelected(false);
+            muteButton.setSelected(false);
         }
     }
 
     @Override
     public final void onCameraChanged(boolean enable) {
         if (enable) {
-            muteButton.setSelected(true);
+            cameraButton.setSelected(true);
         } else {
-            muteButton.setSelected(false);
+            cameraButton.setSelected(false);
         }
     }
 

@@ -103,7 +103,7 @@ public class CallPresenter
 		}
 		cameraEnabled = !cameraEnabled;
 		if (view != null) {
-			view.onMuteChanged(!cameraEnabled);
+			view.onCameraChanged(!cameraEnabled);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class CallPresenter
 		// value, so true means now muted.
 		trtcCloud.muteLocalAudio(micEnabled);
 		if (view != null) {
-			view.onCameraChanged(micEnabled);
+			view.onMuteChanged(micEnabled);
 		}
 		micEnabled = !micEnabled;
 		StringBuilder sb = new StringBuilder();
