@@ -60,7 +60,7 @@ public class FragmentDialogDaShang extends SafeShowBaseDialog implements View.On
 
     /**
      * userId is stored here and later read when the amount is sent, so it must be set before the
-     * dialog is shown.
+     * dialog is shown. A rebuilt dialog restores it from its saved state.
      */
     public final void showWithCallback(FragmentManager manager, int userId, ChatMessageListener callback) {
         this.callback = callback;
@@ -71,6 +71,15 @@ public class FragmentDialogDaShang extends SafeShowBaseDialog implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getInt("userId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("userId", userId);
     }
 
     @Override

@@ -43,7 +43,8 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements OkGoCallback 
 
     /**
      * Fields are set before showing because onCreateView and the callbacks read them. They are
-     * held only on the instance, not in fragment arguments.
+     * held on the instance, not in fragment arguments; a rebuilt dialog restores them from its
+     * saved state and takes its activity as listener and context.
      */
     public final void showSecretMsg(FragmentManager manager, Context context, ChatPayListener successListener, int toUserId, String imageKey) {
         this.successListener = successListener;
@@ -56,6 +57,21 @@ public class SecretMsgDialog extends SafeShowBaseDialog implements OkGoCallback 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            toUserId = savedInstanceState.getInt("toUserId");
+            imageKey = savedInstanceState.getString("imageKey");
+            context = getActivity();
+            if (getActivity() instanceof ChatPayListener) {
+                successListener = (ChatPayListener) getActivity();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("toUserId", toUserId);
+        outState.putString("imageKey", imageKey);
     }
 
     @Override

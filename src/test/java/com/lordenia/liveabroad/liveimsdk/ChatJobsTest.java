@@ -306,6 +306,28 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void tipAfterARotation_paysThePeer() throws Exception {
+        Account me = signIn();
+        buyGold(me);
+        Account peer = user("Amira");
+        org.robolectric.android.controller.ActivityController<ChatActivity> controller =
+                org.robolectric.Robolectric.buildActivity(ChatActivity.class, ChatTestSupport.chatWith(peer)).setup();
+        TestApp.await(() -> controller.get().videoPrice >= 0);
+        controller.get().findViewById(R.id.btn_coin).performClick();
+        TestApp.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("FragmentDialogDaShang") != null);
+
+        controller.recreate();
+        ChatActivity chat = controller.get();
+        com.lordenia.liveabroad.dialog.FragmentDialogDaShang tip = (com.lordenia.liveabroad.dialog.FragmentDialogDaShang)
+                chat.getSupportFragmentManager().findFragmentByTag("FragmentDialogDaShang");
+        TestApp.await(() -> ((androidx.recyclerview.widget.RecyclerView) tip.getDialog().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
+        ((android.widget.EditText) tip.getDialog().findViewById(R.id.coinEdit)).setText("30");
+        tip.getDialog().findViewById(R.id.ok).performClick();
+        TestApp.await(() -> me.gold == 70 && !tip.isAdded());
+        assertEquals(30, peer.diamond);
+    }
+
+    @Test
     public void tipWithoutEnoughGold_offersToBuyGold() throws Exception {
         Account me = signIn();
         buyVip(me);
@@ -396,6 +418,32 @@ public class ChatJobsTest {
         Intent preview = shadowOf(chat).getNextStartedActivity();
         assertEquals(com.lordenia.liveabroad.activity.ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/secret.png", preview.getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void secretImage_unlockAfterARotation_paysThePeerAndShowsItClear() throws Exception {
+        Account me = signIn();
+        buyGold(me);
+        Account peer = user("Amira");
+        imageFrom(peer, me, "http://127.0.0.1/files/secret.png");
+        org.robolectric.android.controller.ActivityController<ChatActivity> controller =
+                org.robolectric.Robolectric.buildActivity(ChatActivity.class, ChatTestSupport.chatWith(peer)).setup();
+        TestApp.await(() -> list(controller.get()).getAdapter().getCount() == 1);
+        android.view.View row = list(controller.get()).getAdapter().getView(0, null, list(controller.get()));
+        ((android.view.View) row.findViewById(R.id.image).getParent()).performClick();
+        TestApp.await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("SecretMsgDialog") != null);
+
+        controller.recreate();
+        ChatActivity chat = controller.get();
+        TestApp.await(() -> list(chat).getAdapter().getCount() == 1);
+        com.lordenia.liveabroad.dialog.SecretMsgDialog unlock = (com.lordenia.liveabroad.dialog.SecretMsgDialog)
+                chat.getSupportFragmentManager().findFragmentByTag("SecretMsgDialog");
+        unlock.getDialog().findViewById(R.id.button).performClick();
+
+        TestApp.await(() -> me.gold == 80 && !unlock.isAdded());
+        assertEquals(20, peer.diamond);
+        row = list(chat).getAdapter().getView(0, null, list(chat));
+        assertEquals("unlocked: shown clear", android.view.View.GONE, row.findViewById(R.id.showText).getVisibility());
     }
 
     @Test
