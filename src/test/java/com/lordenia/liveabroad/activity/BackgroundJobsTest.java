@@ -15,8 +15,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.OpenableColumns;
 import android.widget.TextView;
 
@@ -57,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import appserver.Account;
@@ -246,6 +249,31 @@ public class BackgroundJobsTest {
         assertEquals("Arena tonight", ((TextView) notice.getDialog().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Lina", ((TextView) notice.getDialog().findViewById(R.id.tvNameLeft)).getText().toString());
         assertEquals("Omar", ((TextView) notice.getDialog().findViewById(R.id.tvNameRight)).getText().toString());
+    }
+
+    /** The app goes to the background with the arena notice up: Android parcels its saved state and gets it back. */
+    @Test
+    public void arenaNotice_isStillUpWhenTheAppComesBackFromTheBackground() throws Exception {
+        TestApp.signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        JSONObject pair = new JSONObject().put("arenaPushInfo", new JSONObject()
+                .put("userFrom", 20001).put("nickFrom", "Lina").put("userTo", 20002).put("nickTo", "Omar"));
+        PushAgent.getInstance(app).deliverMessage(new UMessage(customMessage(new JSONObject().put("type", 5)
+                .put("arenaTitle", "Arena tonight").put("arenaPushList", new JSONArray().put(pair)))));
+        shownDialog(controller.get(), ArenaNotifyDialog.class);
+
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        controller.destroy();
+
+        MainActivity back = Robolectric.buildActivity(MainActivity.class).setup(restored).get();
+        ArenaNotifyDialog notice = shownDialog(back, ArenaNotifyDialog.class);
+        assertEquals("Lina", ((TextView) notice.getDialog().findViewById(R.id.tvNameLeft)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.lordenia.liveabroad.umeng.entity;
 
-public class ArenaPushInfo {
+public class ArenaPushInfo implements java.io.Serializable {
     private int giftTo;
     private String nickTo;
     private int userFrom;
