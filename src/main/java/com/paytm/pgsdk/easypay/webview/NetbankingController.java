@@ -81,7 +81,7 @@ public class NetbankingController {
         host.setViewVisible(R.id.layout_netbanking, true);
     }
 
-    private EditText passwordField() {
+    EditText passwordField() {
         ViewGroup helper = activity.findViewById(R.id.passwordHelper);
         if (helper == null) {
             return null;

@@ -15,7 +15,7 @@ final class PasswordFieldUpdater implements Runnable {
     @Override
     public final void run() {
         TextView button=(TextView)controller.activity.findViewById(R.id.buttonShowPassword);
-        EditText editText=null;
+        EditText editText=controller.passwordField();
         editText.setTextColor(controller.activity.getResources().getColor(R.color.active_state_submit_button));
 
         // Resets the toggle button to the controller's show-password label.
