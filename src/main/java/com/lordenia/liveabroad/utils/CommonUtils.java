@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -60,13 +61,7 @@ public final class CommonUtils {
     public static void showToast(String hint, int showLen) {
         try {
             if (Looper.myLooper() != Looper.getMainLooper()) {//不是主线程
-                Looper.prepare();
-                if (toast == null) {
-                    toast = Toast.makeText(AppStatus.getInstance(), hint, showLen);
-                }
-                toast.setText(hint);
-                toast.show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> showToast(hint, showLen));
             } else {
                 if (toast == null) {
                     toast = Toast.makeText(AppStatus.getInstance(), hint, showLen);
