@@ -151,7 +151,7 @@ public final class CommonUtils {
         long elapsed = System.currentTimeMillis() / 1000 - timestamp;
         //大于30天
         if (elapsed > 2592000) {
-            return formatTimestampWithPattern(timestamp, "");
+            return formatTimestampWithPattern(timestamp, "yyyy-MM-dd");
         } else if (elapsed > 24 * 3600) {
             return elapsed / (24 * 3600) + (context.getString(R.string.utility_time_day));
         } else if (elapsed > 3600) {

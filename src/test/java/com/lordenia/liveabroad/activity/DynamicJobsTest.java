@@ -452,6 +452,24 @@ public class DynamicJobsTest {
         }
     }
 
+    /** 16.6: a post older than thirty days shows its date in My posts. */
+    @Test
+    public void myPosts_postOlderThanAMonth_showsItsDate() throws Exception {
+        Account me = signIn();
+        posts.clock = java.time.Clock.offset(java.time.Clock.systemDefaultZone(), java.time.Duration.ofDays(-40));
+        PostState.Post post;
+        try {
+            post = serverPost(me.userId, "Long ago");
+        } finally {
+            posts.clock = java.time.Clock.systemDefaultZone();
+        }
+        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        RecyclerView list = list(mine);
+        TestApp.await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(post.createTime * 1000)),
+                text(row(list, 0), R.id.time));
+    }
+
     /** 16.8 rule: a post with neither text nor picture is not sent. */
     @Test
     public void publish_emptyPostRefused() throws Exception {
