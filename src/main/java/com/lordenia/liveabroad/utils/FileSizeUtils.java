@@ -56,7 +56,6 @@ public final class FileSizeUtils {
                 fis.close();
             }
         } else {
-            file.createNewFile();
             Log.e("获取文件大小", "");
         }
         return size;
