@@ -176,6 +176,30 @@ public class LiveHostJobsTest {
     }
 
     @Test
+    public void goLive_pushThatCannotStart_endsTheLiveWithTheErrorNotice() throws Exception {
+        appserver.CommandHandler openRoom = server.handler(6013);
+        server.register(6013, request -> {
+            com.alibaba.fastjson.JSONObject data = openRoom.handle(request);
+            data.put("upstreamAddress", "");
+            return data;
+        });
+        try {
+            QavHostActivity activity = open();
+            takeCover(activity);
+            activity.findViewById(R.id.bt_golive).performClick();
+            ((EditText) activity.findViewById(R.id.et_title)).setText("Hi");
+            activity.findViewById(R.id.bt_golive).performClick();
+            NotifyDialog[] notice = new NotifyDialog[1];
+            await(() -> (notice[0] = notifyDialog(activity.getSupportFragmentManager())) != null && notice[0].getDialog() != null);
+            assertEquals(activity.getString(R.string.anchor_erro_type3),
+                    ((TextView) notice[0].getDialog().findViewById(android.R.id.message)).getText().toString());
+            assertFalse(live.openRoomOf(me.userId).live);
+        } finally {
+            server.register(6013, openRoom);
+        }
+    }
+
+    @Test
     public void goLive_titleTooLong_isRefusedBeforeAnyRoomIsMade() throws Exception {
         QavHostActivity activity = open();
         takeCover(activity);

@@ -45,6 +45,7 @@ final class PushStarter implements Runnable {
                     this.room.pusher.startPush(url);
                 } catch (Exception e) {
                     new StringBuilder("startPushStream:").append(e.getMessage()).append("-").append(e.toString());
+                    listener.onPushError(-100);
                 }
             }
         }
