@@ -55,7 +55,7 @@ public abstract class BaseRecyclerAdapter<T> extends
         setClickListener(clickListener);
     }
 
-    // Only checked for null by RecyclerItemLongClickListener: a set listener consumes long presses.
+    // Called by RecyclerItemLongClickListener with the pressed row; a set listener consumes long presses.
     OnItemClickListener longClickListener;
 
     @Override

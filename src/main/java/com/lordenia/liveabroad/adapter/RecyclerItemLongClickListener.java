@@ -14,8 +14,11 @@ final class RecyclerItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         // The long click is consumed whenever a listener is set
         if (adapter.longClickListener != null && v != null && adapter.recyclerView != null) {
-            adapter.recyclerView.getChildAdapterPosition(v);
-
+            int position = adapter.recyclerView.getChildAdapterPosition(v);
+            if (position >= 0) {
+                adapter.longClickListener.onItemClick(adapter.recyclerView, v,
+                        position, adapter.data.get(position));
+            }
             return true;
         }
         // Returning false leaves the long press to normal handling when there is no listener, no
