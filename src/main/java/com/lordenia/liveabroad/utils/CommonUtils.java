@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -60,13 +61,7 @@ public final class CommonUtils {
     public static void showToast(String hint, int showLen) {
         try {
             if (Looper.myLooper() != Looper.getMainLooper()) {//不是主线程
-                Looper.prepare();
-                if (toast == null) {
-                    toast = Toast.makeText(AppStatus.getInstance(), hint, showLen);
-                }
-                toast.setText(hint);
-                toast.show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> showToast(hint, showLen));
             } else {
                 if (toast == null) {
                     toast = Toast.makeText(AppStatus.getInstance(), hint, showLen);
@@ -156,7 +151,7 @@ public final class CommonUtils {
         long elapsed = System.currentTimeMillis() / 1000 - timestamp;
         //大于30天
         if (elapsed > 2592000) {
-            return formatTimestampWithPattern(timestamp, "");
+            return formatTimestampWithPattern(timestamp, "yyyy-MM-dd");
         } else if (elapsed > 24 * 3600) {
             return elapsed / (24 * 3600) + (context.getString(R.string.utility_time_day));
         } else if (elapsed > 3600) {
