@@ -309,21 +309,10 @@ public class PengJobsTest {
         Account me = TestApp.signIn();
         ChatTestSupport.buyGold(me);
         MainPengActivity feed = pengFeed();
-
-        feed.gift.performClick();
-        TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SendGiftView);
-        SendGiftView panel = (SendGiftView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        panel.dismiss();
         TestApp.await(() -> feed.adapter.getItemCount() == 2);
-        feed.recycler.smoothScrollToPosition(1);
-        idleFor(2);
-        assertEquals(lea.userId, feed.currentItem.getUserId());
 
-        feed.gift.performClick();
-        panel.getContentView().findViewById(R.id.rechargeBtn).performClick();
-        TestApp.await(() -> kai.diamond + lea.diamond > 0);
-        assertEquals(0, kai.diamond);
-        assertTrue(lea.diamond > 0);
+        giftAfterSwiping(feed.gift, feed.recycler, kai, lea);
+        assertEquals(lea.userId, feed.currentItem.getUserId());
     }
 
     /** 9.2 on the main screen's Peng page: the same, its gift panel kept between videos. */
@@ -334,16 +323,20 @@ public class PengJobsTest {
         Account me = TestApp.signIn();
         ChatTestSupport.buyGold(me);
         View page = mainPengPage();
-        RecyclerView feed = page.findViewById(R.id.recycler);
 
-        page.findViewById(R.id.gift).performClick();
+        giftAfterSwiping(page.findViewById(R.id.gift), page.findViewById(R.id.recycler), kai, lea);
+    }
+
+    /** Opens and closes the gift panel on Kai's video, swipes to Lea's, then sends a gift from the panel kept. */
+    private static void giftAfterSwiping(View gift, RecyclerView feed, Account kai, Account lea) throws Exception {
+        gift.performClick();
         TestApp.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SendGiftView);
         SendGiftView panel = (SendGiftView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         panel.dismiss();
         feed.smoothScrollToPosition(1);
         idleFor(2);
 
-        page.findViewById(R.id.gift).performClick();
+        gift.performClick();
         panel.getContentView().findViewById(R.id.rechargeBtn).performClick();
         TestApp.await(() -> kai.diamond + lea.diamond > 0);
         assertEquals(0, kai.diamond);
