@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.entity.BuyvipBean;
 import com.lordenia.liveabroad.utils.GlideUtils;
@@ -108,7 +110,9 @@ public class BuyVipViewpagerAdapter extends BaseLoopPagerAdapter {
         return banners.get(position).msg;
     }
 
-    protected BuyVipViewpagerAdapter() {
-        super(null);
+    protected BuyVipViewpagerAdapter(ViewPager viewPager, ViewGroup indicatorLayout, List<BuyvipBean.VipBanner> banners) {
+        super(viewPager);
+        this.indicatorLayout = indicatorLayout;
+        this.banners = banners;
     }
 }

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.hktbay.myshow.R;
 import com.lordenia.liveabroad.application.AppStatus;
 import com.lordenia.liveabroad.entity.Userinfo;
@@ -61,8 +63,10 @@ public class LoopViewPagerQavAdapter extends BaseLoopPagerAdapter {
         return photoList.size();
     }
 
-    protected LoopViewPagerQavAdapter() {
-        super(null);
+    protected LoopViewPagerQavAdapter(ViewPager viewPager, ViewGroup indicatorLayout, List<Userinfo.PhotoBean> photoList) {
+        super(viewPager);
+        this.indicatorLayout = indicatorLayout;
+        this.photoList = photoList;
     }
 
 

@@ -9,7 +9,8 @@ import androidx.fragment.app.FragmentManager;
 
 /**
  * Holds the content for one AlertDialog. Each show method stores the fields first, and
- * onCreateDialog reads them when the dialog is built.
+ * onCreateDialog reads them when the dialog is built. The instance is retained, so a recreated
+ * activity (e.g. after a rotation) rebuilds the dialog from the same fields.
  */
 public class NotifyDialog extends SafeShowBaseDialog {
   private String title;
@@ -96,6 +97,12 @@ public class NotifyDialog extends SafeShowBaseDialog {
     // Two-button dialogs can never be closed with the back key.
     setCancelable(false);
     showSafely(fragmentManager, tag);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setRetainInstance(true);
   }
 
   @Override

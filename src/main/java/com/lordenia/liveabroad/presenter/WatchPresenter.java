@@ -16,11 +16,12 @@ public class WatchPresenter extends BasePresenter<DoneCallback> implements OkGoC
         super(view, context);
     }
 
-    public final void sendWatchAction(int action) {
+    /** Follows userIdTo: watchAction 1 is a follow. */
+    public final void sendWatchAction(int userIdTo) {
         JSONObject params = new JSONObject();
         try {
             params.put("watchAction", 1);
-            params.put("", action);
+            params.put("userIdTo", userIdTo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -75,6 +75,7 @@ final class ApkDownloadTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            task.handler.sendEmptyMessage(0);
         }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -60,7 +61,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import appserver.Account;
 import appserver.AppServer;
@@ -371,13 +374,7 @@ public class BackgroundJobsTest {
     public void update_downloadsTheApk_andHandsItToTheInstallerThroughTheFileProvider() throws Exception {
         byte[] apk = "PK-new-version".getBytes(StandardCharsets.UTF_8);
         String url = server.url() + "/files/" + server.state().storeFile("apk", "myshow.apk", apk, 0).path;
-        server.state().setLatestVersion(999, "9.9", url, "Faster rooms", false);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-
-        NotifyDialog[] dialog = new NotifyDialog[1];
-        TestApp.await(() -> (dialog[0] = findDialog(start, NotifyDialog.class)) != null);
-        ((AlertDialog) dialog[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartActivity start = tapUpdate(url);
 
         Intent install = nextStarted(start);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -394,5 +391,27 @@ public class BackgroundJobsTest {
             assertEquals(downloaded.getName(), row.getString(row.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(apk.length, row.getLong(row.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    @Test
+    public void update_downloadThatFails_closesTheProgressAndSaysSo() throws Exception {
+        tapUpdate(server.url() + "/files/no-such.apk");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(progress.findViewById(R.id.update_progress));
+        TestApp.await(() -> !progress.isShowing());
+        assertEquals(app.getString(R.string.tip_version_update_down_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Starts the app with a newer version at url on the server and taps the update dialog's update button. */
+    private StartActivity tapUpdate(String url) {
+        server.state().setLatestVersion(999, "9.9", url, "Faster rooms", false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+
+        NotifyDialog[] dialog = new NotifyDialog[1];
+        TestApp.await(() -> (dialog[0] = findDialog(start, NotifyDialog.class)) != null);
+        ((AlertDialog) dialog[0].getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return start;
     }
 }

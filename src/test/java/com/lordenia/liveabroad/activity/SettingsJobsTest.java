@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
@@ -181,6 +182,24 @@ public class SettingsJobsTest {
         assertEquals(0, AppStatus.getDataManager().getUserId());
         assertFalse(LocalNetwork.isSignedIn(String.valueOf(me.userId)));
         assertTrue("the account itself stays", server.state().accounts.containsKey(me.userId));
+    }
+
+    @Test
+    public void job14_14_logout_confirmKeptOverARotation() throws Exception {
+        signedInAs(0);
+        Intent open = MeTab.open().tap(R.id.penson_set);
+        ActivityController<SetActivity> controller = Robolectric.buildActivity(SetActivity.class, open).setup();
+        controller.get().findViewById(R.id.logout).performClick();
+        MeTab.notifyDialog(controller.get());
+
+        SetActivity set = controller.recreate().get();
+        AlertDialog dialog = MeTab.notifyDialog(set);
+        assertEquals(string(R.string.set_confirm_quit), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(set::isFinishing);
+        assertEquals("", SharedPrefsUtils.getString2(set, "key_login_data", ""));
+        assertEquals(0, AppStatus.getDataManager().getUserId());
     }
 
     @Test

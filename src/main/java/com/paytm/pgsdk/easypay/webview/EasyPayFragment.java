@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.paytm.pgsdk.R;
 import com.paytm.pgsdk.easypay.assist.PaymentLauncher;
 import com.paytm.pgsdk.easypay.gesture.SwipeGestureListener;
-import com.paytm.pgsdk.easypay.utils.EasypayLoaderService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -252,7 +251,7 @@ public class EasyPayFragment extends Fragment {
         } else if ("proceed".equals(type)) {
             proceedScreen = new ProceedScreen(this, activity, webView, config);
             proceedScreen.start();
-        } else if (EasypayLoaderService.isEasyPayEnabled()) {
+        } else {
             otpController = new OtpController(this, activity, webView, config);
         }
         if (config.containsKey("functionStart")) {

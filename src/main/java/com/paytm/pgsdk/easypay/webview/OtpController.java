@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.paytm.pgsdk.R;
+import com.paytm.pgsdk.easypay.utils.EasypayLoaderService;
 
 import java.util.Map;
 import java.util.Timer;
@@ -66,14 +67,17 @@ public class OtpController {
                 onSms(intent);
             }
         };
-        IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            activity.registerReceiver(smsReceiver, filter);
+        // With easypay off the helper only asks for manual entry: no SMS is read.
+        if (EasypayLoaderService.isEasyPayEnabled()) {
+            IntentFilter filter = new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(smsReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                activity.registerReceiver(smsReceiver, filter);
+            }
+            receiverRegistered = Boolean.TRUE;
         }
-        receiverRegistered = Boolean.TRUE;
         activateOtpHelper();
         timer.schedule(new SmsTimeoutTask(this, otpEditText), SMS_TIMEOUT_MS);
         timer.schedule(new ReceiverUnregisterTask(this), LISTEN_MS);

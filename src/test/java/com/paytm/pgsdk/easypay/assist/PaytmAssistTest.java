@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import com.paytm.pgsdk.PaymentListener;
 import com.paytm.pgsdk.R;
 import com.paytm.pgsdk.SdkInstance;
+import com.paytm.pgsdk.easypay.utils.EasypayLoaderService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,8 +53,11 @@ public class PaytmAssistTest {
         SdkInstance.getInstance().config = null;
     }
 
-    @Test
-    public void bankPageOpensWithAssistPanel_otpSmsIsFilledIn() throws Exception {
+    private Activity activity;
+    private PaymentLauncher launcher;
+
+    /** Opens a bank OTP page in a payment whose assist runs with easypay on or off. */
+    private void openBankPage(boolean easyPay) throws Exception {
         // The order as the zm Paytm order task hands it to the PG service.
         Map<String, String> order = new HashMap<>();
         order.put("MID", "mid1");
@@ -61,7 +65,7 @@ public class PaytmAssistTest {
         order.put("CALLBACK_URL", "http://billing.example/server/callback/paytm");
         SdkInstance.getInstance().config = new SdkInstance.Order(order);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
         PgWebView webView = new PgWebView(activity);
@@ -71,10 +75,13 @@ public class PaytmAssistTest {
         page.addView(container);
         activity.setContentView(page);
 
-        PaymentLauncher launcher = PaymentLauncher.getInstance();
-        launcher.initialize(activity.getApplicationContext(), true, true, container.getId(), webView, activity, "ord1", "mid1");
+        launcher = PaymentLauncher.getInstance();
+        launcher.initialize(activity.getApplicationContext(), easyPay, true, container.getId(), webView, activity, "ord1", "mid1");
         // What the assist start does once Paytm answers the enable request.
         new AssistStartRunner(new AssistEnableRunner(launcher)).run();
+        // Android runs the loader service the assist started.
+        Intent loader = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(EasypayLoaderService.class, loader).create().startCommand(0, 1);
         activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(launcher.getFragment());
@@ -85,23 +92,41 @@ public class PaytmAssistTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, bankUrl);
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    private void receiveSms(String text) {
+        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
+        sms.putExtra("pdus", new Object[]{deliverPdu("BANKOTP", text)});
+        sms.putExtra("format", "3gpp");
+        activity.sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bankPageOpensWithAssistPanel_otpSmsIsFilledIn() throws Exception {
+        openBankPage(true);
         View otpHelper = activity.findViewById(R.id.otpHelper);
         assertEquals(View.VISIBLE, otpHelper.getVisibility());
         Button approve = activity.findViewById(R.id.buttonApproveOtp);
         assertTrue(!approve.isEnabled());
 
-        Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
-        sms.putExtra("pdus", new Object[]{deliverPdu("BANKOTP", "Your OTP is 482913 for txn ord1")});
-        sms.putExtra("format", "3gpp");
-        activity.sendBroadcast(sms);
-        shadowOf(Looper.getMainLooper()).idle();
+        receiveSms("Your OTP is 482913 for txn ord1");
 
         EditText otpField = activity.findViewById(R.id.editTextOtp);
         assertEquals("482913", otpField.getText().toString());
         assertTrue(approve.isEnabled());
         assertEquals("482913", launcher.getRecorder().get("otp"));
-        assertEquals(bankUrl, launcher.getRecorder().get("otpPageUrl"));
+        assertEquals("https://bank.example/acs/otp", launcher.getRecorder().get("otpPageUrl"));
+    }
+
+    @Test
+    public void easyPayOff_otpPanelStillShows_butNoSmsIsRead() throws Exception {
+        openBankPage(false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.otpHelper).getVisibility());
+
+        receiveSms("Your OTP is 482913 for txn ord1");
+
+        assertEquals("", ((EditText) activity.findViewById(R.id.editTextOtp)).getText().toString());
     }
 
     /** A GSM SMS-DELIVER PDU with a 7-bit text (letters, digits and spaces only). */
